@@ -1,0 +1,26 @@
+package app.player;
+
+import media.VideoInfo;
+
+public class RedirectResolver implements MediaPlayerView.RedirectListener {
+   public final MediaPlayerView mediaPlayer;
+   public final VideoInfo video;
+   
+   public RedirectResolver(MediaPlayerView mediaPlayer, VideoInfo video) {
+      this.mediaPlayer = mediaPlayer;
+      this.video = video;
+   }
+   
+   @Override
+   public void onUrlResolved(final String url) {
+      // resolveRedirects calls this on its worker thread, so the work is posted to the main
+      // thread.
+      mediaPlayer.mainHandler.post(new CacheUpdateTask(this, url));
+   }
+   
+   @Override
+   public void onError() {
+      // Posted to the main thread for the same reason.
+      mediaPlayer.mainHandler.post(new ResolveFailureTask(this));
+   }
+}

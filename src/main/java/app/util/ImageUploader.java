@@ -1,0 +1,121 @@
+package app.util;
+
+import android.graphics.BitmapFactory;
+
+import com.baidubce.BceClientException;
+import com.baidubce.BceServiceException;
+import com.baidubce.services.bos.BosClient;
+import com.baidubce.services.bos.model.ObjectMetadata;
+import com.garmetro.mtbb.bean.ImgsBean;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import s3.a;
+import storage.bos.BosClientHolder;
+import storage.bos.BosPathBuilder;
+
+/**
+ * BOS-backed image helpers.
+ */
+public class ImageUploader {
+
+    public static void commitUploadedImages(final String imagesJson, final boolean isDelete, final Callback<String> callback) {
+        x7.h_2.m(new x7.j_2<String>() {
+            @Override
+            public void a(x7.i_2<String> e) throws Throwable {
+                List<ImgsBean> pics;
+                try {
+                    pics = JsonUtils.fromJson(imagesJson, new a<ArrayList<ImgsBean>>() {});
+                    if (pics != null && pics.size() != 0) {
+                        BosClient mBosClient = BosClientHolder.getClient();
+                        int retryCount = 0;
+                        for (int i = 0; retryCount < 5 && i < pics.size(); i++) {
+                            String fileName = pics.get(i).getN();
+                            try {
+                                // Promote from tmp/ to final location
+                                if (isDelete) {
+                                    mBosClient.copyObject(BosClientHolder.bucket, "tmp/" + fileName, BosClientHolder.bucket, fileName);
+                                }
+                                mBosClient.deleteObject(BosClientHolder.bucket, "tmp/" + fileName);
+                                retryCount = 0;
+                            } catch (BceServiceException ignored) {
+                                retryCount = 0;
+                            } catch (BceClientException e2) {
+                                try {
+                                    Thread.sleep(5 * 1000);
+                                } catch (InterruptedException e1) {
+                                    e1.printStackTrace();
+                                }
+                                i--;
+                                retryCount++;
+                            }
+                        }
+                    }
+                } catch (Exception exp) {
+                    e.onError(exp);
+                }
+                e.onNext(imagesJson);
+                e.onComplete();
+            }
+        }).F(m8.a.b())
+                .A(w7.b.b())
+                .a(callback);
+    }
+
+    public static void uploadImages(final String path, final List<String> images, final Callback<List<ImgsBean>> callback) {
+        x7.h_2.m(new x7.j_2<List<ImgsBean>>() {
+            @Override
+            public void a(x7.i_2<List<ImgsBean>> e) throws Throwable {
+                BosClient mBosClient = BosClientHolder.getClient();
+                List<ImgsBean> picNames = new ArrayList<>();
+                int retryCount = 0;
+                for (int i = 0; retryCount < 5 && i < images.size(); i++) {
+                    String localPath = images.get(i);
+                    File file = new File(localPath);
+                    String fileType = FileUtils.getImageType(localPath);
+                    if (!HtmlUtils.isBlank(fileType)) {
+                        String picsname = BosPathBuilder.buildObjectPath(path, localPath);
+                        // Save to tmp/ until commitUploadedImages confirms
+                        String key = "tmp/" + picsname;
+                        try {
+                            ObjectMetadata meta = new ObjectMetadata();
+                            meta.setContentType("image/" + fileType);
+                            mBosClient.putObject(BosClientHolder.bucket, key, file, meta);
+                        } catch (BceServiceException ignored) {
+                        } catch (BceClientException e2) {
+                            i--;
+                            retryCount++;
+                            continue;
+                        }
+                        picNames.add(makeImgsBean(key.replace("tmp/", ""), fileType, file, localPath));
+                        retryCount = 0;
+                    }
+                }
+                e.onNext(picNames);
+                e.onComplete();
+            }
+        }).F(m8.a.b())
+                .A(w7.b.b())
+                .a(callback);
+    }
+
+    private static ImgsBean makeImgsBean(String picsname, String fileType, File file, String localPath) {
+        ImgsBean thisfile = new ImgsBean();
+        thisfile.setN(picsname);
+        thisfile.setE(fileType);
+        thisfile.setS(file.length() + "");
+        String imageHeight, imageWidth;
+
+        final BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(localPath, options);
+
+        imageHeight = options.outHeight + "";
+        imageWidth = options.outWidth + "";
+        thisfile.setH(Integer.parseInt(imageHeight));
+        thisfile.setW(Integer.parseInt(imageWidth));
+        return thisfile;
+    }
+}

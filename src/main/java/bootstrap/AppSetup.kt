@@ -1,0 +1,166 @@
+package bootstrap
+
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import android.graphics.BitmapFactory
+import android.webkit.WebView
+import app.config.AppConfig
+import app.config.AppDirs
+import app.exam.db.ExamDatabase
+import app.http.ApiManager
+import app.util.CommonUtils
+import app.util.DisplayUtils
+import app.util.FileUtils
+import app.util.SharedPrefs
+import com.garmetro.mtbb.R
+import com.garmetro.mtbb.GarmetroApplication
+import hotupdate.HotUpdateManager
+import java.io.File
+
+/**
+ * 应用开始配置项
+ */
+class AppSetup(private val mApplication: Application) {
+
+    /**
+     * initPaths must run before handleVersionUpgrade, which builds the share image path from
+     * AppConfig.imagePath.
+     */
+    fun appStart() {
+        AppDirs.createAppDirectories()
+        initPaths()
+        val sp: SharedPreferences =
+            mApplication.getSharedPreferences("yb_privacy", Context.MODE_PRIVATE)
+        // Reading the user agent creates a WebView, so it happens only once the user has agreed to
+        // the privacy terms.
+        if (sp != null && sp.getBoolean("is_user_agree_privacy", false)) {
+            initUserAgent()
+        }
+        initDataService()
+        handleVersionUpgrade()
+        DisplayUtils.init(mApplication)
+    }
+
+    fun handleVersionUpgrade() {
+        // Stores -1 when nothing was saved, so a fresh install is handled as an upgrade. For
+        // example, stored 5 with current 6 runs the steps below, and stored 6 skips them.
+        val preVersionCode: Int = SharedPrefs.getIntWithDefault(mApplication, "LAST_VERSION_CODE", -1)
+        val curVersionCode: Int = CommonUtils.getVersionCode(mApplication)
+        if (preVersionCode < curVersionCode) {
+            var updateSharedPrefs = true
+            val preDbVersion: Int =
+                SharedPrefs.getIntWithDefault(mApplication, "DB_VERSION", -1)
+            if (preDbVersion < curVersionCode) {
+                val dbManager: ExamDatabase = ExamDatabase.getInstance()
+                if (dbManager.isDatabaseReady()) {
+                    SharedPrefs.putInt(mApplication, "DB_VERSION", curVersionCode)
+                } else {
+                    // If the database isn't ready, LAST_VERSION_CODE stays old, so this whole
+                    // block runs again on the next start.
+                    updateSharedPrefs = false
+                }
+            }
+            if (updateSharedPrefs) {
+                SharedPrefs.putInt(mApplication, "LAST_VERSION_CODE", curVersionCode)
+            }
+            // The share image is rebuilt from the bundled logo on every upgrade.
+            val imagePath: String = AppConfig.imagePath + AppConfig.shareImageName
+            val file = File(imagePath)
+            if (file.exists()) {
+                FileUtils.deleteRecursive(file)
+            }
+            val bitmap = BitmapFactory.decodeResource(
+                mApplication.resources, R.drawable.app_logo_share_icon
+            )
+            FileUtils.saveBitmap(imagePath, bitmap, true)
+            // Freed once saveBitmap has returned.
+            bitmap.recycle()
+            FileUtils.deleteHotUpdateDir(mApplication)
+            FileUtils.clearCache(mApplication)
+        }
+    }
+
+    fun initDataService() {
+        ApiManager.getInstance().init()
+    }
+
+    fun initPaths() {
+        initChannel(mApplication)
+        AppConfig.appVersion = mApplication.packageName
+        AppConfig.versionName = CommonUtils.getVersionName(mApplication)
+        AppConfig.versionCode = "" + CommonUtils.getVersionCode(mApplication)
+        // Each path ends in '/' so file and folder names can be appended directly.
+        AppConfig.appPath = mApplication.filesDir.toString() + "/"
+        val imagePath = AppConfig.appPath + "images/"
+        AppConfig.imagePath = imagePath
+        val AUDIO_PATH: String = mApplication.cacheDir.toString() + "/"
+        AppConfig.audioPath = AUDIO_PATH
+        AppConfig.videoPath = AppConfig.audioPath + "images/"
+        AppConfig.docPath = AppConfig.audioPath + "files/"
+        AppConfig.dbPath = AppConfig.audioPath + "logs/"
+
+        AppConfig.hdImagePath = mApplication.filesDir.toString() + "/image/ExamHdImg/"
+        AppConfig.hotUpdatePhotoLocalPath = mApplication.filesDir.toString() + "/image/HotUpdateImg/"
+
+        HotUpdateManager.setDirPath(mApplication.filesDir.toString() + "/HotUpdateCache/")
+        // If one call throws, the rest are skipped and the error is only logged.
+        try {
+            FileUtils.ensureDir(AppConfig.audioPath)
+            FileUtils.ensureDir(AppConfig.videoPath)
+            FileUtils.ensureDir(AppConfig.docPath)
+            FileUtils.ensureDir(AppConfig.dbPath)
+            FileUtils.ensureDir(AppConfig.hotUpdatePhotoLocalPath)
+            FileUtils.ensureDir(HotUpdateManager.getDirPath())
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    companion object {
+        /**
+         * These flags make initChannel and initUserAgent run at most once. They are not
+         * synchronized.
+         */
+        var isChannelInitialized: Boolean = false
+            private set
+
+        var isUserAgentInitialized: Boolean = false
+            private set
+
+        fun setChannelInitialized(channelInitialized: Boolean) {
+            isChannelInitialized = channelInitialized
+        }
+
+        fun setUserAgentInitialized(userAgentInitialized: Boolean) {
+            isUserAgentInitialized = userAgentInitialized
+        }
+
+        fun initChannel(context: Context?) {
+            if (!isChannelInitialized) {
+                val channel: String? = CommonUtils.getMetaData(context, "APP_CHANNEL_NAME")
+                AppConfig.channel = channel
+                setChannelInitialized(true)
+            }
+        }
+
+        fun initUserAgent() {
+            if (!isUserAgentInitialized) {
+                try {
+                    val webView = WebView(GarmetroApplication.getInstance())
+                    // Zero-size layout: only the WebView's settings are read, and nothing is
+                    // shown.
+                    webView.layout(0, 0, 0, 0)
+                    val settings = webView.getSettings()
+                    val userAgent = settings.getUserAgentString()
+                    AppConfig.schoolId = userAgent
+                    // Set only after success, so a thrown exception leaves the next call free to
+                    // retry.
+                    setUserAgentInitialized(true)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.garmetro.mtbb.module.exam
+
+import dialog.BaseDialog
+
+/**
+ * Ignores dismissal, so closing the dialog triggers nothing further.
+ */
+class DismissNoOpListenerFour : BaseDialog.OnDismissListener {
+    override fun dismiss() {}
+}
