@@ -134,23 +134,23 @@ public class ChapterGridAdapter extends BaseAdapter {
             if (isLocal && isInAllowedList) {
                 holder.statusIcon.setVisibility(View.VISIBLE);
                 if (ThemeManager.Companion.getDayTheme().equals(mode.getCurrentTheme())) {
-                    u0.b.t(context).u(R.drawable.cache_success_local_cloud_black).E0(holder.statusIcon);
+                    com.bumptech.glide.Glide.with(context).load(R.drawable.cache_success_local_cloud_black).into(holder.statusIcon);
                 } else {
-                    u0.b.t(context).u(R.drawable.cache_success_local_cloud_dark).E0(holder.statusIcon);
+                    com.bumptech.glide.Glide.with(context).load(R.drawable.cache_success_local_cloud_dark).into(holder.statusIcon);
                 }
             } else if (isLocal) {
                 holder.statusIcon.setVisibility(View.VISIBLE);
                 if (ThemeManager.Companion.getDayTheme().equals(mode.getCurrentTheme())) {
-                    u0.b.t(context).u(R.drawable.cache_success_local_black).E0(holder.statusIcon);
+                    com.bumptech.glide.Glide.with(context).load(R.drawable.cache_success_local_black).into(holder.statusIcon);
                 } else {
-                    u0.b.t(context).u(R.drawable.cache_success_local_dark).E0(holder.statusIcon);
+                    com.bumptech.glide.Glide.with(context).load(R.drawable.cache_success_local_dark).into(holder.statusIcon);
                 }
             } else if (isInAllowedList) {
                 holder.statusIcon.setVisibility(View.VISIBLE);
                 if (ThemeManager.Companion.getDayTheme().equals(mode.getCurrentTheme())) {
-                    u0.b.t(context).u(R.drawable.cache_success_cloud_black).E0(holder.statusIcon);
+                    com.bumptech.glide.Glide.with(context).load(R.drawable.cache_success_cloud_black).into(holder.statusIcon);
                 } else {
-                    u0.b.t(context).u(R.drawable.cache_success_cloud_dark).E0(holder.statusIcon);
+                    com.bumptech.glide.Glide.with(context).load(R.drawable.cache_success_cloud_dark).into(holder.statusIcon);
                 }
             } else {
                 holder.statusIcon.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import app.util.ThemeManager;
  * Renders the same numbered cells as ChapterGridAdapter and adds header views labelled with each
  * item's chapter name and question count.
  */
-public class ChapterListAdapter2 extends BaseAdapter implements u5.d_2 {
+public class ChapterListAdapter2 extends BaseAdapter implements com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter {
     public Context context;
     public List<ExamChapterInfo> items;
     public ThemeManager mode;
@@ -131,23 +131,23 @@ public class ChapterListAdapter2 extends BaseAdapter implements u5.d_2 {
             if (isLocal && isInAllowedList) {
                 holder.statusIcon.setVisibility(View.VISIBLE);
                 if (ThemeManager.Companion.getDayTheme().equals(mode.getCurrentTheme())) {
-                    u0.b.t(context).u(R.drawable.cache_success_local_cloud_black).E0(holder.statusIcon);
+                    com.bumptech.glide.Glide.with(context).load(R.drawable.cache_success_local_cloud_black).into(holder.statusIcon);
                 } else {
-                    u0.b.t(context).u(R.drawable.cache_success_local_cloud_dark).E0(holder.statusIcon);
+                    com.bumptech.glide.Glide.with(context).load(R.drawable.cache_success_local_cloud_dark).into(holder.statusIcon);
                 }
             } else if (isLocal) {
                 holder.statusIcon.setVisibility(View.VISIBLE);
                 if (ThemeManager.Companion.getDayTheme().equals(mode.getCurrentTheme())) {
-                    u0.b.t(context).u(R.drawable.cache_success_local_black).E0(holder.statusIcon);
+                    com.bumptech.glide.Glide.with(context).load(R.drawable.cache_success_local_black).into(holder.statusIcon);
                 } else {
-                    u0.b.t(context).u(R.drawable.cache_success_local_dark).E0(holder.statusIcon);
+                    com.bumptech.glide.Glide.with(context).load(R.drawable.cache_success_local_dark).into(holder.statusIcon);
                 }
             } else if (isInAllowedList) {
                 holder.statusIcon.setVisibility(View.VISIBLE);
                 if (ThemeManager.Companion.getDayTheme().equals(mode.getCurrentTheme())) {
-                    u0.b.t(context).u(R.drawable.cache_success_cloud_black).E0(holder.statusIcon);
+                    com.bumptech.glide.Glide.with(context).load(R.drawable.cache_success_cloud_black).into(holder.statusIcon);
                 } else {
-                    u0.b.t(context).u(R.drawable.cache_success_cloud_dark).E0(holder.statusIcon);
+                    com.bumptech.glide.Glide.with(context).load(R.drawable.cache_success_cloud_dark).into(holder.statusIcon);
                 }
             } else {
                 holder.statusIcon.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class ChapterListAdapter2 extends BaseAdapter implements u5.d_2 {
     }
 
     @Override
-    public long d(int position) {
+    public long getHeaderId(int position) {
         return this.items.get(position).getHeaderId();
     }
 
@@ -180,7 +180,7 @@ public class ChapterListAdapter2 extends BaseAdapter implements u5.d_2 {
      * Builds or reuses the header view for the item at position.
      */
     @Override
-    public View a(int position, View view, ViewGroup parent) {
+    public View getHeaderView(int position, View view, ViewGroup parent) {
         HeaderViewHolder holder;
         if (view == null) {
             holder = new HeaderViewHolder();

@@ -14,7 +14,7 @@ import app.util.CryptoUtils;
 import util.FileUtils;
 import app.util.HtmlUtils;
 
-import api.ApiDisposable;
+import com.google.gson.JsonObject;
 
 /**
  * Static helpers that store responses as files under the app's net cache directory, named by path
@@ -130,9 +130,9 @@ public class NetCache {
         //请求网络,请求失败读取本地数据
         CommonObserver observer = new CommonObserver() {
             @Override
-            public void onSuccess(ApiDisposable result) {
+            public void onSuccess(JsonObject result) {
                 if (null != callback) {
-                    // The callback gets the ApiDisposable itself, before the file write starts.
+                    // The callback gets the JsonObject itself, before the file write starts.
                     callback.onResult(result);
                 }
                 // IgnoreLocalData delivers fresh data without saving it.

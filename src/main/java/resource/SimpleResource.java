@@ -1,10 +1,10 @@
 package resource;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import androidx.annotation.NonNull;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 public class SimpleResource<T> implements Resource<T> {
 

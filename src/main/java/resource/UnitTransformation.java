@@ -1,6 +1,6 @@
 package resource;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import android.content.Context;
 
@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import load.Transformation;
+import com.bumptech.glide.load.Transformation;
 
 /** A no-op transformation. */
 public final class UnitTransformation<T> implements Transformation<T> {

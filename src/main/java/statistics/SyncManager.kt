@@ -3,17 +3,17 @@ package statistics
 import android.text.TextUtils
 import app.config.AppConfig2
 import app.config.NonNullLinkedMap
-import app.event.EventCenter
+import org.greenrobot.eventbus.EventBus
 import app.event.ExamRecordChangedEvent
 import app.event.ExamRecordUpdatedEvent
 import app.exam.db.ExamDatabase
-import app.http.ApiDisposable
+import com.google.gson.JsonObject
 import app.http.ApiHelper
 import app.http.CommonObserver
 import app.util.DateUtils
 import app.util.HtmlUtils
 import app.util.JsonUtils
-import app.util.TypeHolder
+import com.google.gson.reflect.TypeToken
 import com.garmetro.mtbb.bean.CarType
 import com.garmetro.mtbb.bean.SubjectType
 import com.garmetro.mtbb.bean.UserInfoDefault
@@ -182,7 +182,7 @@ object SyncManager {
             if (AppConfig2.requestTimestamps != null && baseId.isNullOrBlank() &&
                 AppConfig2.requestTimestamps!!.containsKey("ctj$km$cx") &&
                 System.currentTimeMillis() - (AppConfig2.requestTimestamps!!["ctj$km$cx"] as Long) < 3000) {
-                EventCenter.getDefault().post(WrongSyncEvent(km, cx, SyncStatus.Success))
+                EventBus.getDefault().post(WrongSyncEvent(km, cx, SyncStatus.Success))
                 return
             }
             AppConfig2.requestTimestamps!!["ctj$km$cx"] = System.currentTimeMillis()
@@ -206,7 +206,7 @@ object SyncManager {
             if (doFetchRemote) {
                 fetchWrongList(km, cx)
             } else {
-                EventCenter.getDefault().post(WrongSyncEvent(km, cx, SyncStatus.Success))
+                EventBus.getDefault().post(WrongSyncEvent(km, cx, SyncStatus.Success))
             }
         } else {
             println("sync- 上传错题列表 $map")
@@ -221,13 +221,13 @@ object SyncManager {
         private val cx: String,
         private val data: ExamSyncData,
     ) : CommonObserver() {
-        override fun onSuccess(jsonObject: ApiDisposable) {
+        override fun onSuccess(jsonObject: JsonObject) {
         }
 
         override fun onFailure(e: Throwable) {
         }
 
-        override fun onNext(jsonObject: ApiDisposable) {
+        override fun onNext(jsonObject: JsonObject) {
             if (JsonUtils.isSuccess(jsonObject)) {
                 // On success the pending rows named in data.baseIds get the server's "datetime"
                 // before they are deleted. The merged list is then pulled.
@@ -237,12 +237,12 @@ object SyncManager {
                 ExamDatabase.getInstance().deleteCtjRecords(cx, km, data.baseIds)
                 fetchWrongList(km, cx)
             } else {
-                EventCenter.getDefault().post(WrongSyncEvent(km, cx, SyncStatus.Error))
+                EventBus.getDefault().post(WrongSyncEvent(km, cx, SyncStatus.Error))
             }
         }
 
         override fun onError(e: Throwable) {
-            EventCenter.getDefault().post(WrongSyncEvent(km, cx, SyncStatus.Error))
+            EventBus.getDefault().post(WrongSyncEvent(km, cx, SyncStatus.Error))
             e.printStackTrace()
         }
     }
@@ -254,19 +254,19 @@ object SyncManager {
         ApiHelper.getForm("https://ctj.example/list.php?_ait=nothing", map, true, WrongListCallback(km, cx))
     }
 
-    private class WrongListType : TypeHolder<List<ExamSyncResult>>()
+    private class WrongListType : TypeToken<List<ExamSyncResult>>()
 
     private class WrongListCallback(
         private val km: String,
         private val cx: String,
     ) : CommonObserver() {
-        override fun onSuccess(jsonObject: ApiDisposable) {
+        override fun onSuccess(jsonObject: JsonObject) {
         }
 
         override fun onFailure(e: Throwable) {
         }
 
-        override fun onNext(jsonObject: ApiDisposable) {
+        override fun onNext(jsonObject: JsonObject) {
             if (JsonUtils.isSuccess(jsonObject)) {
                 // The merge runs on a new plain thread, so the database work leaves the callback's
                 // thread. It runs inside one non-exclusive transaction.
@@ -319,12 +319,12 @@ object SyncManager {
                                 ExamDatabase.getInstance().clearCtjRecords(cx, km)
                                 ExamDatabase.getInstance().openExamDb()
                                     ?.setTransactionSuccessful()
-                                EventCenter.getDefault()
+                                EventBus.getDefault()
                                     .post(WrongSyncEvent(km, cx, SyncStatus.Success))
                             } catch (e: Exception) {
                                 // An Exception reports Error. setTransactionSuccessful was not
                                 // reached, so endTransaction below rolls everything back.
-                                EventCenter.getDefault().post(WrongSyncEvent(km, cx, SyncStatus.Error))
+                                EventBus.getDefault().post(WrongSyncEvent(km, cx, SyncStatus.Error))
                                 e.printStackTrace()
                             }
                             // Ends the transaction on the success path and the Exception path.
@@ -357,12 +357,12 @@ object SyncManager {
                     }
                 }).start()
             } else {
-                EventCenter.getDefault().post(WrongSyncEvent(km, cx, SyncStatus.Error))
+                EventBus.getDefault().post(WrongSyncEvent(km, cx, SyncStatus.Error))
             }
         }
 
         override fun onError(e: Throwable) {
-            EventCenter.getDefault().post(WrongSyncEvent(km, cx, SyncStatus.Error))
+            EventBus.getDefault().post(WrongSyncEvent(km, cx, SyncStatus.Error))
             e.printStackTrace()
         }
     }
@@ -377,8 +377,8 @@ object SyncManager {
             // it.
             if (AppConfig2.requestTimestamps != null && AppConfig2.requestTimestamps!!.containsKey("ksjl$km$cx") &&
                 System.currentTimeMillis() - (AppConfig2.requestTimestamps!!["ksjl$km$cx"] as Long) < 3000) {
-                EventCenter.getDefault().post(ExamRecordSyncEvent(km, cx, SyncStatus.Success))
-                EventCenter.getDefault()
+                EventBus.getDefault().post(ExamRecordSyncEvent(km, cx, SyncStatus.Success))
+                EventBus.getDefault()
                     .post(ExamRecordSyncEvent(km, cx, SyncStatus.Success))
                 return
             }
@@ -399,7 +399,7 @@ object SyncManager {
             if (doFetchRemote) {
                 fetchExamList(km, cx)
             } else {
-                EventCenter.getDefault().post(ExamRecordSyncEvent(km, cx, SyncStatus.Success))
+                EventBus.getDefault().post(ExamRecordSyncEvent(km, cx, SyncStatus.Success))
             }
         } else {
             println("sync-上传考试列表 $map")
@@ -408,13 +408,13 @@ object SyncManager {
     }
 
     private class ExamUploadCallback(private val km: String, private val cx: String) : CommonObserver() {
-        override fun onSuccess(jsonObject: ApiDisposable) {
+        override fun onSuccess(jsonObject: JsonObject) {
         }
 
         override fun onFailure(e: Throwable) {
         }
 
-        override fun onNext(jsonObject: ApiDisposable) {
+        override fun onNext(jsonObject: JsonObject) {
             if (JsonUtils.isSuccess(jsonObject)) {
                 val updateTime = jsonObject["datetime"]
                 val dateTime = DateUtils.parseDateOrNull(updateTime.asString, "yyyy-MM-dd HH:mm:ss")
@@ -422,12 +422,12 @@ object SyncManager {
                 ExamDatabase.getInstance().deleteFinishedExams(cx, km)
                 fetchExamList(km, cx)
             } else {
-                EventCenter.getDefault().post(ExamRecordSyncEvent(km, cx, SyncStatus.Error))
+                EventBus.getDefault().post(ExamRecordSyncEvent(km, cx, SyncStatus.Error))
             }
         }
 
         override fun onError(e: Throwable) {
-            EventCenter.getDefault().post(ExamRecordSyncEvent(km, cx, SyncStatus.Error))
+            EventBus.getDefault().post(ExamRecordSyncEvent(km, cx, SyncStatus.Error))
             e.printStackTrace()
         }
     }
@@ -439,14 +439,14 @@ object SyncManager {
         ApiHelper.getForm("https://exm.example/list.php?_ait=nothing", map, true, ExamListCallback(km, cx))
     }
 
-    private class ExamListType : TypeHolder<List<ExamSyncKsjlData?>>()
+    private class ExamListType : TypeToken<List<ExamSyncKsjlData?>>()
 
     private class ExamListCallback(private val km: String, private val cx: String) : CommonObserver() {
-        override fun onSuccess(jsonObject: ApiDisposable) {}
+        override fun onSuccess(jsonObject: JsonObject) {}
 
         override fun onFailure(e: Throwable) {}
 
-        override fun onNext(jsonObject: ApiDisposable) {
+        override fun onNext(jsonObject: JsonObject) {
             if (JsonUtils.isSuccess(jsonObject)) {
                 Thread(object : Runnable {
                     override fun run() {
@@ -488,33 +488,33 @@ object SyncManager {
                                     }
                                 }
                                 ExamDatabase.getInstance().openExamDb()?.setTransactionSuccessful()
-                                EventCenter.getDefault()
+                                EventBus.getDefault()
                                     .post(ExamRecordSyncEvent(km, cx, SyncStatus.Success))
                             } catch (e: Exception) {
-                                EventCenter.getDefault().post(ExamRecordSyncEvent(km, cx, SyncStatus.Error))
+                                EventBus.getDefault().post(ExamRecordSyncEvent(km, cx, SyncStatus.Error))
                                 e.printStackTrace()
                             }
                             if (ExamDatabase.getInstance().openExamDb()!!.inTransaction()) {
                                 ExamDatabase.getInstance().openExamDb()?.endTransaction()
                             }
                             // ExamRecordChangedEvent is posted after success and failure alike.
-                            EventCenter.getDefault().post(ExamRecordChangedEvent())
+                            EventBus.getDefault().post(ExamRecordChangedEvent())
                         } catch (e: Throwable) {
                             if (ExamDatabase.getInstance().openExamDb()!!.inTransaction()) {
                                 ExamDatabase.getInstance().openExamDb()?.endTransaction()
                             }
-                            EventCenter.getDefault().post(ExamRecordChangedEvent())
+                            EventBus.getDefault().post(ExamRecordChangedEvent())
                             throw e
                         }
                     }
                 }).start()
             } else {
-                EventCenter.getDefault().post(ExamRecordSyncEvent(km, cx, SyncStatus.Error))
+                EventBus.getDefault().post(ExamRecordSyncEvent(km, cx, SyncStatus.Error))
             }
         }
 
         override fun onError(e: Throwable) {
-            EventCenter.getDefault().post(ExamRecordSyncEvent(km, cx, SyncStatus.Error))
+            EventBus.getDefault().post(ExamRecordSyncEvent(km, cx, SyncStatus.Error))
             e.printStackTrace()
         }
 
@@ -532,7 +532,7 @@ object SyncManager {
             if (AppConfig2.requestTimestamps != null && baseId.isNullOrBlank() &&
                 AppConfig2.requestTimestamps!!.containsKey("scj$km$cx") &&
                 System.currentTimeMillis() - (AppConfig2.requestTimestamps!!["scj$km$cx"] as Long) < 3000) {
-                EventCenter.getDefault().post(CollectSyncEvent(km, cx, SyncStatus.Success))
+                EventBus.getDefault().post(CollectSyncEvent(km, cx, SyncStatus.Success))
                 return
             }
             AppConfig2.requestTimestamps!!["scj$km$cx"] = System.currentTimeMillis()
@@ -552,8 +552,8 @@ object SyncManager {
             if (doFetchRemote) {
                 fetchCollectList(km, cx)
             } else {
-                EventCenter.getDefault().post(CollectSyncEvent(km, cx, SyncStatus.Success))
-                EventCenter.getDefault()
+                EventBus.getDefault().post(CollectSyncEvent(km, cx, SyncStatus.Success))
+                EventBus.getDefault()
                     .post(CollectSyncEvent(km, cx, SyncStatus.Success))
             }
         } else {
@@ -567,13 +567,13 @@ object SyncManager {
         private val cx: String,
         private val data: ExamSyncData,
     ) : CommonObserver() {
-        override fun onSuccess(jsonObject: ApiDisposable) {
+        override fun onSuccess(jsonObject: JsonObject) {
         }
 
         override fun onFailure(e: Throwable) {
         }
 
-        override fun onNext(jsonObject: ApiDisposable) {
+        override fun onNext(jsonObject: JsonObject) {
             if (JsonUtils.isSuccess(jsonObject)) {
                 val updateTime = jsonObject["datetime"]
                 val dateTime = DateUtils.parseDateOrNull(updateTime.asString, "yyyy-MM-dd HH:mm:ss")
@@ -581,12 +581,12 @@ object SyncManager {
                 ExamDatabase.getInstance().deleteCollect(cx, km, data.baseIds)
                 fetchCollectList(km, cx)
             } else {
-                EventCenter.getDefault().post(CollectSyncEvent(km, cx, SyncStatus.Error))
+                EventBus.getDefault().post(CollectSyncEvent(km, cx, SyncStatus.Error))
             }
         }
 
         override fun onError(e: Throwable) {
-            EventCenter.getDefault().post(CollectSyncEvent(km, cx, SyncStatus.Error))
+            EventBus.getDefault().post(CollectSyncEvent(km, cx, SyncStatus.Error))
             e.printStackTrace()
         }
     }
@@ -598,16 +598,16 @@ object SyncManager {
         ApiHelper.getForm("https://fav.example/list.php?_ait=nothing", map, true, CollectListCallback(km, cx))
     }
 
-    private class CollectListType : TypeHolder<List<ExamSyncResult>>()
+    private class CollectListType : TypeToken<List<ExamSyncResult>>()
 
     private class CollectListCallback(private val km: String, private val cx: String) : CommonObserver() {
-        override fun onSuccess(jsonObject: ApiDisposable) {
+        override fun onSuccess(jsonObject: JsonObject) {
         }
 
         override fun onFailure(e: Throwable) {
         }
 
-        override fun onNext(jsonObject: ApiDisposable) {
+        override fun onNext(jsonObject: JsonObject) {
             if (JsonUtils.isSuccess(jsonObject)) {
                 Thread(object : Runnable {
                     override fun run() {
@@ -646,10 +646,10 @@ object SyncManager {
                                 ExamDatabase.getInstance().deleteCollectRecords(cx, km)
                                 ExamDatabase.getInstance().openExamDb()
                                     ?.setTransactionSuccessful()
-                                EventCenter.getDefault()
+                                EventBus.getDefault()
                                     .post(CollectSyncEvent(km, cx, SyncStatus.Success))
                             } catch (e: Exception) {
-                                EventCenter.getDefault()
+                                EventBus.getDefault()
                                     .post(CollectSyncEvent(km, cx, SyncStatus.Error))
                                 e.printStackTrace()
                             }
@@ -675,12 +675,12 @@ object SyncManager {
                     }
                 }).start()
             } else {
-                EventCenter.getDefault().post(CollectSyncEvent(km, cx, SyncStatus.Error))
+                EventBus.getDefault().post(CollectSyncEvent(km, cx, SyncStatus.Error))
             }
         }
 
         override fun onError(e: Throwable) {
-            EventCenter.getDefault().post(CollectSyncEvent(km, cx, SyncStatus.Error))
+            EventBus.getDefault().post(CollectSyncEvent(km, cx, SyncStatus.Error))
             e.printStackTrace()
         }
     }
@@ -695,7 +695,7 @@ object SyncManager {
             // the window is skipped.
             if (AppConfig2.requestTimestamps != null && AppConfig2.requestTimestamps!!.containsKey("xxjl$km$cx") &&
                 System.currentTimeMillis() - (AppConfig2.requestTimestamps!!["xxjl$km$cx"] as Long) < 3000) {
-                EventCenter.getDefault().post(StudyRecordSyncEvent(km, cx, SyncStatus.Success))
+                EventBus.getDefault().post(StudyRecordSyncEvent(km, cx, SyncStatus.Success))
                 return
             }
             AppConfig2.requestTimestamps!!["xxjl$km$cx"] = System.currentTimeMillis()
@@ -711,7 +711,7 @@ object SyncManager {
             if (doFetchRemote) {
                 fetchStudyList(km, cx)
             } else {
-                EventCenter.getDefault().post(StudyRecordSyncEvent(km, cx, SyncStatus.Success))
+                EventBus.getDefault().post(StudyRecordSyncEvent(km, cx, SyncStatus.Success))
             }
         } else {
             ApiHelper.getForm("https://xxjl.example/handle.php?_ait=nothing", map, true, StudyUploadCallback(km, cx, data))
@@ -723,7 +723,7 @@ object SyncManager {
         private val cx: String,
         private val data: ExamSyncData,
     ) : CommonObserver() {
-        override fun onSuccess(jsonObject: ApiDisposable) {
+        override fun onSuccess(jsonObject: JsonObject) {
 
         }
 
@@ -731,10 +731,10 @@ object SyncManager {
          * Unlike the other upload callbacks, onFailure here reports Error.
          */
         override fun onFailure(e: Throwable) {
-            EventCenter.getDefault().post(StudyRecordSyncEvent(km, cx, SyncStatus.Error))
+            EventBus.getDefault().post(StudyRecordSyncEvent(km, cx, SyncStatus.Error))
         }
 
-        override fun onNext(jsonObject: ApiDisposable) {
+        override fun onNext(jsonObject: JsonObject) {
             if (JsonUtils.isSuccess(jsonObject)) {
                 val updateTime = jsonObject["datetime"]
                 val dateTime: Date = DateUtils.parseDateOrNull(updateTime.asString, "yyyy-MM-dd HH:mm:ss")
@@ -743,7 +743,7 @@ object SyncManager {
                 ExamDatabase.getInstance().updateLxServerTime(data.baseIds, dateTime, cx, km)
                 fetchStudyList(km, cx)
             } else {
-                EventCenter.getDefault().post(StudyRecordSyncEvent(km, cx, SyncStatus.Error))
+                EventBus.getDefault().post(StudyRecordSyncEvent(km, cx, SyncStatus.Error))
             }
         }
     }
@@ -755,16 +755,16 @@ object SyncManager {
         ApiHelper.getForm("https://xxjl.example/list.php?_ait=nothing", map, true, StudyListCallback(km, cx))
     }
 
-    private class StudyListType : TypeHolder<List<ExamSyncResult>>()
+    private class StudyListType : TypeToken<List<ExamSyncResult>>()
 
     private class StudyListCallback(private val km: String, private val cx: String) : CommonObserver() {
-        override fun onSuccess(jsonObject: ApiDisposable) {
+        override fun onSuccess(jsonObject: JsonObject) {
         }
 
         override fun onFailure(e: Throwable) {
         }
 
-        override fun onNext(jsonObject: ApiDisposable) {
+        override fun onNext(jsonObject: JsonObject) {
             if (JsonUtils.isSuccess(jsonObject)) {
                 Thread(object : Runnable {
                     override fun run() {
@@ -814,10 +814,10 @@ object SyncManager {
                                     }
                                 }
                                 ExamDatabase.getInstance().openExamDb()?.setTransactionSuccessful()
-                                EventCenter.getDefault()
+                                EventBus.getDefault()
                                     .post(StudyRecordSyncEvent(km, cx, SyncStatus.Success))
                             } catch (e: Exception) {
-                                EventCenter.getDefault()
+                                EventBus.getDefault()
                                     .post(StudyRecordSyncEvent(km, cx, SyncStatus.Error))
                                 e.printStackTrace()
                             }
@@ -834,7 +834,7 @@ object SyncManager {
                                 "user_xxjl_operate_time_2_sqh_km_cx".replace("sqh",
                                     UserInfoDefault.getSQH()).replace("km", km)
                                     .replace("cx", cx), System.currentTimeMillis())
-                            EventCenter.getDefault().post(ExamRecordUpdatedEvent())
+                            EventBus.getDefault().post(ExamRecordUpdatedEvent())
                             throw e
                         }
                         ExamDatabase.getInstance().putAppKvObject(
@@ -842,16 +842,16 @@ object SyncManager {
                                 UserInfoDefault.getSQH()).replace("km", km).replace("cx", cx),
                             System.currentTimeMillis())
                         // ExamRecordUpdatedEvent follows both success and a caught Exception.
-                        EventCenter.getDefault().post(ExamRecordUpdatedEvent())
+                        EventBus.getDefault().post(ExamRecordUpdatedEvent())
                     }
                 }).start()
             } else {
-                EventCenter.getDefault().post(StudyRecordSyncEvent(km, cx, SyncStatus.Error))
+                EventBus.getDefault().post(StudyRecordSyncEvent(km, cx, SyncStatus.Error))
             }
         }
 
         override fun onError(e: Throwable) {
-            EventCenter.getDefault().post(StudyRecordSyncEvent(km, cx, SyncStatus.Error))
+            EventBus.getDefault().post(StudyRecordSyncEvent(km, cx, SyncStatus.Error))
             e.printStackTrace()
         }
     }
@@ -885,11 +885,11 @@ object SyncManager {
         private val cx: String,
         private val km: String,
     ) : CommonObserver() {
-        override fun onSuccess(jsonObject: ApiDisposable) {}
+        override fun onSuccess(jsonObject: JsonObject) {}
 
         override fun onFailure(e: Throwable) {}
 
-        override fun onNext(jsonObject: ApiDisposable) {
+        override fun onNext(jsonObject: JsonObject) {
             if (JsonUtils.isSuccess(jsonObject)) {
                 val updateTime = jsonObject["datetime"]
                 val dateTime = DateUtils.parseDateOrNull(updateTime.asString, "yyyy-MM-dd HH:mm:ss")
@@ -930,13 +930,13 @@ object SyncManager {
         private val cx: String,
         private val km: String,
     ) : CommonObserver() {
-        override fun onSuccess(jsonObject: ApiDisposable) {
+        override fun onSuccess(jsonObject: JsonObject) {
         }
 
         override fun onFailure(e: Throwable) {
         }
 
-        override fun onNext(jsonObject: ApiDisposable) {
+        override fun onNext(jsonObject: JsonObject) {
             if (JsonUtils.isSuccess(jsonObject)) {
                 val updateTime = jsonObject["datetime"]
                 val dateTime = DateUtils.parseDateOrNull(updateTime.asString, "yyyy-MM-dd HH:mm:ss")
@@ -971,13 +971,13 @@ object SyncManager {
         private val cx: String,
         private val km: String,
     ) : CommonObserver() {
-        override fun onSuccess(jsonObject: ApiDisposable) {
+        override fun onSuccess(jsonObject: JsonObject) {
         }
 
         override fun onFailure(e: Throwable) {
         }
 
-        override fun onNext(jsonObject: ApiDisposable) {
+        override fun onNext(jsonObject: JsonObject) {
             if (JsonUtils.isSuccess(jsonObject)) {
                 val updateTime = jsonObject["datetime"]
                 val dateTime = DateUtils.parseDateOrNull(updateTime.asString, "yyyy-MM-dd HH:mm:ss")
@@ -1015,11 +1015,11 @@ object SyncManager {
         private val cx: String,
         private val km: String,
     ) : CommonObserver() {
-        override fun onSuccess(jsonObject: ApiDisposable) {}
+        override fun onSuccess(jsonObject: JsonObject) {}
 
         override fun onFailure(e: Throwable) {}
 
-        override fun onNext(jsonObject: ApiDisposable) {
+        override fun onNext(jsonObject: JsonObject) {
             if (JsonUtils.isSuccess(jsonObject)) {
                 val updateTime = jsonObject["datetime"]
                 val dateTime = DateUtils.parseDateOrNull(updateTime.asString, "yyyy-MM-dd HH:mm:ss")
@@ -1105,7 +1105,7 @@ object SyncManager {
     }
 
     class VipProgressCallback(val key: String) : CommonObserver() {
-        override fun onSuccess(jsonObject: ApiDisposable) {
+        override fun onSuccess(jsonObject: JsonObject) {
             if (JsonUtils.isSuccess(jsonObject)) {
                 // Writes "false" to the need_upload flag on success. A failed request leaves the
                 // flag unchanged, so a later call can resend.
@@ -1118,7 +1118,7 @@ object SyncManager {
     }
 
     class VipRecordCallback(val key: String) : CommonObserver() {
-        override fun onSuccess(jsonObject: ApiDisposable) {
+        override fun onSuccess(jsonObject: JsonObject) {
             if (JsonUtils.isSuccess(jsonObject)) {
                 // Same flag clearing for the single record key built in uploadVipRecord.
                 ExamDatabase.getInstance().putAppKvStringMode(key, "false", true)
@@ -1131,7 +1131,7 @@ object SyncManager {
 
     class VipRecordBatchCallback(val cxList: Array<String>, val mode: String, val km: String) :
         CommonObserver() {
-        override fun onSuccess(jsonObject: ApiDisposable) {
+        override fun onSuccess(jsonObject: JsonObject) {
             if (JsonUtils.isSuccess(jsonObject)) {
                 // Clears the flag for every car type in cxList, including types that had no
                 // records to send.

@@ -1,10 +1,10 @@
 package app.disposable;
 
-import app.exceptions.CompositeException;
-import app.exceptions.Exceptions;
-import app.reactive.Disposable;
-import app.reactive.DisposableContainer;
-import app.util.ExceptionHelper;
+import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.DisposableContainer;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,14 +1,14 @@
 package app.drawable;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import decode.Options;
-import decode.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 public class DrawableDecoder implements ResourceDecoder<Drawable, Drawable>
 {

@@ -4,10 +4,10 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import effect.Effect;
-import options.BaseOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.TransitionOptions;
 
-public final class DrawableOptions extends BaseOptions<DrawableOptions, Drawable>
+public final class DrawableOptions extends TransitionOptions<DrawableOptions, Drawable>
 {
     @NonNull
     public static DrawableOptions of(int resourceId)
@@ -20,21 +20,21 @@ public final class DrawableOptions extends BaseOptions<DrawableOptions, Drawable
     {
         // The resource id is turned into an effect through the builder, then applied like any
         // other effect.
-        return setEffectBuilder(new Effect.EffectBuilder(resourceId));
+        return setEffectBuilder(new DrawableCrossFadeFactory.Builder(resourceId));
     }
 
     @NonNull
-    public DrawableOptions setEffectBuilder(@NonNull Effect.EffectBuilder builder)
+    public DrawableOptions setEffectBuilder(@NonNull DrawableCrossFadeFactory.Builder builder)
     {
-        Effect effect = builder.build();
+        DrawableCrossFadeFactory effect = builder.build();
         return setEffect(effect);
     }
 
     @NonNull
-    public DrawableOptions setEffect(@NonNull Effect effect)
+    public DrawableOptions setEffect(@NonNull DrawableCrossFadeFactory effect)
     {
         // Returns this rather than a copy, so chained setters all change one options object.
-        applyEffect(effect);
+        transition(effect);
         return this;
     }
 }

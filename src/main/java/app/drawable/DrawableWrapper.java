@@ -1,6 +1,6 @@
 package app.drawable;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import android.graphics.drawable.Drawable;
 

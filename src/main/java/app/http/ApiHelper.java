@@ -29,7 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.security.SecureRandom;
 
-import app.data.ApiDisposable;
+import com.google.gson.JsonObject;
 import app.util.Callback;
 import app.util.CommonUtils;
 import app.util.CryptoUtils;
@@ -46,27 +46,27 @@ public class ApiHelper {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    public static void postMain(NonNullLinkedMap<String, String> paramsForSecKey, CommonObserver<ApiDisposable> observer) {
+    public static void postMain(NonNullLinkedMap<String, String> paramsForSecKey, CommonObserver<JsonObject> observer) {
         // The header signs the values of the same map that is sent as parameters, as they are at
         // this call.
-        x7.h_2<ApiDisposable> request = ApiManager.getInstance().getApiService().getSecure(buildSecureHeader(paramsForSecKey), "https://api.app.example/v1/vip/main?_ait=easy", paramsForSecKey);
+        io.reactivex.rxjava3.core.Observable<JsonObject> request = ApiManager.getInstance().getApiService().getSecure(buildSecureHeader(paramsForSecKey), "https://api.app.example/v1/vip/main?_ait=easy", paramsForSecKey);
         executeRequest(request, observer);
     }
 
-    public static void getProducts(CommonObserver<ApiDisposable> observer) {
-        x7.h_2<ApiDisposable> request = ApiManager.getInstance().getApiService().getUrl("https://api.app.example/v1/vip/auth_v2?_ait=adv&act=getproducts");
+    public static void getProducts(CommonObserver<JsonObject> observer) {
+        io.reactivex.rxjava3.core.Observable<JsonObject> request = ApiManager.getInstance().getApiService().getUrl("https://api.app.example/v1/vip/auth_v2?_ait=adv&act=getproducts");
         executeRequest(request, observer);
     }
 
 
-    public static void postMainWithParams(NonNullLinkedMap<String, String> paramsForSecKey, CommonObserver<ApiDisposable> observer) {
+    public static void postMainWithParams(NonNullLinkedMap<String, String> paramsForSecKey, CommonObserver<JsonObject> observer) {
         executeRequest(ApiManager.getInstance().getApiService().postSecureForm(buildSecureHeader(paramsForSecKey), "https://api.app.example/v1/vip/main?_ait=easy", paramsForSecKey), observer);
     }
 
     /**
      * Arguments reach verifyVip in the order (action, _ait), the reverse of this method's order.
      */
-    public static void postDetail(CommonObserver<ApiDisposable> observer, String _ait, String action) {
+    public static void postDetail(CommonObserver<JsonObject> observer, String _ait, String action) {
         executeRequest(ApiManager.getInstance().getApiService().verifyVip(action, _ait), observer);
     }
 
@@ -116,13 +116,13 @@ public class ApiHelper {
 
     public static void getAppConfig(ResponseObserver<AppConfigBean.DataBean> observer) {
         // The response is wrapped in HttpResponse, so it goes through executeWithHttpResponse.
-        x7.h_2<HttpResponse<AppConfigBean.DataBean>> response = ApiManager.getInstance().getApiService().getAppConfig();
+        io.reactivex.rxjava3.core.Observable<HttpResponse<AppConfigBean.DataBean>> response = ApiManager.getInstance().getApiService().getAppConfig();
         executeWithHttpResponse(response, observer);
     }
 
-    public static void postData(LinkedHashMap<String, String> paramsForSecKey, Callback<ApiDisposable> callback) {
+    public static void postData(LinkedHashMap<String, String> paramsForSecKey, Callback<JsonObject> callback) {
         // Sends paramsForSecKey without a signed header.
-        x7.h_2<ApiDisposable> graduateRequest = ApiManager.getInstance().getApiService().getDbVersion(paramsForSecKey);
+        io.reactivex.rxjava3.core.Observable<JsonObject> graduateRequest = ApiManager.getInstance().getApiService().getDbVersion(paramsForSecKey);
         executeWithCallback(graduateRequest, callback);
     }
 
@@ -198,14 +198,14 @@ public class ApiHelper {
     /**
      * Subscribes directly, with no connectivity check and no ThreadTransformer.
      */
-    public static void getCategories(final x9.f_2<String> callback) {
+    public static void getCategories(final retrofit2.Callback<String> callback) {
         ApiManager.getInstance().getApiService()
                 .getTimestamp()
-                .b(callback);
+                .enqueue(callback);
     }
 
-    public static void getProductDetail(String url, CommonObserver<ApiDisposable> observer) {
-        x7.h_2<ApiDisposable> request = ApiManager.getInstance().getApiService().getUrl(url);
+    public static void getProductDetail(String url, CommonObserver<JsonObject> observer) {
+        io.reactivex.rxjava3.core.Observable<JsonObject> request = ApiManager.getInstance().getApiService().getUrl(url);
         // When request is null, observer is never notified.
         if (request != null) {
             executeRequest(request, observer);
@@ -213,35 +213,35 @@ public class ApiHelper {
     }
 
     public static void postForm(String url, LinkedHashMap<String, String> params,
-                                boolean useSecurity, CommonObserver<ApiDisposable> observer) {
+                                boolean useSecurity, CommonObserver<JsonObject> observer) {
         ApiService apiService = ApiManager.getInstance().getApiService();
         // Secure mode signs params into the header and sends through getSecure; otherwise it uses
         // getWithQuery unsigned.
-        x7.h_2<ApiDisposable> request = useSecurity ? apiService.getSecure(buildSecureHeader(params), url, params) : apiService.getWithQuery(url, params);
+        io.reactivex.rxjava3.core.Observable<JsonObject> request = useSecurity ? apiService.getSecure(buildSecureHeader(params), url, params) : apiService.getWithQuery(url, params);
         if (request != null) {
             executeRequest(request, observer);
         }
     }
 
     public static void getForm(String url, LinkedHashMap<String, String> params,
-                               boolean secure, final CommonObserver<ApiDisposable> observer) {
+                               boolean secure, final CommonObserver<JsonObject> observer) {
         ApiService apiService = ApiManager.getInstance().getApiService();
         // Secure mode goes through postSecureForm with a signed header; otherwise it uses postForm
         // unsigned.
-        final x7.h_2<ApiDisposable> request = secure ? apiService.postSecureForm(buildSecureHeader(params), url, params) : apiService.postForm(url, params);
+        final io.reactivex.rxjava3.core.Observable<JsonObject> request = secure ? apiService.postSecureForm(buildSecureHeader(params), url, params) : apiService.postForm(url, params);
         if (request != null) {
             executeRequest(request, observer);
         }
     }
 
-    public static void postSingleLogin(String url, SingleLoginBean entity, CommonObserver<ApiDisposable> observer) {
+    public static void postSingleLogin(String url, SingleLoginBean entity, CommonObserver<JsonObject> observer) {
         ApiService apiService = ApiManager.getInstance().getApiService();
         executeRequest(apiService.pushSingleLogin(url, entity), observer);
     }
 
     public static void submitResult(String url, String phpsessionid, String jxcode, String data, String appVersion, Callback<SubmitResultBean> callback) {
         ApiService apiService = ApiManager.getInstance().getApiService();
-        x7.h_2<SubmitResultBean> request = apiService.submitFeedback(url, phpsessionid, jxcode, data, appVersion);
+        io.reactivex.rxjava3.core.Observable<SubmitResultBean> request = apiService.submitFeedback(url, phpsessionid, jxcode, data, appVersion);
         executeWithCallback(request, callback);
     }
 
@@ -249,39 +249,39 @@ public class ApiHelper {
      * When offline, onError runs synchronously on the caller's thread and the observable is never
      * subscribed, so no request is made.
      */
-    public static <T> void executeWithCallback(x7.h_2<T> observable, Callback<T> callback) {
+    public static <T> void executeWithCallback(io.reactivex.rxjava3.core.Observable<T> observable, Callback<T> callback) {
         if (!CommonUtils.isNetworkConnected())
             callback.onError(new ApiException());
         else
-            observable.j(new ThreadTransformer<T>()).a(callback);
+            observable.compose(new ThreadTransformer<T>()).subscribe(callback);
     }
 
-    public static <T> void executeWithHttpResponse(x7.h_2<HttpResponse<T>> observable, ResponseObserver<T> observer) {
+    public static <T> void executeWithHttpResponse(io.reactivex.rxjava3.core.Observable<HttpResponse<T>> observable, ResponseObserver<T> observer) {
         if (!CommonUtils.isNetworkConnected())
             observer.onError(new ApiException());
         else
-            observable.j(new ThreadTransformer<HttpResponse<T>>()).a(observer);
+            observable.compose(new ThreadTransformer<HttpResponse<T>>()).subscribe(observer);
     }
 
 
     /**
      * Same offline rule as executeWithCallback.
      */
-    public static void executeRequest(x7.h_2<ApiDisposable> request, CommonObserver<ApiDisposable> observer) {
+    public static void executeRequest(io.reactivex.rxjava3.core.Observable<JsonObject> request, CommonObserver<JsonObject> observer) {
         if (!CommonUtils.isNetworkConnected())
             observer.onError(new ApiException());
         else
-            request.j(new ThreadTransformer<ApiDisposable>()).a(observer);
+            request.compose(new ThreadTransformer<JsonObject>()).subscribe(observer);
     }
 
-    public static void submitRequest(String sessionKey, String jxCode, String appVersion, String appOSVersion, String questionJson, CommonObserver<ApiDisposable> observer) {
+    public static void submitRequest(String sessionKey, String jxCode, String appVersion, String appOSVersion, String questionJson, CommonObserver<JsonObject> observer) {
         ApiService apiService = ApiManager.getInstance().getApiService();
-        x7.h_2<ApiDisposable> request = apiService.saveExamData(sessionKey, jxCode, appVersion, appOSVersion, questionJson);
+        io.reactivex.rxjava3.core.Observable<JsonObject> request = apiService.saveExamData(sessionKey, jxCode, appVersion, appOSVersion, questionJson);
         executeRequest(request, observer);
     }
 
     public static void checkUpdate(Callback<UpdateVersionResult> callback) {
-        x7.h_2<UpdateVersionResult> request = ApiManager.getInstance().getApiService().checkUpdate();
+        io.reactivex.rxjava3.core.Observable<UpdateVersionResult> request = ApiManager.getInstance().getApiService().checkUpdate();
         executeWithCallback(request, callback);
     }
 
@@ -294,11 +294,11 @@ public class ApiHelper {
         info.sign = sign;
         info.bizParam = new HashMap<>();
         info.bizParam.put("packageName", pn);
-        x7.h_2<VivoUpdateVersionResult> request = apiService.getVivoVersion(info);
+        io.reactivex.rxjava3.core.Observable<VivoUpdateVersionResult> request = apiService.getVivoVersion(info);
         executeWithCallback(request, callback);
     }
     public static void uploadTestFile(File file, String crashContent,
-                                      final x9.f_2<ApiDisposable> callback) {
+                                      final retrofit2.Callback<JsonObject> callback) {
         // The URL is used only as a map key; each call overwrites that entry in
         // AppConfig2.extraParams.
         String extraParamsKey = "https://ac.app.example/testfile.php";
@@ -307,21 +307,21 @@ public class ApiHelper {
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         ApiService apiService = ApiManager.getInstance().getApiService();
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        apiService.uploadTestFile(RequestBody.create(MediaType.parse("text/plain"), "testfile"), RequestBody.create(MediaType.parse("text/plain"), "network"), RequestBody.create(MediaType.parse("text/plain"), crashContent), body).b(callback);
+        apiService.uploadTestFile(RequestBody.create(MediaType.parse("text/plain"), "testfile"), RequestBody.create(MediaType.parse("text/plain"), "network"), RequestBody.create(MediaType.parse("text/plain"), crashContent), body).enqueue(callback);
     }
 
 
     public static void uploadFile(File file,
-                                  final x9.f_2<ApiDisposable> callback) {
+                                  final retrofit2.Callback<JsonObject> callback) {
 
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         ApiService apiService = ApiManager.getInstance().getApiService();
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         // Sends only the "filetest" text part and the file, with no signed header.
-        apiService.submitCoach( RequestBody.create(MediaType.parse("text/plain"), "filetest"), body).b(callback);
+        apiService.submitCoach( RequestBody.create(MediaType.parse("text/plain"), "filetest"), body).enqueue(callback);
     }
 
-    public static void uploadFileWithName(String fileName, File file, final x9.f_2<ApiDisposable> callback) {
+    public static void uploadFileWithName(String fileName, File file, final retrofit2.Callback<JsonObject> callback) {
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The signature covers only fileName, the same string sent as the text part.
         String[] data = new String[]{fileName};
@@ -329,15 +329,15 @@ public class ApiHelper {
         ApiService apiService = ApiManager.getInstance().getApiService();
 
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        apiService.uploadAvatar(buildSecureHeaderFromArray(data), RequestBody.create(MediaType.parse("text/plain"), fileName), body).b(callback);
+        apiService.uploadAvatar(buildSecureHeaderFromArray(data), RequestBody.create(MediaType.parse("text/plain"), fileName), body).enqueue(callback);
     }
 
-    public static void uploadLogFile(File file, String crashContent, x9.f_2<ApiDisposable> callback) {
+    public static void uploadLogFile(File file, String crashContent, retrofit2.Callback<JsonObject> callback) {
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         ApiService apiService = ApiManager.getInstance().getApiService();
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         // Same call as uploadTestFile, except the second part is "logger" and
         // AppConfig2.extraParams is left untouched.
-        apiService.uploadTestFile(RequestBody.create(MediaType.parse("text/plain"), "testfile"), RequestBody.create(MediaType.parse("text/plain"), "logger"), RequestBody.create(MediaType.parse("text/plain"), crashContent), body).b(callback);
+        apiService.uploadTestFile(RequestBody.create(MediaType.parse("text/plain"), "testfile"), RequestBody.create(MediaType.parse("text/plain"), "logger"), RequestBody.create(MediaType.parse("text/plain"), crashContent), body).enqueue(callback);
     }
 }

@@ -1,16 +1,16 @@
 package app.http;
 
-import h9.d0_2;
+import okhttp3.OkHttpClient;
 
-import l3.e_2;
-import l3.f_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import x9.u_2;
+import retrofit2.Retrofit;
 
 public class ApiManager {
 
     public ApiService apiService;
-    public d0_2 retrofit;
+    public OkHttpClient retrofit;
     public volatile static ApiManager instance = null;
 
     public static ApiManager getInstance() {
@@ -26,7 +26,7 @@ public class ApiManager {
         }
     }
 
-    public d0_2 getRetrofit() {
+    public OkHttpClient getRetrofit() {
         return retrofit;
     }
 
@@ -35,18 +35,18 @@ public class ApiManager {
     }
 
     public void init() {
-        e_2 gson = new f_2()
+        Gson gson = new GsonBuilder()
                 .setLenient()
                 .create();
-        d0_2.b okHttpClientBuilder = new d0_2.b();
-        okHttpClientBuilder.a(new AppInfoInterceptor());
-        okHttpClientBuilder.a(new EnvInterceptor());
-        retrofit = okHttpClientBuilder.c();
-        u_2.b builder = new u_2.b();
-        builder.c("https://ac.examapp.example/");
-        builder.g(retrofit);
-        builder.a(y9.h_2.d());
-        builder.b(z9.a.f(gson));
-        apiService = builder.e().b(ApiService.class);
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+        okHttpClientBuilder.addInterceptor(new AppInfoInterceptor());
+        okHttpClientBuilder.addInterceptor(new EnvInterceptor());
+        retrofit = okHttpClientBuilder.build();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("https://ac.examapp.example/");
+        builder.client(retrofit);
+        builder.addCallAdapterFactory(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.create());
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
+        apiService = builder.build().create(ApiService.class);
     }
 }

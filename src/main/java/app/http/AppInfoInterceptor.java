@@ -26,9 +26,9 @@ import util.JsonUtils;
 import app.util.PermissionHelper;
 import util.VipManager;
 
-import h9.a0_2;
-import h9.g0_2;
-import h9.i0_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -40,17 +40,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.jessyan.autosize.R;
+import com.garmetro.mtbb.R;
 
 /**
  * APP信息拦截器
  */
 
-public class AppInfoInterceptor implements a0_2 {
+public class AppInfoInterceptor implements Interceptor {
 
     @Override
-    public i0_2 intercept(a0_2.a chain) throws IOException {
-        String httpUrl = chain.F().i().toString();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        String httpUrl = chain.request().url().toString();
         String baseAgent = " com.vendor.app/1.0 (Vendor) RBBrowser/1.0.1 " + AppConfig2.appVersion + "/" + AppConfig2.versionName +
                 "/" + AppConfig2.versionCode + " channelName/" + AppConfig2.channel;
         String brandPart = " brand/" + Build.BRAND;
@@ -69,13 +69,13 @@ public class AppInfoInterceptor implements a0_2 {
             vipPart += " userType/vip/";
         }
         String userAgent = "MozillaMobile/10.17 " + AppConfig2.schoolId + (baseAgent + screenPart + brandPart + vipPart);
-        g0_2.a builder = chain.F().g();
-        builder.g("User-Agent", userAgent);
-        builder.a("Garmetro-Appinfo", AppInfoInterceptor.getAppInfo(httpUrl));
-        builder.a("Garmetro-Appinfo-SQH", "" + UserInfoDefault.getSQH());
-        builder.a("Garmetro-Appinfo-SQHKEY", UserInfoDefault.getSQHKEY() + "");
-        builder.a("referer", "http://" + AppConfig2.appVersion + "/");
-        i0_2 response = chain.c(builder.b());
+        Request.Builder builder = chain.request().newBuilder();
+        builder.header("User-Agent", userAgent);
+        builder.addHeader("Garmetro-Appinfo", AppInfoInterceptor.getAppInfo(httpUrl));
+        builder.addHeader("Garmetro-Appinfo-SQH", "" + UserInfoDefault.getSQH());
+        builder.addHeader("Garmetro-Appinfo-SQHKEY", UserInfoDefault.getSQHKEY() + "");
+        builder.addHeader("referer", "http://" + AppConfig2.appVersion + "/");
+        Response response = chain.proceed(builder.build());
         return response;
     }
 

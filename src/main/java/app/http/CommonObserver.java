@@ -2,20 +2,20 @@ package app.http;
 
 import android.util.Log;
 
-import l3.n_2;
+import com.google.gson.JsonObject;
 
-import x7.m_2;
+import io.reactivex.rxjava3.core.Observer;
 
-import y7.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-public abstract class CommonObserver implements m_2<n_2> {
+public abstract class CommonObserver implements Observer<JsonObject> {
     @Override
-    public void onSubscribe(c_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
 
     }
 
     @Override
-    public void onNext(n_2 value) {
+    public void onNext(JsonObject value) {
         onSuccess(value);
     }
 
@@ -31,7 +31,7 @@ public abstract class CommonObserver implements m_2<n_2> {
         onFailure(throwable);
     }
 
-    public abstract void onSuccess(n_2 data);
+    public abstract void onSuccess(JsonObject data);
 
     public abstract void onFailure(Throwable e);
 }

@@ -4,14 +4,14 @@ import android.util.Log;
 
 import com.garmetro.mtbb.http.bean.HttpResponse;
 
-import x7.m_2;
+import io.reactivex.rxjava3.core.Observer;
 
-import y7.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-public abstract class ResponseObserver<T> implements m_2<HttpResponse<T>> {
+public abstract class ResponseObserver<T> implements Observer<HttpResponse<T>> {
 
     @Override
-    public void onSubscribe(c_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     @Override

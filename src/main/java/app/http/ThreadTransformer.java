@@ -2,15 +2,15 @@ package app.http;
 
 import java.util.concurrent.TimeUnit;
 
-import x7.h_2;
-import x7.k_2;
-import x7.l_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.ObservableTransformer;
 
-public class ThreadTransformer implements l_2 {
+public class ThreadTransformer implements ObservableTransformer {
     @Override
-    public k_2 apply(h_2 upstream) {
-        return upstream.F(m8.a.b())
-                .A(w7.b.b())
-                .n(1L, TimeUnit.SECONDS);
+    public ObservableSource apply(Observable upstream) {
+        return upstream.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .debounce(1L, TimeUnit.SECONDS);
     }
 }

@@ -3,7 +3,6 @@ package app.player;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.upstream.cache.CacheUtil;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import media.PrefsUtils;
@@ -32,7 +31,7 @@ public class CacheUpdateTask implements Runnable {
             // ones.
             if(!TextUtils.isEmpty(s) && !s.equals(path)) {
                SimpleCache cache = VideoCacheProvider.getCache(resolver.mediaPlayer.getContext());
-               CacheUtil.remove(cache, resolver.video.getUrl());
+               cache.removeResource(resolver.video.getUrl());
             }
             
             PrefsUtils.savePath(resolver.mediaPlayer.getContext(), resolver.video.getUrl(), path);

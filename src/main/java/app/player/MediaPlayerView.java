@@ -21,11 +21,10 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
@@ -43,7 +42,7 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSinkFactory;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
-import com.google.android.exoplayer2.upstream.cache.CacheUtil;
+import com.google.android.exoplayer2.upstream.cache.CacheKeyFactory;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.elsavan.mediaplayer.R;
 import com.elsavan.mediaplayer.widgets.panel.PlaybackSpeedSelectPanel;
@@ -286,7 +285,7 @@ public class MediaPlayerView extends BaseVideoPlayer {
                           true);
                   
                   if(!TextUtils.isEmpty(referer)) {
-                     old.setDefaultRequestProperty("Referer", referer);
+                     old.getDefaultRequestProperties().set("Referer", referer);
                   }
                   
                   CacheDataSource.EventListener eventListener = null;
@@ -309,7 +308,7 @@ public class MediaPlayerView extends BaseVideoPlayer {
                      length = length - 1000;
                   }
                   
-                  String key = CacheUtil.generateKey(uri);
+                  String key = CacheKeyFactory.DEFAULT.buildCacheKey(dataSpec);
                   
                   boolean isCached = downloadCache.isCached(key, 0, length);
                   
@@ -479,10 +478,10 @@ public class MediaPlayerView extends BaseVideoPlayer {
       controlPanel.setMediaPlayer(this);
       
       DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-      AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+      AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
       DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
       
-      player = ExoPlayerFactory.newSimpleInstance(this.getContext(), trackSelector);
+      player = new SimpleExoPlayer.Builder(this.getContext()).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
       
       final PlaybackParameters playbackParameters = new PlaybackParameters(1f,
               1f);
@@ -490,7 +489,7 @@ public class MediaPlayerView extends BaseVideoPlayer {
       
       player.setVideoSurfaceView(surfaceView);
       
-      player.setVideoListener(new SimpleExoPlayer.VideoListener() {
+      player.addVideoListener(new com.google.android.exoplayer2.video.VideoListener() {
          @Override
          public void onVideoSizeChanged(int width, int height,
                                         int unappliedRotationDegrees, float pixelWidthHeightRatio) {
@@ -1005,7 +1004,7 @@ public class MediaPlayerView extends BaseVideoPlayer {
             }
          };
          
-         mediaSource = new ExtractorMediaSource(rawResourceDataSource.getUri(), factory, new DefaultExtractorsFactory(), null, null);
+         mediaSource = new ProgressiveMediaSource.Factory(factory, new DefaultExtractorsFactory()).createMediaSource(rawResourceDataSource.getUri());
       }else {
          Uri uri = Uri.parse(video.getUrl());
          DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
@@ -1020,7 +1019,7 @@ public class MediaPlayerView extends BaseVideoPlayer {
                     true);
             
             if(!TextUtils.isEmpty(referer)) {
-               old.setDefaultRequestProperty("Referer", referer);
+               old.getDefaultRequestProperties().set("Referer", referer);
             }
             
             if(cacheEnabled) {
@@ -1037,16 +1036,16 @@ public class MediaPlayerView extends BaseVideoPlayer {
                        CacheDataSource.FLAG_BLOCK_ON_CACHE | CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR,
                        null);
                
-               mediaSource = new ExtractorMediaSource(uri, cacheDataSourceFactory, mExtractorsFactory, null, null);
+               mediaSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory, mExtractorsFactory).createMediaSource(uri);
             }else {
-               mediaSource = new ExtractorMediaSource(uri, old, mExtractorsFactory, null, null);
+               mediaSource = new ProgressiveMediaSource.Factory(old, mExtractorsFactory).createMediaSource(uri);
             }
          }else {
             // URIs that are not http, such as files, content or assets, go through
             // DefaultDataSourceFactory.
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getContext(), userAgent,
                     bandwidthMeter);
-            mediaSource = new ExtractorMediaSource(uri, dataSourceFactory, mExtractorsFactory, null, null);
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, mExtractorsFactory).createMediaSource(uri);
          }
       }
       

@@ -8,7 +8,7 @@ import androidx.annotation.LayoutRes
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import layout.inflateItemView
+import layout.getItemView
 
 /**
  * Supplies one view type's layout, binding and click handling for a multi-type adapter.
@@ -59,7 +59,7 @@ abstract class BaseItemProvider<T> {
     abstract val layoutResId: Int
 
     open fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        return BaseViewHolder(parent.inflateItemView(layoutResId))
+        return BaseViewHolder(parent.getItemView(layoutResId))
     }
 
     abstract fun convert(helper: BaseViewHolder, item: T);

@@ -2,7 +2,7 @@ package app.refresh;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import app.indicator.PullIndicator;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Callbacks that drive a refresh header's UI through each refresh stage.
@@ -14,7 +14,7 @@ public interface RefreshUiHandler {
     void onPrepare(PtrFrameLayout frame);
 
     void onPositionChanged(PtrFrameLayout frame, boolean isUnderTouch, byte status,
-                           PullIndicator PtrIndicator);
+                           PtrIndicator PtrIndicator);
 
     void onComplete(PtrFrameLayout frame);
 

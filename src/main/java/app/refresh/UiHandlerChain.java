@@ -2,7 +2,7 @@ package app.refresh;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import app.indicator.PullIndicator;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Singly linked list that forwards every callback to each handler in insertion order; the head
@@ -96,7 +96,7 @@ public class UiHandlerChain implements RefreshUiHandler {
 
     @Override
     public void onPositionChanged(PtrFrameLayout frame,
-                                  boolean isUnderTouch, byte status, PullIndicator PtrIndicator) {
+                                  boolean isUnderTouch, byte status, PtrIndicator PtrIndicator) {
         UiHandlerChain current = this;
         do {
             RefreshUiHandler handler = current.getHandler();

@@ -27,10 +27,10 @@ import app.util.CommonUtils;
 import app.util.DeviceIds;
 import app.util.FileUtils;
 
-import r1.h_2;
-import r1.j_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
-import u0.i_2;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * 加载html中的图片：网络图片通过Glide加载(支持gif)，assets和base64图片直接解码
@@ -40,7 +40,7 @@ public class HtmlImageGetter implements Html.ImageGetter, Drawable.Callback {
     public final Context context;
     public final TextView textView;
 
-    public HashSet<j_2> targets;
+    public HashSet<Target> targets;
     public HashSet<GifDrawable> gifDrawables;
 
     // 图片的最大宽度
@@ -83,22 +83,22 @@ public class HtmlImageGetter implements Html.ImageGetter, Drawable.Callback {
             // bounds and resets the text.
             DelegatingDrawable drawable = new DelegatingDrawable();
 
-            i_2 builder;
+            RequestBuilder builder;
             // 通过响应头判断是否为gif图片
             if ("image/gif".equals(ApiHelper.sendSyncRequest(source, new LinkedHashMap<>(), false).getHeader("Content-Type"))) {
                 //这里写gif图片加载过程
-                builder = u0.b.t(context).l().L0(source);
-                h_2<GifDrawable> gifTarget = new GifTarget(drawable);
+                builder = com.bumptech.glide.Glide.with(context).asGif().load(source);
+                SimpleTarget<GifDrawable> gifTarget = new GifTarget(drawable);
                 // The set keeps each target referenced by this getter.
                 targets.add(gifTarget);
-                builder.B0(gifTarget);
+                builder.into(gifTarget);
             } else {
                 //这里写非gif图片加载过程
-                builder = u0.b.t(context).f().L0(source);
+                builder = com.bumptech.glide.Glide.with(context).asBitmap().load(source);
                 // 加载按照使用图片类型进行区分
-                h_2<Bitmap> target = new BitmapTarget(drawable);
+                SimpleTarget<Bitmap> target = new BitmapTarget(drawable);
                 targets.add(target);
-                builder.B0(target);
+                builder.into(target);
             }
             return drawable;
         } else {
@@ -178,7 +178,7 @@ public class HtmlImageGetter implements Html.ImageGetter, Drawable.Callback {
     }
 
     // 加载类型为Bitmap的target
-    public class BitmapTarget extends h_2<Bitmap> {
+    public class BitmapTarget extends SimpleTarget<Bitmap> {
         public final DelegatingDrawable drawable;
 
         public BitmapTarget(DelegatingDrawable drawable) {
@@ -186,7 +186,7 @@ public class HtmlImageGetter implements Html.ImageGetter, Drawable.Callback {
         }
 
         @Override
-        public void b(@NonNull Bitmap bitmap, @Nullable s1.d_2<? super Bitmap> transition) {
+        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
             Drawable resource = new BitmapDrawable(context.getResources(), bitmap);
             int width;
             int height;
@@ -211,7 +211,7 @@ public class HtmlImageGetter implements Html.ImageGetter, Drawable.Callback {
     }
 
     // 加载类型为Gif的target
-    public class GifTarget extends h_2<GifDrawable> {
+    public class GifTarget extends SimpleTarget<GifDrawable> {
         public final DelegatingDrawable drawable;
 
         public GifTarget(DelegatingDrawable drawable) {
@@ -219,7 +219,7 @@ public class HtmlImageGetter implements Html.ImageGetter, Drawable.Callback {
         }
 
         @Override
-        public void b(@NonNull GifDrawable resource, @Nullable s1.d_2<? super GifDrawable> transition) {
+        public void onResourceReady(@NonNull GifDrawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super GifDrawable> transition) {
             int width;
             int height;
             if (maxWidth > 0) {

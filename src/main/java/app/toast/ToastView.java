@@ -321,7 +321,7 @@ public class ToastView extends FrameLayout {
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         linearLayout.setLayoutParams(params);
         if (imageSource != null) {
-            u0.b.t(context).v(imageSource).E0(imageView);
+            com.bumptech.glide.Glide.with(context).load(imageSource).into(imageView);
         }
         imageView.setVisibility(View.VISIBLE);
         rootView.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public class ToastView extends FrameLayout {
         }
         contentLayout.setLayoutParams(layoutParams);
         if (imageSource != null) {
-            u0.b.t(context).v(imageSource).E0(imageView);
+            com.bumptech.glide.Glide.with(context).load(imageSource).into(imageView);
         }
         imageView.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams imgParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();

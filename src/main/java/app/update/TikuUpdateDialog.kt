@@ -19,7 +19,7 @@ import com.garmetro.mtbb.databinding.TikuUpdateBinding
 
 import hotupdate.HotUpdateManager.UpdateDialogType
 
-import s9.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Dialog whose views and button behaviour depend on the last type passed to setUpdateType.
@@ -251,7 +251,7 @@ class TikuUpdateDialog(mContext: Context) {
      */
     fun dismissAlert(skipEvent: Boolean) {
         if (!skipEvent) {
-            c_2.c().k(UpdateEvent())
+            EventBus.getDefault().post(UpdateEvent())
         }
         alertView?.dismiss()
         // The margin reset is queued on the main thread after dismissal; any failure, including a

@@ -1,9 +1,9 @@
 package app.util;
 
-public class Callback<T> implements x7.m_2<T> {
+public class Callback<T> implements io.reactivex.rxjava3.core.Observer<T> {
 	
 	@Override
-	public void onSubscribe(y7.c_2 d) {
+	public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
 		
 	}
 

@@ -61,18 +61,17 @@ import app.exam.db.ExamDatabase;
 import hotupdate.HotUpdateManager;
 import app.http.ApiHelper;
 import app.http.CommonObserver;
-import http.ApiCall;
-import http.ApiResponse;
-import http.ResponseCallback;
-import eventbus.EventBus;
+import retrofit2.Call;
+import retrofit2.Response;
+import org.greenrobot.eventbus.EventBus;
 import event.ImageEvent;
 import event.MessageEvent;
-import target.ImageTarget;
-import transition.GlideTransition;
-import reflect.TypeToken;
-import gson.Gson;
-import gson.GsonBuilder;
-import gson.JsonObject;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -419,18 +418,18 @@ public class CommonUtils {
                 return;
             }
             examDatabase.recordVersion(String.valueOf(version));
-            ApiHelper.getCategories(new ResponseCallback<String>() {
+            ApiHelper.getCategories(new retrofit2.Callback<String>() {
                 @Override
-                public void onSuccess(ApiCall<String> call, ApiResponse<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     try {
-                        ExamDatabase.Companion.getInstance().updateVersionServerTime(String.valueOf(version), HtmlUtils.parseLongQuiet(response.getBody()));
+                        ExamDatabase.Companion.getInstance().updateVersionServerTime(String.valueOf(version), HtmlUtils.parseLongQuiet(response.body()));
                     }catch (Exception e){
                         e.printStackTrace();
                     }
                 }
 
                 @Override
-                public void onFailure(ApiCall<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
 
                 }
             });
@@ -504,7 +503,7 @@ public class CommonUtils {
             title = title.trim();
             text = text.trim();
 
-            String appName = GarmetroApplication.Companion.getInstance().getString(me.jessyan.autosize.R.string.app_name);
+            String appName = GarmetroApplication.Companion.getInstance().getString(com.garmetro.mtbb.R.string.app_name);
 
             if (!TextUtils.isEmpty(title)||appName.equals(dfTitle)){
             }else {
@@ -578,10 +577,10 @@ public class CommonUtils {
                 @Override
                 public void run() {
                     if (!TextUtils.isEmpty(messageModel.getImage())) {
-                        ImageLoader2.load(GarmetroApplication.Companion.getInstance(), messageModel.getImage(), new ImageTarget<Bitmap>() {
+                        ImageLoader2.load(GarmetroApplication.Companion.getInstance(), messageModel.getImage(), new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource,
-                                                        GlideTransition<? super Bitmap> glideAnimation) {
+                                                        Transition<? super Bitmap> glideAnimation) {
                                 if (resource != null) {
                                     int w = resource.getWidth();
                                     int h = resource.getHeight();

@@ -10,7 +10,7 @@ import androidx.annotation.DrawableRes;
 
 import java.io.File;
 
-import q1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ImageLoader {
     /**
@@ -33,35 +33,35 @@ public class ImageLoader {
 
     public static void loadAssetInto(Context ctx, String assetPath, ImageView imageView) {
         if (isContextInvalid(ctx)) return;
-        u0.b.t(ctx).w("file:///android_asset/" + assetPath).E0(imageView);
+        com.bumptech.glide.Glide.with(ctx).load("file:///android_asset/" + assetPath).into(imageView);
     }
 
-    public static void loadAssetDrawable(Context ctx, String assetPath, r1.h_2<Drawable> target) {
+    public static void loadAssetDrawable(Context ctx, String assetPath, com.bumptech.glide.request.target.SimpleTarget<Drawable> target) {
         if (isContextInvalid(ctx)) return;
-        u0.b.t(ctx).w("file:///android_asset/" + assetPath).B0(target);
+        com.bumptech.glide.Glide.with(ctx).load("file:///android_asset/" + assetPath).into(target);
     }
 
     public static void loadImageWithPlaceholder(Context ctx, String imageUrl, ImageView imageView, @DrawableRes int placeholderRes) {
         if (isContextInvalid(ctx)) return;
-        f_2 options = new f_2()
-                .m0(new h1.k_2())
-                .c0(placeholderRes)
-                .k(placeholderRes);
-        u0.b.t(ctx).w(imageUrl).a(options).E0(imageView);
+        RequestOptions options = new RequestOptions()
+                .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
+                .placeholder(placeholderRes)
+                .error(placeholderRes);
+        com.bumptech.glide.Glide.with(ctx).load(imageUrl).apply(options).into(imageView);
     }
 
     public static void loadResourceBitmap(Context ctx, @DrawableRes int resId, ImageView imageView) {
         if (isContextInvalid(ctx)) return;
-        u0.b.t(ctx).l().J0(resId).E0(imageView);
+        com.bumptech.glide.Glide.with(ctx).asGif().load(resId).into(imageView);
     }
 
     public static void loadResourceImage(Context ctx, @DrawableRes int resId, ImageView imageView) {
         if (isContextInvalid(ctx)) return;
-        u0.b.t(ctx).u(resId).E0(imageView);
+        com.bumptech.glide.Glide.with(ctx).load(resId).into(imageView);
     }
 
-    public static void loadFileDrawable(Context ctx, File file, r1.h_2<Drawable> target) {
+    public static void loadFileDrawable(Context ctx, File file, com.bumptech.glide.request.target.SimpleTarget<Drawable> target) {
         if (isContextInvalid(ctx)) return;
-        u0.b.t(ctx).t(file).B0(target);
+        com.bumptech.glide.Glide.with(ctx).load(file).into(target);
     }
 }

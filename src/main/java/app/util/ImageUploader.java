@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import s3.a;
+import com.google.gson.reflect.TypeToken;
 import storage.bos.BosClientHolder;
 import storage.bos.BosPathBuilder;
 
@@ -22,12 +22,12 @@ import storage.bos.BosPathBuilder;
 public class ImageUploader {
 
     public static void commitUploadedImages(final String imagesJson, final boolean isDelete, final Callback<String> callback) {
-        x7.h_2.m(new x7.j_2<String>() {
+        io.reactivex.rxjava3.core.Observable.create(new io.reactivex.rxjava3.core.ObservableOnSubscribe<String>() {
             @Override
-            public void a(x7.i_2<String> e) throws Throwable {
+            public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<String> e) throws Throwable {
                 List<ImgsBean> pics;
                 try {
-                    pics = JsonUtils.fromJson(imagesJson, new a<ArrayList<ImgsBean>>() {});
+                    pics = JsonUtils.fromJson(imagesJson, new TypeToken<ArrayList<ImgsBean>>() {});
                     if (pics != null && pics.size() != 0) {
                         BosClient mBosClient = BosClientHolder.getClient();
                         int retryCount = 0;
@@ -59,15 +59,15 @@ public class ImageUploader {
                 e.onNext(imagesJson);
                 e.onComplete();
             }
-        }).F(m8.a.b())
-                .A(w7.b.b())
-                .a(callback);
+        }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     public static void uploadImages(final String path, final List<String> images, final Callback<List<ImgsBean>> callback) {
-        x7.h_2.m(new x7.j_2<List<ImgsBean>>() {
+        io.reactivex.rxjava3.core.Observable.create(new io.reactivex.rxjava3.core.ObservableOnSubscribe<List<ImgsBean>>() {
             @Override
-            public void a(x7.i_2<List<ImgsBean>> e) throws Throwable {
+            public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<List<ImgsBean>> e) throws Throwable {
                 BosClient mBosClient = BosClientHolder.getClient();
                 List<ImgsBean> picNames = new ArrayList<>();
                 int retryCount = 0;
@@ -96,9 +96,9 @@ public class ImageUploader {
                 e.onNext(picNames);
                 e.onComplete();
             }
-        }).F(m8.a.b())
-                .A(w7.b.b())
-                .a(callback);
+        }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     private static ImgsBean makeImgsBean(String picsname, String fileType, File file, String localPath) {

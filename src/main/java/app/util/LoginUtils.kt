@@ -48,7 +48,7 @@ import com.garmetro.mtbb.widget.BoldTextView
 import com.garmetro.mtbb.widget.CommonDialog
 import com.garmetro.mtbb.wxapi.WXEntryActivity
 import com.tencent.bugly.crashreport.CrashReport
-import me.jessyan.autosize.R
+import com.garmetro.mtbb.R
 import java.net.ConnectException
 
 /**
@@ -392,7 +392,7 @@ object LoginUtils {
                     ToastHelper.create(activity).dismissAll()
                 }
 
-                override fun onSuccess(result: l3.n_2?) {
+                override fun onSuccess(result: com.google.gson.JsonObject?) {
                     if (JsonUtils.isSuccess(result)) {
                         Log.d("LoginUtils", "【后端验证loginToken成功】")
                     } else {
@@ -415,7 +415,7 @@ object LoginUtils {
      */
     fun processLoginResponse(
         activity: Activity,
-        result: l3.n_2?,
+        result: com.google.gson.JsonObject?,
         scheme: String? = null,
         fromValue: String? = null,
         loginBean: LoginBean? = null
@@ -532,14 +532,14 @@ object LoginUtils {
                 )
             }
             SharedPrefs.putString(activity, "last_phone", userInfo.mobileTel)
-            s9.c_2.c().k(UserInfoChangeEvent())
+            org.greenrobot.eventbus.EventBus.getDefault().post(UserInfoChangeEvent())
             if (!url.isNullOrBlank()) {
                 if (url.startsWith("mtbb://")) {
                     val deepLinkUri = Uri.parse(url)
                     UriRouter.instance.dispatch(activity, deepLinkUri)
                 } else if ((url.startsWith("http://") || url.startsWith("https://"))) {
                     if (AppConfig2.enableLog) {
-                        s9.c_2.c().k(PaymentResultEvent("ACTION_WEB_URL", url))
+                        org.greenrobot.eventbus.EventBus.getDefault().post(PaymentResultEvent("ACTION_WEB_URL", url))
                     } else {
                         CommonUtils.openWebPage(activity, url, fromValue)
                     }
@@ -560,7 +560,7 @@ object LoginUtils {
             }
             // The held userInfo is posted once, then cleared so later logins do not repeat it.
             if (AppConfig2.userInfo != null) {
-                s9.c_2.c().k(AppConfig2.userInfo)
+                org.greenrobot.eventbus.EventBus.getDefault().post(AppConfig2.userInfo)
                 AppConfig2.userInfo = null
             }
 
@@ -608,7 +608,7 @@ object LoginUtils {
                     ToastHelper.create(activity).dismissAll()
                 }
 
-                override fun onSuccess(result: l3.n_2?) {
+                override fun onSuccess(result: com.google.gson.JsonObject?) {
                     processLoginResponse(activity, result, scheme, fromValue)
                 }
             })
@@ -645,7 +645,7 @@ object LoginUtils {
             params,
             false,
             object : CommonObserver() {
-                override fun onNext(jsonObject: l3.n_2) {
+                override fun onNext(jsonObject: com.google.gson.JsonObject) {
                     val wb = JsonUtils.fromJson(
                         jsonObject.toString(),
                         WeChatResultBean::class.java
@@ -659,7 +659,7 @@ object LoginUtils {
                             p,
                             false,
                             object : CommonObserver() {
-                                override fun onNext(jsonObject: l3.n_2) {
+                                override fun onNext(jsonObject: com.google.gson.JsonObject) {
                                     // 处理登录取消情况
                                     val result = jsonObject.toString()
                                     // Any reply containing "errcode" is treated as a cancelled
@@ -701,7 +701,7 @@ object LoginUtils {
                                 override fun onFailure(error: Throwable) {
                                 }
 
-                                override fun onSuccess(result: l3.n_2?) {
+                                override fun onSuccess(result: com.google.gson.JsonObject?) {
                                 }
                             })
                     }
@@ -718,7 +718,7 @@ object LoginUtils {
                 override fun onFailure(error: Throwable) {
                 }
 
-                override fun onSuccess(result: l3.n_2?) {
+                override fun onSuccess(result: com.google.gson.JsonObject?) {
                 }
             })
     }
@@ -727,9 +727,9 @@ object LoginUtils {
     /**
      * A null api does nothing. Only onComplete acts; errors, cancels and warnings are silent.
      */
-    fun fetchQqUserInfo(context: Context?, api: c7.a?, openId: String?) {
+    fun fetchQqUserInfo(context: Context?, api: com.tencent.connect.UserInfo?, openId: String?) {
         if (api == null) return
-        api.k(object : p7.c_2 {
+        api.getUserInfo(object : com.tencent.tauth.IUiListener {
             override fun onComplete(response: Any) {
                 val quineInfo = JsonUtils.fromJson(
                     response.toString(),
@@ -747,7 +747,7 @@ object LoginUtils {
                 }
             }
 
-            override fun onError(error: p7.e_2) {
+            override fun onError(error: com.tencent.tauth.UiError) {
             }
 
             override fun onCancel() {
@@ -791,7 +791,7 @@ object LoginUtils {
                     }
                 }
 
-                override fun onSuccess(result: l3.n_2?) {
+                override fun onSuccess(result: com.google.gson.JsonObject?) {
                     // pendingUrl is passed as the scheme, so it counts as explicit. loginBean is
                     // passed so that a 201 reply can reach BindPhoneActivity.
                     processLoginResponse(activity, result, pendingUrl, null, loginBean)

@@ -68,7 +68,7 @@ public class PermissionHelper {
 			if (size == 0) {
 				callback.call(null);
 			} else {
-				rxPermissions.request(rPermissions.toArray(remaining)).a(callback);
+				rxPermissions.request(rPermissions.toArray(remaining)).subscribe(callback);
 			}
 		} catch (Exception e) {
 			callback.call(null);
@@ -91,7 +91,7 @@ public class PermissionHelper {
 			if (size == 0) {
 				callback.onPermissionResult(null);
 			} else {
-				rxPermissions.requestEach(rPermissions.toArray(remaining)).a(callback);
+				rxPermissions.requestEach(rPermissions.toArray(remaining)).subscribe(callback);
 			}
 		} catch (Exception e) {
 			callback.onPermissionResult(null);

@@ -2,10 +2,10 @@ package app.util;
 
 import com.tbruyelle.rxpermissions3.Permission;
 
-public abstract class PermissionObserver implements x7.m_2<Permission> {
+public abstract class PermissionObserver implements io.reactivex.rxjava3.core.Observer<Permission> {
 
 	@Override
-	public void onSubscribe(y7.c_2 d) {
+	public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
 
 	}
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.garmetro.mtbb.module.exam.config.ExamConfig
-import u0.b
+import com.bumptech.glide.Glide
 
 /**
  * Manager class for theme-related operations
@@ -82,8 +82,8 @@ class ThemeManager(private val context: Context) {
                     // kind of drawable
                     val id = context.resources.getIdentifier(attr, "drawable", context.packageName)
                     if (view is ImageView) {
-                        b.t(context).m(view)
-                        b.t(context).u(id).E0(view)
+                        Glide.with(context).clear(view)
+                        Glide.with(context).load(id).into(view)
                     } else {
                         view.background = context.resources.getDrawable(id)
                     }

@@ -13,7 +13,7 @@ import app.exam.db.ExamDatabase;
 import app.http.ApiHelper;
 import app.http.CommonObserver;
 import app.verify.VerifyDialog;
-import l3.n_2;
+import com.google.gson.JsonObject;
 
 /**
  * Holds one captcha dialog and one callback in static fields, so only one verification flow runs
@@ -83,7 +83,7 @@ public class VerifyCodeHelper {
             }
 
             @Override
-            public void onSuccess(n_2 r) {
+            public void onSuccess(JsonObject r) {
             }
 
             @Override
@@ -91,7 +91,7 @@ public class VerifyCodeHelper {
             }
 
             @Override
-            public void onNext(n_2 r) {
+            public void onNext(JsonObject r) {
                 boolean flag = JsonUtils.isSuccess(r);
                 if (getVerifyDialog() != null)
                     getVerifyDialog().onVerifyResult(flag);
@@ -119,7 +119,7 @@ public class VerifyCodeHelper {
             }
 
             @Override
-            public void onSuccess(n_2 r) {
+            public void onSuccess(JsonObject r) {
             }
 
             @Override
@@ -127,7 +127,7 @@ public class VerifyCodeHelper {
             }
 
             @Override
-            public void onNext(n_2 r) {
+            public void onNext(JsonObject r) {
                 boolean flag = JsonUtils.isSuccess(r);
                 if (flag) {
                     // The image model is read from the "data" field of the reply.

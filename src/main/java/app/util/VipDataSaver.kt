@@ -9,16 +9,16 @@ import com.garmetro.mtbb.module.exam.bean.ExamVipMode
 import com.garmetro.mtbb.module.exampage.bean.Examination
 import java.util.Date
 import statistics.SyncManager
-import x7.i_2
-import x7.j_2
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
 
 /**
  * Writes a downloaded VIP data bundle into local storage, then always emits one empty string and
  * completes, even when the bundle is null or saving throws.
  */
-class VipDataSaver<T>(val dataBean: DownloadVipCommonBean?) : j_2<String> {
+class VipDataSaver<T>(val dataBean: DownloadVipCommonBean?) : ObservableOnSubscribe<String> {
 
-    override fun a(emitter: i_2<String>) {
+    override fun subscribe(emitter: ObservableEmitter<String>) {
         try {
             dataBean?.apply {
                 VipManager.uploadRecordBeans(record)

@@ -23,7 +23,7 @@ import app.config.AppConfig2
 import app.config.NonNullLinkedMap
 import dialog.AlertHelper
 import java.util.Date
-import l3.n_2
+import com.google.gson.JsonObject
 import statistics.SyncManager
 
 class VipManager {
@@ -108,7 +108,7 @@ class VipManager {
             ApiHelper.postDetail(VipVerifyResponseCallback(tag, vipVerifyCallBack, code, km, cx), km, cx)
         }
 
-        fun parseVipVerify(json: n_2?): Boolean {
+        fun parseVipVerify(json: JsonObject?): Boolean {
             // Null or invalid JSON gives false, and so does any parse exception. The result is
             // true only when data is present.
             if (json == null) return false
@@ -580,9 +580,9 @@ class VipManager {
         }
 
         fun postVipRequest(bean: DownloadVipCommonBean, response: Callback<String>) {
-            x7.h_2.m(
+            io.reactivex.rxjava3.core.Observable.create(
                 VipDataSaver<String>(bean)
-            ).F(m8.a.b()).A(w7.b.b()).a(response)
+            ).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.CountDownTimer
 import app.config.AppConfig2
-import app.data.ApiDisposable
+import com.google.gson.JsonObject
 import app.deeplink.UriRouter
 import app.dialog.AlertHelper
 import app.event.VipRefreshEvent
@@ -27,7 +27,7 @@ import com.garmetro.mtbb.bean.VipVerifyProductsCallBack
 import com.garmetro.mtbb.bean.YBVIPMoudleAuthModel
 import com.garmetro.mtbb.module.mine.FeedBackActivity
 import com.garmetro.ybalert.AlertView
-import s9.c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.Date
 
 class VipManager {
@@ -128,7 +128,7 @@ class VipManager {
             override fun vipVerifyProduct(bean: VipProductInfoBean?) {
                 ApiHelper.postVerifyVip(
                     object : CommonObserver() {
-                        override fun onNext(`object`: ApiDisposable) {
+                        override fun onNext(`object`: JsonObject) {
                             try {
                                 if (parseVipVerify(`object`)) {
                                     ExamDatabase.getInstance()
@@ -138,7 +138,7 @@ class VipManager {
                                                 AppConfig2.getDefaultCarType().name
                                             ), `object`
                                         )
-                                    c_2.c().k(VipRefreshEvent())
+                                    EventBus.getDefault().post(VipRefreshEvent())
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -147,7 +147,7 @@ class VipManager {
 
                         override fun onFailure(e: Throwable?) {}
 
-                        override fun onSuccess(`object`: ApiDisposable?) {}
+                        override fun onSuccess(`object`: JsonObject?) {}
 
                         override fun onError(e: Throwable) {}
                     },
@@ -156,7 +156,7 @@ class VipManager {
                 )
                 ApiHelper.postVerifyVip(
                     object : CommonObserver() {
-                        override fun onNext(`object`: ApiDisposable) {
+                        override fun onNext(`object`: JsonObject) {
                             try {
                                 if (parseVipVerify(`object`)) {
                                     ExamDatabase.getInstance()
@@ -166,7 +166,7 @@ class VipManager {
                                                 AppConfig2.getDefaultCarType().name
                                             ), `object`
                                         )
-                                    c_2.c().k(VipRefreshEvent())
+                                    EventBus.getDefault().post(VipRefreshEvent())
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -175,7 +175,7 @@ class VipManager {
 
                         override fun onFailure(e: Throwable?) {}
 
-                        override fun onSuccess(`object`: ApiDisposable?) {}
+                        override fun onSuccess(`object`: JsonObject?) {}
 
                         override fun onError(e: Throwable) {}
                     },
@@ -280,7 +280,7 @@ class VipManager {
             // always writes subjects one and four. Failures leave the cache untouched.
             ApiHelper.postVerifyVip(
                 object : CommonObserver() {
-                    override fun onSuccess(`object`: ApiDisposable?) {
+                    override fun onSuccess(`object`: JsonObject?) {
                         try {
                             if (`object` != null && parseVipVerify(`object`)) {
                                 ExamDatabase.getInstance()
@@ -290,7 +290,7 @@ class VipManager {
                                             AppConfig2.getDefaultCarType().name
                                         ), `object`
                                     )
-                                c_2.c().k(VipRefreshEvent())
+                                EventBus.getDefault().post(VipRefreshEvent())
                             }
                         } catch (e: Exception) {
                             LogUtil.e(
@@ -310,10 +310,10 @@ class VipManager {
         @JvmStatic
         fun refreshVipProducts() {
             ApiHelper.postGetVipProductsBean(object : CommonObserver() {
-                override fun onSuccess(`object`: ApiDisposable?) {
+                override fun onSuccess(`object`: JsonObject?) {
                     // Only responses that have a "data" key replace the cached product list.
                     // VipProductObserver stores any non-null response.
-                    if (`object` != null && `object`.containsKey("data")) {
+                    if (`object` != null && `object`.has("data")) {
                         ExamDatabase.getInstance()
                             .putAppKvObject(
                                 buildProductsCacheKey(), `object`
@@ -326,10 +326,10 @@ class VipManager {
         }
 
         @JvmStatic
-        fun parseVipVerify(`object`: ApiDisposable): Boolean {
+        fun parseVipVerify(`object`: JsonObject): Boolean {
             // A response with no ErrorCode.SUC key, or one whose check throws, counts as not
             // verified.
-            if (`object`.containsKey(ErrorCode.SUC)) {
+            if (`object`.has(ErrorCode.SUC)) {
                 try {
                     return ErrorCode.isSuccessful(`object`)
                 } catch (e: Exception) {
@@ -346,7 +346,7 @@ class VipManager {
             private val subjectName: String,
             private val carName: String
         ) : CommonObserver() {
-            override fun onNext(`object`: ApiDisposable) {
+            override fun onNext(`object`: JsonObject) {
                 try {
                     // The callback is only invoked when verification succeeds. A response that
                     // isn't successful produces no callback at all.
@@ -367,7 +367,7 @@ class VipManager {
                 }
             }
 
-            override fun onSuccess(`object`: ApiDisposable?) {}
+            override fun onSuccess(`object`: JsonObject?) {}
 
             override fun onFailure(e: Throwable?) {
                 // In read-only-network mode a failed request answers false. Otherwise the answer
@@ -381,7 +381,7 @@ class VipManager {
         }
 
         class VipDownloadObserver : CommonObserver() {
-            override fun onSuccess(`object`: ApiDisposable?) {
+            override fun onSuccess(`object`: JsonObject?) {
                 if (JsonUtils.isSuccessful(`object`)) {
                     val downloadVipBean = JsonUtils.fromJson(
                         `object`!!["data"].toString(), DownloadVipCommonBean::class.java
@@ -409,7 +409,7 @@ class VipManager {
             private val tag: String
         ) : CommonObserver() {
 
-            override fun onSuccess(`object`: ApiDisposable?) {
+            override fun onSuccess(`object`: JsonObject?) {
                 if (`object` != null) {
                     ExamDatabase.getInstance()
                         .putAppKvObject(
@@ -558,7 +558,7 @@ class VipManager {
             }
 
             class PushMessageObserver : CommonObserver() {
-                override fun onSuccess(info: ApiDisposable?) {
+                override fun onSuccess(info: JsonObject?) {
                     if (info != null) {
                         val sendMsgBean = JsonUtils.parseResponse(
                             info,

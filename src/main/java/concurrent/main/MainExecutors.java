@@ -3,8 +3,8 @@ package concurrent.main;
 import android.os.Handler;
 import android.os.Looper;
 
-import concurrent.core.TaskExecutor;
-import concurrent.plugins.ExecutorProvider;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins;
 
 /**
  * @see HandlerExecutor
@@ -14,17 +14,17 @@ public final class MainExecutors {
     /**
      * The supplier touches Holder only when invoked, so the main-looper Handler is created lazily.
      */
-    public static final TaskExecutor mainExecutor = ExecutorProvider.initMainExecutor(() -> MainExecutors.Holder.executor);
+    public static final Scheduler mainExecutor = RxAndroidPlugins.initMainThreadScheduler(() -> MainExecutors.Holder.executor);
 
     /**
      * Every call goes through applyMainExecutor instead of returning the field directly.
      */
-    public static TaskExecutor getMainExecutor() {
-        return ExecutorProvider.applyMainExecutor(mainExecutor);
+    public static Scheduler getMainExecutor() {
+        return RxAndroidPlugins.onMainThreadScheduler(mainExecutor);
     }
 
     public static final class Holder {
-        public static final TaskExecutor executor = new HandlerExecutor(new Handler(Looper.getMainLooper()), true);
+        public static final Scheduler executor = new HandlerExecutor(new Handler(Looper.getMainLooper()), true);
     }
 
 }

@@ -1,13 +1,13 @@
 package file.loader;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import androidx.annotation.NonNull;
 
 import java.io.File;
 
-import load.Options;
-import load.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * Wraps the given File itself as the decoded resource; width, height and options are ignored.

@@ -27,7 +27,7 @@ public final class FlingTask extends TimerTask {
         }
         // Speeds within ±20 end the fling, and message 2000 makes the handler call s with FLING.
         if (Math.abs(velocity) >= 0.0F && Math.abs(velocity) <= 20F) {
-            wheelView.b();
+            wheelView.cancelFuture();
             wheelView.getHandler().sendEmptyMessage(2000);
             return;
         }
@@ -37,7 +37,7 @@ public final class FlingTask extends TimerTask {
         wheelView.setTotalScrollY(wheelView.getTotalScrollY() - i);
 
         // When i() returns false, the scroll is held between the first and last item.
-        if (!wheelView.i()) {
+        if (!wheelView.isLoop()) {
             float itemHeight = wheelView.getItemHeight();
             float top = (-wheelView.getInitPosition()) * itemHeight;
             float bottom = (wheelView.getItemsCount() - 1 - wheelView.getInitPosition()) * itemHeight;

@@ -36,12 +36,12 @@ public final class ScrollTask extends TimerTask {
 
         // Stops once the remainder is within ±1, and sends 3000 so the handler calls n().
         if (Math.abs(velocity) <= 1) {
-            wheelView.b();
+            wheelView.cancelFuture();
             wheelView.getHandler().sendEmptyMessage(3000);
         } else {
             wheelView.setTotalScrollY(wheelView.getTotalScrollY() + step);
 
-            if (!wheelView.i()) {
+            if (!wheelView.isLoop()) {
                 float itemHeight = wheelView.getItemHeight();
                 float top = (-wheelView.getInitPosition()) * itemHeight;
                 float bottom = (wheelView.getItemsCount() - 1 - wheelView.getInitPosition()) * itemHeight;
@@ -49,7 +49,7 @@ public final class ScrollTask extends TimerTask {
                 // normal finish.
                 if (wheelView.getTotalScrollY() <= top || wheelView.getTotalScrollY() >= bottom) {
                     wheelView.setTotalScrollY(wheelView.getTotalScrollY() - step);
-                    wheelView.b();
+                    wheelView.cancelFuture();
                     wheelView.getHandler().sendEmptyMessage(3000);
                     return;
                 }

@@ -22,10 +22,10 @@ public final class WheelHandler extends Handler {
                 wheelView.invalidate();
                 return;
             case 3000:
-                wheelView.n();
+                wheelView.onItemSelected();
                 return;
             case 2000:
-                wheelView.s(WheelView.b.FLING);
+                wheelView.smoothScroll(WheelView.ACTION.FLING);
                 return;
         }
     }

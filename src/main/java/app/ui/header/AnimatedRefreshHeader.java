@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import app.indicator.PullIndicator;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 import app.refresh.RefreshUiHandler;
 
 /**
@@ -39,7 +39,7 @@ public class AnimatedRefreshHeader extends FrameLayout implements RefreshUiHandl
     }
 
     @Override
-    public void onPositionChanged(PtrFrameLayout frame, boolean isUnderTouch, byte status, PullIndicator mPtrIndicator) {
+    public void onPositionChanged(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator mPtrIndicator) {
         // Splits the refresh offset into one band per frame; e.g. an offset of 300 with 30 frames
         // gives 10 pixels per band, so position 125 shows frame 12.
         int perHeight = (int) frame.getOffsetToRefresh() / frameIds.length;

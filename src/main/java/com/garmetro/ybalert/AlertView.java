@@ -26,11 +26,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.GlideTransition;
+import com.bumptech.glide.request.transition.Transition;
 
-import loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import helper.AlertHelper.Builder;
 import helper.AlertHelper.Units;
@@ -310,13 +310,13 @@ public class AlertView extends BaseDialogFragment {
             imageView.setVisibility(View.VISIBLE);
 
             //变形逻辑
-            ImageLoader.with(getActivity()).load(options.getImageUrl()).into(imageView);
+            Glide.with(getActivity()).load(options.getImageUrl()).into(imageView);
             // Scales the bitmap so its width becomes 270 dp. The same factor is used on both axes,
             // which keeps the aspect ratio. For example, a 540×300 px bitmap at density 2 keeps
             // its size, because 540/540 = 1.
-            ImageLoader.with(getActivity()).asBitmap().loadUrl(options.getImageUrl()).intoTarget(new ImageTarget<Bitmap>() {
+            Glide.with(getActivity()).asBitmap().load(options.getImageUrl()).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap bitmap, GlideTransition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     if (bitmap != null) {
                         float dp = Units.dpToPx(270, AlertView.this.getContext());
                         float w = bitmap.getWidth();

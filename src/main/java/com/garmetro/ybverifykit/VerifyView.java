@@ -1,6 +1,6 @@
 package com.garmetro.ybverifykit;
 
-import a1.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -23,12 +23,12 @@ import com.garmetro.ybverifykit.bean.YBVerifyModel;
 
 import java.util.ArrayList;
 
-import q1.e_2;
-import q1.f_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import r1.j_2;
+import com.bumptech.glide.request.target.Target;
 
-import u0.b;
+import com.bumptech.glide.Glide;
 
 import verifykit.VerifyConfig;
 
@@ -76,7 +76,7 @@ public class VerifyView extends BaseDialogFragment implements View.OnClickListen
         refreshButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 
-        b.t(getContext()).l().J0(R.drawable.verify_anim).E0(animImage);
+        Glide.with(getContext()).asGif().load(R.drawable.verify_anim).into(animImage);
         clickable = true;
         addItemViews();
         addAnswerViews();
@@ -237,49 +237,49 @@ public class VerifyView extends BaseDialogFragment implements View.OnClickListen
     }
 
     public void loadImages() {
-        f_2 answerOption = new f_2()
-                .a0((int) VerifyConfig.Dp.toPx(48, getContext()))
-                .c0(R.drawable.cell_icon_answer_default_verify)
-                .l(R.drawable.cell_icon_answer_default_verify)
-                .k(R.drawable.cell_icon_answer_default_verify);
-        f_2 largeOption = new f_2()
-                .b0((int) VerifyConfig.Dp.toPx(238, getContext()), (int) VerifyConfig.Dp.toPx(100, getContext()))
-                .c0(R.drawable.cell_icon_question_default_verify)
-                .l(R.drawable.cell_icon_question_default_verify)
-                .k(R.drawable.cell_icon_question_default_verify);
+        RequestOptions answerOption = new RequestOptions()
+                .override((int) VerifyConfig.Dp.toPx(48, getContext()))
+                .placeholder(R.drawable.cell_icon_answer_default_verify)
+                .fallback(R.drawable.cell_icon_answer_default_verify)
+                .error(R.drawable.cell_icon_answer_default_verify);
+        RequestOptions largeOption = new RequestOptions()
+                .override((int) VerifyConfig.Dp.toPx(238, getContext()), (int) VerifyConfig.Dp.toPx(100, getContext()))
+                .placeholder(R.drawable.cell_icon_question_default_verify)
+                .fallback(R.drawable.cell_icon_question_default_verify)
+                .error(R.drawable.cell_icon_question_default_verify);
 
         // When a detail entry is missing, the catch loads an empty url with the same listener, so
         // every slot still gets its listener.
         for (int i = 0; i < answerViews.size(); i++) {
             try {
-                b.t(getContext())
-                        .w(verifyModel.detail.get(i).url)
-                        .a(answerOption)
-                        .G0(new AnswerImageListener(i))
-                        .E0(answerViews.get(i));
+                Glide.with(getContext())
+                        .load(verifyModel.detail.get(i).url)
+                        .apply(answerOption)
+                        .listener(new AnswerImageListener(i))
+                        .into(answerViews.get(i));
 
 
             } catch (Exception e) {
-                b.t(getContext())
-                        .w("")
-                        .a(answerOption)
-                        .G0(new AnswerImageListener(i))
-                        .E0(answerViews.get(i));
+                Glide.with(getContext())
+                        .load("")
+                        .apply(answerOption)
+                        .listener(new AnswerImageListener(i))
+                        .into(answerViews.get(i));
             }
         }
         try {
-            b.t(getContext())
-                    .w(verifyModel.main.url)
-                    .a(largeOption)
-                    .G0(new AnswerImageListener(4))
-                    .E0(mainImage);
+            Glide.with(getContext())
+                    .load(verifyModel.main.url)
+                    .apply(largeOption)
+                    .listener(new AnswerImageListener(4))
+                    .into(mainImage);
 
         } catch (Exception e) {
-            b.t(getContext())
-                    .w("")
-                    .a(largeOption)
-                    .G0(new AnswerImageListener(4))
-                    .E0(mainImage);
+            Glide.with(getContext())
+                    .load("")
+                    .apply(largeOption)
+                    .listener(new AnswerImageListener(4))
+                    .into(mainImage);
         }
     }
 
@@ -379,7 +379,7 @@ public class VerifyView extends BaseDialogFragment implements View.OnClickListen
     /**
      * Both callbacks mark this slot done and re-check whether the round is fully loaded.
      */
-    public class AnswerImageListener implements e_2<Drawable> {
+    public class AnswerImageListener implements RequestListener<Drawable> {
 
         public int index;
 
@@ -388,7 +388,7 @@ public class VerifyView extends BaseDialogFragment implements View.OnClickListen
         }
 
         @Override
-        public boolean a(@Nullable q_2 e, Object model, j_2<Drawable> target, boolean isFirstResource) {
+        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             if (index < answerStates.size()) {
                 answerStates.set(index, true);
             } else {
@@ -400,7 +400,7 @@ public class VerifyView extends BaseDialogFragment implements View.OnClickListen
         }
 
         @Override
-        public boolean b(Drawable resource, Object model, j_2<Drawable> target, x0.a dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
             if (index < answerStates.size()) {
                 answerStates.set(index, true);
             } else {

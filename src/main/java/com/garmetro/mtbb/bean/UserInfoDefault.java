@@ -8,7 +8,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.Calendar;
 
-import app.dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.event.LoginStateChangeEvent;
 import app.event.LogoutEvent;
 import app.event.VipUpdateEvent;
@@ -43,9 +43,9 @@ public class UserInfoDefault {
         appKvSqh.setAppExp(cal.getTime());
         ExamDatabase.Companion.getInstance().saveAppKv(appKvSqh);
 
-        EventDispatcher.getDefault().post(new LoginStateChangeEvent());
-        EventDispatcher.getDefault().post(new VipUpdateEvent());
-        EventDispatcher.getDefault().post(new LogoutEvent());
+        EventBus.getDefault().post(new LoginStateChangeEvent());
+        EventBus.getDefault().post(new VipUpdateEvent());
+        EventBus.getDefault().post(new LogoutEvent());
     }
 
     public static String getBirthDay() {

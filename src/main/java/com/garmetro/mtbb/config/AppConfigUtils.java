@@ -7,10 +7,10 @@ import com.garmetro.mtbb.http.bean.HttpResponse;
 
 import app.exam.db.ExamDatabase;
 import event.ConfigChangeEvent;
-import h9.j0_2;
+import okhttp3.ResponseBody;
 import app.http.ApiHelper;
 import app.http.ResponseObserver;
-import s9.c_2;
+import org.greenrobot.eventbus.EventBus;
 import app.util.Callback;
 import app.util.CryptoUtils;
 import util.FileUtils;
@@ -61,7 +61,7 @@ public class AppConfigUtils {
                             }
                         }
                     }
-                    c_2.c().k(new ConfigChangeEvent());
+                    EventBus.getDefault().post(new ConfigChangeEvent());
                 }
             }
 
@@ -69,7 +69,7 @@ public class AppConfigUtils {
             public void error(Throwable ex) {
                 //读取缓存的json
                 AppConfig.APP_CONFIG = ExamDatabase.Companion.getInstance().getKvObject("app_global_config_jsonInfo", null, AppConfigBean.class);
-                c_2.c().k(new ConfigChangeEvent());
+                EventBus.getDefault().post(new ConfigChangeEvent());
             }
 
             @Override
@@ -86,9 +86,9 @@ public class AppConfigUtils {
      * 下载热更新包
      */
     private static void downLoadFile(final String downLoadUrl, final String filePathName, final int fileMode) {
-        ApiHelper.getUserInfo(downLoadUrl, new Callback<j0_2>() {
+        ApiHelper.getUserInfo(downLoadUrl, new Callback<ResponseBody>() {
             @Override
-            public void onNext(j0_2 responseBody) {//保存response到私有文件夹
+            public void onNext(ResponseBody responseBody) {//保存response到私有文件夹
                 if (FileUtils.writeResponseBody(responseBody, filePathName)) {
                     doDownloadedFileHandler(filePathName, fileMode);
                 }

@@ -153,7 +153,7 @@ public final class ActivityScoreBinding implements ViewBinding {
     missingId: {
       // This id comes from the Material library's R class, not the app's. The layout's container
       // view must keep using that id, or this lookup returns null and bind throws.
-      id = com.google.android.material.R.id.container;
+      id = R.id.container;
       FrameLayout container = rootView.findViewById(id);
       if (container == null) {
         break missingId;

@@ -166,7 +166,7 @@ public final class TikuUpdateBinding implements ViewBinding {
 
       // This id constant comes from a library's R class, not this app's. The lookup works only
       // while it holds the same value as the id the layout gives this view.
-      id = com.huawei.hms.scankit.R.id.line;
+      id = R.id.line;
       View line = rootView.findViewById(id);
       if (line == null) {
         break missingId;
@@ -180,7 +180,7 @@ public final class TikuUpdateBinding implements ViewBinding {
 
       // As with line, this id comes from a library's R class and must equal the layout's id for
       // message.
-      id = com.bun.miitmdid.R.id.message;
+      id = R.id.message;
       TextView message = rootView.findViewById(id);
       if (message == null) {
         break missingId;

@@ -240,7 +240,7 @@ public final class WidgetExamBottomViewBinding implements ViewBinding {
 
       // This id constant comes from a library's R class, not this app's. The lookup works only
       // while it holds the same value as the id the layout gives this view.
-      id = com.huawei.hms.scankit.R.id.line;
+      id = R.id.line;
       View line = rootView.findViewById(id);
       if (line == null) {
         break missingId;

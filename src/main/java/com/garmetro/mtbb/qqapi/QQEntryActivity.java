@@ -7,14 +7,14 @@ import app.config.AppConfig2;
 import util.JsonUtils;
 import app.util.LoginUtils;
 
-import c7.a;
+import com.tencent.connect.UserInfo;
 
 import com.garmetro.mtbb.base.BaseActivityNoBinding;
 import com.garmetro.mtbb.module.login.bean.QQResultBean;
 
-import p7.c_2;
-import p7.d_2;
-import p7.e_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 /**
  * QQ 登录控制类
@@ -22,12 +22,12 @@ import p7.e_2;
 public class QQEntryActivity extends BaseActivityNoBinding {
 
 
-    private d_2 mTencent;
+    private Tencent mTencent;
 
     /**
      * 登录获取用户信息listener
      */
-    private c_2 iUiListener;
+    private IUiListener iUiListener;
 
     /**
      * 登录
@@ -35,11 +35,11 @@ public class QQEntryActivity extends BaseActivityNoBinding {
     public void onLogin() {
         // The client and listener are rebuilt on each call, so onActivityResult hands results to
         // the listener from the latest login.
-        mTencent = d_2.e(AppConfig2.qqAppId, this);
-        iUiListener = new c_2() {
+        mTencent = Tencent.createInstance(AppConfig2.qqAppId, this);
+        iUiListener = new IUiListener() {
 
             @Override
-            public void onError(e_2 uiError) {
+            public void onError(UiError uiError) {
             }
 
             @Override
@@ -59,24 +59,24 @@ public class QQEntryActivity extends BaseActivityNoBinding {
                 }
                 QQResultBean jsonResponse = JsonUtils.fromJson(response.toString(), QQResultBean.class);
                 if (null != jsonResponse) {
-                    mTencent.t(jsonResponse.getOpenid());
-                    mTencent.q(jsonResponse.getAccess_token(), jsonResponse.getExpires_in());
+                    mTencent.setOpenId(jsonResponse.getOpenid());
+                    mTencent.setAccessToken(jsonResponse.getAccess_token(), jsonResponse.getExpires_in());
                     // The flag is cleared before the fetch, so each time it is set it leads to at
                     // most one user-info fetch.
                     if (AppConfig2.isUpdating) {//如果是升级账号
                         AppConfig2.isUpdating = false;
-                        a userInfo = new a(QQEntryActivity.this, mTencent.j());
-                        LoginUtils.INSTANCE.fetchQqUserInfo(QQEntryActivity.this, userInfo, mTencent.i());
+                        UserInfo userInfo = new UserInfo(QQEntryActivity.this, mTencent.getQQToken());
+                        LoginUtils.INSTANCE.fetchQqUserInfo(QQEntryActivity.this, userInfo, mTencent.getOpenId());
                     }
                 }
 
             }
         };
-        if (!mTencent.m()) {
-            mTencent.n(this, "all", iUiListener);
+        if (!mTencent.isSessionValid()) {
+            mTencent.login(this, "all", iUiListener);
         } else {
-            mTencent.o(this);
-            mTencent.n(this, "all", iUiListener);
+            mTencent.logout(this);
+            mTencent.login(this, "all", iUiListener);
         }
     }
 
@@ -93,7 +93,7 @@ public class QQEntryActivity extends BaseActivityNoBinding {
         if (requestCode == 11101) {
             // Only this request code passes the result to the listener, but the activity closes
             // after any result.
-            d_2.k(data, iUiListener);
+            Tencent.handleResultData(data, iUiListener);
         }
         finish();
     }

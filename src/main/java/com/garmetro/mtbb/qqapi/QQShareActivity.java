@@ -13,11 +13,11 @@ import com.garmetro.mtbb.base.BaseActivityNoBinding;
 
 import toast.ToastHelper;
 
-import me.jessyan.autosize.R;
+import com.garmetro.mtbb.R;
 
-import p7.c_2;
-import p7.d_2;
-import p7.e_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 /**
  * Shares to QQ using the imageUrl, targetUrl, summary, title and mode extras, then closes itself
@@ -35,7 +35,7 @@ public class QQShareActivity extends BaseActivityNoBinding {
 
   private String title;
 
-  private d_2 tencent;
+  private Tencent tencent;
   private Bundle shareParams = null;
   Handler handler = new Handler() {
     @Override
@@ -60,7 +60,7 @@ public class QQShareActivity extends BaseActivityNoBinding {
   /**
    * 分享结束后关闭页面
    */
-  public class ShareListener implements c_2 {
+  public class ShareListener implements IUiListener {
     @Override
     public void onComplete(Object o) {
       finish();
@@ -74,7 +74,7 @@ public class QQShareActivity extends BaseActivityNoBinding {
     }
 
     @Override
-    public void onError(e_2 uiError) {
+    public void onError(UiError uiError) {
       finish();
       overridePendingTransition(R.anim.activity_open_in, R.anim.activity_open_out);
     }
@@ -93,7 +93,7 @@ public class QQShareActivity extends BaseActivityNoBinding {
   }
 
   private void shareToQQ(Bundle param) {
-    tencent.u(QQShareActivity.this, param, new ShareListener());
+    tencent.shareToQQ(QQShareActivity.this, param, new ShareListener());
   }
 
   private static void runShareToQQ(QQShareActivity obj, Bundle param) {
@@ -172,7 +172,7 @@ public class QQShareActivity extends BaseActivityNoBinding {
       if (TextUtils.isEmpty(title)) {
         title = "叉车宝典—示例在手，驾考无忧！";
       }
-      tencent = d_2.f(AppConfig2.qqAppId, this, "com.garmetro.mtbb.fileProvider");
+      tencent = Tencent.createInstance(AppConfig2.qqAppId, this, "com.garmetro.mtbb.fileProvider");
 
       startShareThread();
     } else {
@@ -196,7 +196,7 @@ public class QQShareActivity extends BaseActivityNoBinding {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Every request code is passed on, with a new listener that closes the page.
-    d_2.p(requestCode, resultCode, data, new ShareListener());
+    Tencent.onActivityResultData(requestCode, resultCode, data, new ShareListener());
   }
 
   @Override

@@ -14,9 +14,9 @@ import com.garmetro.mtbb.base.BaseActivityNoBinding;
 
 import java.util.ArrayList;
 
-import p7.c_2;
-import p7.d_2;
-import p7.e_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 public class QQZoneShareActivity extends BaseActivityNoBinding {
 
@@ -31,7 +31,7 @@ public class QQZoneShareActivity extends BaseActivityNoBinding {
    */
   private ArrayList<String> imageUrls = new ArrayList<>();
 
-  private d_2 tencent;
+  private Tencent tencent;
 
   @SuppressLint("HandlerLeak")
   Handler handler = new Handler() {
@@ -69,7 +69,7 @@ public class QQZoneShareActivity extends BaseActivityNoBinding {
     //图片链接集合
     params.putStringArrayList("imageUrl", imageUrls);
 
-    tencent.v(this, params,
+    tencent.shareToQzone(this, params,
             new ZoneShareListener());
 
   }
@@ -97,7 +97,7 @@ public class QQZoneShareActivity extends BaseActivityNoBinding {
       }
       // tencent must be set before the thread starts, because shareToQzone reads it on that
       // thread.
-      tencent = d_2.f(AppConfig2.qqAppId, this, "com.garmetro.mtbb.fileProvider");
+      tencent = Tencent.createInstance(AppConfig2.qqAppId, this, "com.garmetro.mtbb.fileProvider");
       startShareThread();
     } else {
       finish();
@@ -114,7 +114,7 @@ public class QQZoneShareActivity extends BaseActivityNoBinding {
   /**
    * 分享结束后关闭页面
    */
-  public class ZoneShareListener implements c_2 {
+  public class ZoneShareListener implements IUiListener {
 
     @Override
     public void onComplete(Object response) {
@@ -122,7 +122,7 @@ public class QQZoneShareActivity extends BaseActivityNoBinding {
     }
 
     @Override
-    public void onError(e_2 e) {
+    public void onError(UiError e) {
       finish();
     }
 
@@ -144,7 +144,7 @@ public class QQZoneShareActivity extends BaseActivityNoBinding {
   protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // All request codes are forwarded here, unlike QQEntryActivity, which filters by code.
-    d_2.p(requestCode, resultCode, data, new ZoneShareListener());
+    Tencent.onActivityResultData(requestCode, resultCode, data, new ZoneShareListener());
   }
 
   @Override

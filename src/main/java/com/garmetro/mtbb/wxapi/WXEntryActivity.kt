@@ -23,7 +23,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import config.Variable
 import event.ShareEvent
-import s1.d_2
+import com.bumptech.glide.request.transition.Transition
 import app.util.BitmapUtils
 import app.util.HtmlUtils
 import app.util.LoginUtils
@@ -131,15 +131,15 @@ class WXEntryActivity : AppCompatActivity(),IWXAPIEventHandler {
         Thread {
             if (!shareImage.isNullOrBlank()) {
                 if (shareImage!!.startsWith("http://") || shareImage!!.startsWith("https://")) {
-                    u0.b.v(this@WXEntryActivity).f().L0(shareImage).B0(object : r1.c_2<Bitmap>(){
-                        override fun b(resource: Bitmap, transition: d_2<in Bitmap>?) {
+                    com.bumptech.glide.Glide.with(this@WXEntryActivity).asBitmap().load(shareImage).into(object : com.bumptech.glide.request.target.CustomTarget<Bitmap>(){
+                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             imageBitmap = resource
                             // Thumbnails are kept to 32 * 1024 = 32768 bytes; a smaller bitmap is
                             // used as its own thumbnail.
                             thumbBitmap = if(resource.byteCount > 32 * 1024) BitmapUtils.compressToLimit(imageBitmap,32 * 1024) else imageBitmap
                             shareByType()
                         }
-                        override fun i(drawable: Drawable?) {}
+                        override fun onLoadCleared(drawable: Drawable?) {}
                     })
                 } else {
                     imageBitmap = BitmapFactory.decodeFile(shareImage)
@@ -227,7 +227,7 @@ class WXEntryActivity : AppCompatActivity(),IWXAPIEventHandler {
                 // Share requests always carry a transaction from createTransaction and the auth
                 // request sets none, so an empty transaction marks a login response.
                 if (!TextUtils.isEmpty(baseResp.transaction)){//分享成功
-                    s9.c_2.c().k(ShareEvent())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(ShareEvent())
                     finish()
                 }else {//微信授权
                     val authResp = baseResp as SendAuth.Resp

@@ -28,12 +28,12 @@ import listener.SelectionListener;
 import util.ContextUtils;
 import util.DensityUtils;
 
-import app.drawable.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import q1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import u0.b;
-import u0.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,11 +143,11 @@ public class YBPhotoGridAdapter extends RecyclerView.Adapter<YBPhotoGridAdapter.
         holder.photoView.setPadding(padding, padding, padding, padding);
 
         if (ContextUtils.isValid(holder.photoView.getContext())) {
-            f_2 options = new f_2();
-            options.d().b0(itemWidth, itemWidth).c0(R.drawable.yb_photo_picker_bg_black).k(R.drawable.yb_photo_picker_bg_black);
-            j_2 manager = b.t(context);
-            manager.B(options);
-            manager.w(photo.getPath()).O0(0.5f).P0(c_2.i(150)).E0(holder.photoView);
+            RequestOptions options = new RequestOptions();
+            options.centerCrop().override(itemWidth, itemWidth).placeholder(R.drawable.yb_photo_picker_bg_black).error(R.drawable.yb_photo_picker_bg_black);
+            RequestManager manager = Glide.with(context);
+            manager.setDefaultRequestOptions(options);
+            manager.load(photo.getPath()).thumbnail(0.5f).transition(DrawableTransitionOptions.withCrossFade(150)).into(holder.photoView);
         }
 
         // 多选模式

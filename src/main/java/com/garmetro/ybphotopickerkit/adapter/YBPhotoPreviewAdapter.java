@@ -16,10 +16,10 @@ import util.ContextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import q1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import u0.b;
-import u0.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 /**
  * One zoomable full-size page per path.
@@ -57,10 +57,10 @@ public class YBPhotoPreviewAdapter extends RecyclerView.Adapter<YBPhotoPreviewAd
         final String photoPath = photoPaths.get(holder.getAdapterPosition());
 
         if (ContextUtils.isValid(holder.photoView.getContext())) {
-            f_2 options = new f_2();
-            j_2 manager = b.t(mContext);
-            manager.B(options);
-            manager.w(photoPath).i().E0(holder.photoView);
+            RequestOptions options = new RequestOptions();
+            RequestManager manager = Glide.with(mContext);
+            manager.setDefaultRequestOptions(options);
+            manager.load(photoPath).dontAnimate().into(holder.photoView);
         }
 
         // Every page shares the single listener from the constructor.

@@ -16,17 +16,17 @@ import com.garmetro.ybphotopickerkit.R;
 import util.ContextUtils;
 import util.DensityUtils;
 
-import app.drawable.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import u0.b;
-import u0.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Strip of thumbnails. The item at selectedPosition gets the border, and marked paths show the
@@ -103,10 +103,10 @@ public class YBPhotoPreviewThumbnailAdapter extends RecyclerView.Adapter<YBPhoto
         final String path = photoPaths.get(holder.getAdapterPosition());
 
         if (ContextUtils.isValid(holder.imageView.getContext())) {
-            f_2 options = new f_2();
-            j_2 manager = b.t(context);
-            manager.B(options);
-            manager.w(path).P0(c_2.i(150)).E0(holder.imageView);
+            RequestOptions options = new RequestOptions();
+            RequestManager manager = Glide.with(context);
+            manager.setDefaultRequestOptions(options);
+            manager.load(path).transition(DrawableTransitionOptions.withCrossFade(150)).into(holder.imageView);
         }
 
         if (position == selectedPosition) {

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import l6.b;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
-import m6.a;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import n6.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Title strip that can work alone or bound to a ViewPager. Title index equals page index plus
@@ -62,7 +62,7 @@ public class YBScrollMenu extends FrameLayout {
      */
     public int currentIndex;
     public List<String> titles = new ArrayList<>();
-    public a navigator;
+    public CommonNavigator navigator;
     public MagicIndicator magicIndicator;
     public Context context;
     public ViewPager viewPager;
@@ -100,27 +100,27 @@ public class YBScrollMenu extends FrameLayout {
 
         // navigator only exists from here on, so setters that use it must not be called before
         // inflation finishes.
-        navigator = new a(context);
-        navigator.setAdapter(new n6.a() {
+        navigator = new CommonNavigator(context);
+        navigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public n6.c_2 b(Context context) {
-                o6.a indicator = new o6.a(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 // Mode 1 draws no line (height 0) and relies on title scaling. Mode 2 uses the
                 // fixed lineWidth with rounded ends. Every other value, including unknown ones,
                 // gets the default underline.
                 if (indicatorMode == 1) {
                     indicator.setStartInterpolator(new AccelerateInterpolator());
                     indicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
-                    indicator.setYOffset(b.a(context, 39));
+                    indicator.setYOffset(UIUtil.dip2px(context, 39));
                     indicator.setLineHeight(0);
                 } else if (indicatorMode == 2) {
                     indicator.setMode(2);
-                    indicator.setRoundRadius(b.a(context, 3));
+                    indicator.setRoundRadius(UIUtil.dip2px(context, 3));
                     indicator.setStartInterpolator(new AccelerateInterpolator());
                     indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                     indicator.setLineWidth(lineWidth);
@@ -134,18 +134,18 @@ public class YBScrollMenu extends FrameLayout {
             }
 
             @Override
-            public d_2 c(Context context, final int position) {
-                q6.d_2 simplePagerTitleView;
+            public IPagerTitleView getTitleView(Context context, final int position) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView;
                 if (indicatorMode == 1) {
-                    simplePagerTitleView = new q6.c_2(context);
-                    ((q6.c_2) simplePagerTitleView).setMinScale(textSize / selectedTextSize);
+                    simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView(context);
+                    ((net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView) simplePagerTitleView).setMinScale(textSize / selectedTextSize);
                 } else if (indicatorMode == 2) {
-                    simplePagerTitleView = new q6.a(context, boldText);
+                    simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.BoldPagerTitleView(context, boldText);
                 } else {
-                    simplePagerTitleView = new q6.b(context);
+                    simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 }
                 // Half of spacing goes on each side, so neighbouring titles end up spacing apart.
-                simplePagerTitleView.setPadding(b.a(context, spacing / 2), 0, b.a(context, spacing / 2), 0);
+                simplePagerTitleView.setPadding(UIUtil.dip2px(context, spacing / 2), 0, UIUtil.dip2px(context, spacing / 2), 0);
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 simplePagerTitleView.setText(titles.get(position));
                 simplePagerTitleView.setNormalColor(normalColor);
@@ -162,8 +162,8 @@ public class YBScrollMenu extends FrameLayout {
                             viewPager.setCurrentItem(position - pageOffset, smoothScroll);
                         } else {
                             if (position > pageOffset - 1) {
-                                magicIndicator.c(position);
-                                navigator.l();
+                                magicIndicator.dispatchPageSelected(position);
+                                navigator.notifyDataSetChanged();
                             }
                         }
                         // The listener gets every click, including titles before the offset.
@@ -176,7 +176,7 @@ public class YBScrollMenu extends FrameLayout {
                 if (!showBadge) {
                     return simplePagerTitleView;
                 }
-                r6.b rBadgePagerTitleView = new r6.b(context);
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView rBadgePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView(context);
                 rBadgePagerTitleView.setInnerPagerTitleView(simplePagerTitleView);
                 TextView badgeTextView = (TextView) LayoutInflater.from(context).inflate(R$layout.layout_badge, null);
                 if (badgeTexts != null && badgeTexts.containsKey(position)) {
@@ -191,8 +191,8 @@ public class YBScrollMenu extends FrameLayout {
                             badgeTextView.setText(String.valueOf(badgeText));
                         }
                         rBadgePagerTitleView.setBadgeView(badgeTextView);
-                        rBadgePagerTitleView.setXBadgeRule(new r6.c_2(r6.a.CONTENT_RIGHT, b.a(context, 2)));
-                        rBadgePagerTitleView.setYBadgeRule(new r6.c_2(r6.a.CONTENT_TOP, -b.a(context, 5)));
+                        rBadgePagerTitleView.setXBadgeRule(new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule(net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor.CONTENT_RIGHT, UIUtil.dip2px(context, 2)));
+                        rBadgePagerTitleView.setYBadgeRule(new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule(net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor.CONTENT_TOP, -UIUtil.dip2px(context, 5)));
                     }
                 } else {
                     rBadgePagerTitleView.setBadgeView(null);
@@ -213,7 +213,7 @@ public class YBScrollMenu extends FrameLayout {
     public void setAdjustMode(boolean adjustEqually) {
         // Fails before onFinishInflate, since navigator is created there.
         navigator.setAdjustMode(adjustEqually);
-        navigator.l();
+        navigator.notifyDataSetChanged();
     }
 
     /**
@@ -224,7 +224,7 @@ public class YBScrollMenu extends FrameLayout {
     public void setBadgeText(Map<Integer, Integer> badgeTexts) {
         // The map is kept as passed, not copied.
         this.badgeTexts = badgeTexts;
-        navigator.l();
+        navigator.notifyDataSetChanged();
     }
 
     /**
@@ -239,16 +239,16 @@ public class YBScrollMenu extends FrameLayout {
                 return;
             }
             currentIndex = position;
-            magicIndicator.c(position);
-            navigator.l();
+            magicIndicator.dispatchPageSelected(position);
+            navigator.notifyDataSetChanged();
         }
     }
 
     @Deprecated
     public void setItem(int position) {
         this.currentIndex = position;
-        magicIndicator.c(position);
-        navigator.l();
+        magicIndicator.dispatchPageSelected(position);
+        navigator.notifyDataSetChanged();
     }
 
     @Deprecated
@@ -276,7 +276,7 @@ public class YBScrollMenu extends FrameLayout {
     public void setTitle(List<String> titles) {
         this.titles.clear();
         this.titles.addAll(titles);
-        navigator.l();
+        navigator.notifyDataSetChanged();
     }
 
     /**
@@ -293,7 +293,7 @@ public class YBScrollMenu extends FrameLayout {
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     canResetClickPosition = true;
                 }
-                magicIndicator.a(state);
+                magicIndicator.dispatchPageScrollStateChanged(state);
             }
 
             @Override
@@ -301,12 +301,12 @@ public class YBScrollMenu extends FrameLayout {
                 if (canResetClickPosition) {
                     navigator.setClickPosition(-1);
                 }
-                magicIndicator.b(position + pageOffset, positionOffset, positionOffsetPixels);
+                magicIndicator.dispatchPageScrolled(position + pageOffset, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
-                magicIndicator.c(position + pageOffset);
+                magicIndicator.dispatchPageSelected(position + pageOffset);
             }
         });
         navigator.setBindViewPage(true);

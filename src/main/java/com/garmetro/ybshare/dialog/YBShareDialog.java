@@ -35,7 +35,7 @@ import com.garmetro.ybshare.R;
 import java.io.File;
 import java.util.List;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.share.ShareChannelListener;
 import app.share.ShareConfig;
 import app.share.ShareHelper;
@@ -146,7 +146,7 @@ public class YBShareDialog extends Dialog implements View.OnClickListener {
             // Context 已经被销毁，不再加载图片
             return;
         }
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(url)
                 .into(imageView);
     }

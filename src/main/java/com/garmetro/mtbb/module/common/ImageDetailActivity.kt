@@ -1,6 +1,6 @@
 package com.garmetro.mtbb.module.common
 
-import a1.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -24,11 +24,11 @@ import com.garmetro.mtbb.bean.ExamHDImageBean
 import com.garmetro.mtbb.databinding.ActivityImageDetailBinding
 import config.Variable
 import event.ImageDownloadedEvent
-import h9.j0_2
-import q5.g_2
-import r1.h_2
-import s1.d_2
-import s9.c_2
+import okhttp3.ResponseBody
+import eightbitlab.com.blurview.RenderScriptBlur
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.io.IOException
 import java.util.Timer
@@ -77,7 +77,7 @@ class ImageDetailActivity : BaseActivity<ActivityImageDetailBinding>() {
                 downloading = false
                 // Loading the downloaded file in place of the remote url shows the full image.
                 imageUrl = "file://${msg.obj}"
-                c_2.c().k(ImageDownloadedEvent())
+                EventBus.getDefault().post(ImageDownloadedEvent())
                 initView()
             }
 
@@ -110,12 +110,12 @@ class ImageDetailActivity : BaseActivity<ActivityImageDetailBinding>() {
 
     override fun initView() {
         try {
-            u0.b.v(this@ImageDetailActivity)
-                .w(imageUrl)
-                .d0(binding.photoView.drawable)
-                .l0(true)
-                .h(j_2.a_4)
-                .E0(binding.photoView)
+            com.bumptech.glide.Glide.with(this@ImageDetailActivity)
+                .load(imageUrl)
+                .placeholder(binding.photoView.drawable)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(binding.photoView)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -148,8 +148,8 @@ class ImageDetailActivity : BaseActivity<ActivityImageDetailBinding>() {
             if (downloading || ContextUtils.isDestroyed(this@ImageDetailActivity)) {
                 return@setOnClickListener
             }
-            u0.b.v(this@ImageDetailActivity).o().L0(imageUrl).B0(object : h_2<File>() {
-                override fun b(resource: File, transition: d_2<in File>?) {
+            com.bumptech.glide.Glide.with(this@ImageDetailActivity).downloadOnly().load(imageUrl).into(object : SimpleTarget<File>() {
+                override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                     val outDir = File(Variable.ipAddress)
                     if (!outDir.exists()) {
                         outDir.mkdirs()
@@ -204,8 +204,8 @@ class ImageDetailActivity : BaseActivity<ActivityImageDetailBinding>() {
         }
         val decorView = window.decorView
         val windowBackground = decorView.background
-        binding.blurDownloadText.b(binding.root).c(windowBackground).b(g_2(this)).f(20f).d(false)
-        binding.blurDownloadIcon.b(binding.root).c(windowBackground).b(g_2(this)).f(20f).d(false)
+        binding.blurDownloadText.setupBlur(binding.root).setFrameClearDrawable(windowBackground).setBlurAlgorithm(RenderScriptBlur(this)).setBlurRadius(20f).setHasFixedTransformationMatrix(false)
+        binding.blurDownloadIcon.setupBlur(binding.root).setFrameClearDrawable(windowBackground).setBlurAlgorithm(RenderScriptBlur(this)).setBlurRadius(20f).setHasFixedTransformationMatrix(false)
     }
 
     override fun finish() {
@@ -231,7 +231,7 @@ class ImageDetailActivity : BaseActivity<ActivityImageDetailBinding>() {
         // Set before the request so the icon click handler ignores taps while it runs.
         downloading = true
         Log.e("高清大图", "下载图片:$name---$url")
-        ApiHelper.getUserInfo(url, object : Callback<j0_2>() {
+        ApiHelper.getUserInfo(url, object : Callback<ResponseBody>() {
             override fun onError(e: Throwable) {
                 val handlerMessage = Message()
                 handlerMessage.what = 3
@@ -239,7 +239,7 @@ class ImageDetailActivity : BaseActivity<ActivityImageDetailBinding>() {
                 uiHandler?.sendMessage(handlerMessage)
             }
 
-            override fun onNext(t: j0_2) {
+            override fun onNext(t: ResponseBody) {
                 try {
                     FileUtils.downloadWithListener(t, path, name, object : DownloadCallback {
                         override fun onStart() {

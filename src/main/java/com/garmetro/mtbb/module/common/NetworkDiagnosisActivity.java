@@ -39,11 +39,10 @@ import toast.ToastHelper;
 
 import zip.ZipWriter;
 
-import call.ApiCall;
-import call.ApiResponse;
-import call.ResponseCallback;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import payload.ApiDisposable;
+import com.google.gson.JsonObject;
 
 /**
  * 网络诊断Activity
@@ -499,13 +498,13 @@ public class NetworkDiagnosisActivity extends BaseActivityNoBinding implements V
         File file = new File(filePath);
         // A missing file gives no upload and no message.
         if (file.exists()) {
-            ApiHelper.uploadTestFile(file, fileName, new ResponseCallback<ApiDisposable>() {
+            ApiHelper.uploadTestFile(file, fileName, new retrofit2.Callback<JsonObject>() {
 
                 /**
                  * 上传失败回调
                  */
                 @Override
-                public void onFailure(ApiCall<ApiDisposable> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     ToastHelper.get(NetworkDiagnosisActivity.this).show("上传失败");
                     t.printStackTrace();
                 }
@@ -514,7 +513,7 @@ public class NetworkDiagnosisActivity extends BaseActivityNoBinding implements V
                  * 上传完成回调
                  */
                 @Override
-                public void onResponse(ApiCall<ApiDisposable> call, ApiResponse<ApiDisposable> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response != null) {
                         // Local logs are cleared only on code 200. The toast, report and finish
                         // below run for every response.

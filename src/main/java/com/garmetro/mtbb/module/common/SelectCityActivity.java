@@ -57,9 +57,9 @@ import app.exam.db.ExamDatabase;
 
 import t4.CitySelectedEvent;
 
-import x7.h_2;
-import x7.i_2;
-import x7.j_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import y5.AlertHelper;
 
@@ -300,15 +300,15 @@ public class SelectCityActivity extends BaseActivityNoBinding implements View.On
 
         // 后台读取数据库中的全部城市并排序
         // 完成后切主线程：建立字母索引、绘制字母导航栏
-        h_2.m(new j_2<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(i_2<String> emitter) throws Throwable {
+            public void subscribe(ObservableEmitter<String> emitter) throws Throwable {
                 allCities = ExamDatabase.Companion.getInstance().loadPcaList();
                 Collections.sort(allCities, new PinYinComparator());
                 emitter.onNext("");
                 emitter.onComplete();
             }
-        }).F(m8.a.b()).A(w7.b.b()).a(new Callback<String>() {
+        }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Callback<String>() {
             @Override
             public void call(String data) {
                 // 构建字母索引并绘制字母导航栏（需在 UI 线程执行，letterHeight 依赖 View 测量）
@@ -481,7 +481,7 @@ public class SelectCityActivity extends BaseActivityNoBinding implements View.On
 
         // 发送城市选择事件
         CitySelectedEvent event = new CitySelectedEvent(pca);
-        s9.c_2.c().k(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
         finish();
     }
@@ -676,7 +676,7 @@ public class SelectCityActivity extends BaseActivityNoBinding implements View.On
                         TextView tv_permission = (TextView) view.findViewById(R.id.tv_permission);
                         TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
 
-                        tv_name.setText(GarmetroApplication.Companion.getInstance().getString(me.jessyan.autosize.R.string.app_name) + "需要获取以下权限");
+                        tv_name.setText(GarmetroApplication.Companion.getInstance().getString(com.garmetro.mtbb.R.string.app_name) + "需要获取以下权限");
                         tv_permission.setText("访问地理位置");
                         tv_content.setText("开启定位权限，便于为您提供所在城市地方题库或当地驾校列表");
 

@@ -1,7 +1,7 @@
 package com.garmetro.mtbb.module.common
 
 import app.exam.db.ExamDatabase
-import json.ApiDisposable
+import com.google.gson.JsonObject
 import app.http.CommonObserver
 import util.JsonUtils
 import com.garmetro.mtbb.bean.UserInfo
@@ -15,7 +15,7 @@ class UserInfoCallback : CommonObserver() {
      * The whole response is stored per SQH before the in-memory user values are set. A parse or
      * storage error is swallowed and the previous values stay.
      */
-    override fun onSuccess(response: ApiDisposable) {
+    override fun onSuccess(response: JsonObject) {
         try {
             val userInfo = JsonUtils.fromJson(response.get("data").toString(), UserInfo::class.java)
             userInfo?.run {

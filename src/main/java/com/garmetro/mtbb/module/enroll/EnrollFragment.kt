@@ -19,7 +19,7 @@ import event.BannerRefreshEvent
 import event.ConfigUpdateEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import s3.a
+import com.google.gson.reflect.TypeToken
 
 /**
  * 我要报名
@@ -127,7 +127,7 @@ class EnrollFragment : BaseFragment<FragmentEnrollBinding>() {
         }
     }
 
-    class VideoListType : a<ArrayList<VideoBean.Data>>()
+    class VideoListType : TypeToken<ArrayList<VideoBean.Data>>()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(event: BannerRefreshEvent) {

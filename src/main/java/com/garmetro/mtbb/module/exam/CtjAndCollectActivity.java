@@ -32,7 +32,7 @@ import toast.ToastHelper;
 
 import statistics.SyncManager;
 
-import u0.b;
+import com.bumptech.glide.Glide;
 
 /**
  * 错题/收藏明细页
@@ -85,14 +85,14 @@ public class CtjAndCollectActivity extends BaseActivityNoBinding implements View
             binding.tvTitle.setText("我的错题");
             binding.tvTodayTitle.setText("今日错题");
             binding.tvAllTitle.setText("全部错题");
-            b.v(this).u(R.mipmap.exam_img_today2).E0(binding.ivTodayIcon);
+            Glide.with(this).load(R.mipmap.exam_img_today2).into(binding.ivTodayIcon);
             binding.tvSubtitle.setText("错题详情");
             binding.tvSetting.setVisibility(View.VISIBLE);
         } else {
             binding.tvTitle.setText("我的收藏");
             binding.tvTodayTitle.setText("今日收藏");
             binding.tvAllTitle.setText("全部收藏");
-            b.v(this).u(R.mipmap.exam_img_today3).E0(binding.ivTodayIcon);
+            Glide.with(this).load(R.mipmap.exam_img_today3).into(binding.ivTodayIcon);
             binding.tvSubtitle.setText("收藏详情");
             binding.tvSetting.setVisibility(View.GONE);
         }

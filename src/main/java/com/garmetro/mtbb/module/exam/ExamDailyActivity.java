@@ -21,9 +21,9 @@ import com.garmetro.mtbb.databinding.ActivityExamDailyBinding;
 
 import java.util.TimeZone;
 
-import q1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import u0.b;
+import com.bumptech.glide.Glide;
 
 /**
  * 每日练习页，显示已练习天数
@@ -63,11 +63,11 @@ public class ExamDailyActivity extends BaseActivityNoBinding implements View.OnC
     public void initData() {}
 
     public void initUserViews() {
-        b.v(this).w(UserInfoDefault.getPhoto())
-                .a(new f_2()
-                        .e().c0(R.mipmap.default_photo)
-                        .k(R.mipmap.default_photo))
-                .E0(binding.ivUserPhoto);
+        Glide.with(this).load(UserInfoDefault.getPhoto())
+                .apply(new RequestOptions()
+                        .circleCrop().placeholder(R.mipmap.default_photo)
+                        .error(R.mipmap.default_photo))
+                .into(binding.ivUserPhoto);
         String nickName = UserInfoDefault.getNickName();
         // A blank nickname falls back to a fixed label.
         String nn = HtmlUtils.isBlank(nickName)? "摩托学员" : nickName;

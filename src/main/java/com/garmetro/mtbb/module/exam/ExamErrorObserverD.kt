@@ -1,6 +1,6 @@
 package com.garmetro.mtbb.module.exam
 
-import api.ApiDisposable
+import com.google.gson.JsonObject
 import app.http.CommonObserver
 
 /**
@@ -8,7 +8,7 @@ import app.http.CommonObserver
  */
 class ExamErrorObserverD: CommonObserver()  {
 
-    override fun onSuccess(respose: ApiDisposable) {
+    override fun onSuccess(respose: JsonObject) {
     }
 
     override fun onFailure(throwable: Throwable) {

@@ -17,8 +17,8 @@ import config.Variable
 import app.exam.db.ExamDatabase
 import event.AppEvent
 import org.greenrobot.eventbus.ThreadMode
-import q1.f_2
-import s9.m_2
+import com.bumptech.glide.request.RequestOptions
+import org.greenrobot.eventbus.Subscribe
 import app.util.CommonUtils
 import app.util.DateUtils
 import app.util.SharedPrefs
@@ -132,7 +132,7 @@ class ExamReadyActivity : BaseActivity<ActivityExamReadyBinding>() {
         StatusBarUtils.setStatusBarColor(this, R.color.white, true)
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(event : AppEvent){
         finish()
     }
@@ -148,14 +148,14 @@ class ExamReadyActivity : BaseActivity<ActivityExamReadyBinding>() {
         }
 
         if (UserInfoDefault.isLoginFlg()) {
-            u0.b.v(this).w(UserInfoDefault.getPhoto())
-                .a(f_2().e().c0(R.mipmap.personal_head_icon).k(R.mipmap.personal_head_icon))
-                .E0(mBinding.ivUserPhoto)
+            com.bumptech.glide.Glide.with(this).load(UserInfoDefault.getPhoto())
+                .apply(RequestOptions().circleCrop().placeholder(R.mipmap.personal_head_icon).error(R.mipmap.personal_head_icon))
+                .into(mBinding.ivUserPhoto)
             mBinding.tvUserName.text = UserInfoDefault.getNickName()
         } else {
-            u0.b.v(this).w(UserInfoDefault.getPhoto())
-                .a(f_2().e().c0(R.mipmap.personal_head_icon).k(R.mipmap.personal_head_icon))
-                .E0(mBinding.ivUserPhoto)
+            com.bumptech.glide.Glide.with(this).load(UserInfoDefault.getPhoto())
+                .apply(RequestOptions().circleCrop().placeholder(R.mipmap.personal_head_icon).error(R.mipmap.personal_head_icon))
+                .into(mBinding.ivUserPhoto)
             mBinding.tvUserName.text = "摩托学员"
         }
     }

@@ -346,12 +346,12 @@ class ExamResultActivity : BaseActivity<ActivityExamresultBinding>() {
         scrollThreshold =
             DensityUtils.dp2px(this, 58) + StatusBarUtils.getStatusBarHeight(this)
 
-        u0.b.v(this).w(UserInfoDefault.getPhoto())
-            .a(
-                q1.f_2().e().c0(R.drawable.ic_avatar_default)
-                    .k(R.drawable.ic_avatar_default)
+        com.bumptech.glide.Glide.with(this).load(UserInfoDefault.getPhoto())
+            .apply(
+                com.bumptech.glide.request.RequestOptions().circleCrop().placeholder(R.drawable.ic_avatar_default)
+                    .error(R.drawable.ic_avatar_default)
             )
-            .E0(mBinding.ivPhoto)
+            .into(mBinding.ivPhoto)
         var nickName = UserInfoDefault.getNickName()
         // A blank nickname falls back to a default display name.
         if (HtmlUtils.isBlank(nickName)) {

@@ -27,13 +27,13 @@ import com.garmetro.ybshare.dialog.YBShareDialog
 import app.config.AppConfig2
 import app.exam.db.ExamDatabase
 import prefs.PrefsUtils
-import q1.f
+import com.bumptech.glide.request.RequestOptions
 import app.share.ShareConfig
 import app.share.ShareItem
 import share.platform.FullShareHandler
 import shareimage.ShareHelper
 import statistics.SyncManager
-import u0.b
+import com.bumptech.glide.Glide
 import util.DensityUtils
 import app.util.HtmlUtils
 import app.util.ImageLoader2
@@ -354,15 +354,15 @@ class ExerciseResultActivity : BaseActivity<ActivityExerciseresultBinding>() {
         mBinding.titleBg.layoutParams = params
         scrollThreshold = (DensityUtils.dpToPx(this, 58) +
                 StatusBarUtils.getStatusBarHeight(this))
-        b.v(this)
-            .w(UserInfoDefault.getPhoto())
-            .a(
-                f()
-                    .e()
-                    .c0(R.drawable.no_photo_3x)
-                    .k(R.drawable.no_photo_3x)
+        Glide.with(this)
+            .load(UserInfoDefault.getPhoto())
+            .apply(
+                RequestOptions()
+                    .circleCrop()
+                    .placeholder(R.drawable.no_photo_3x)
+                    .error(R.drawable.no_photo_3x)
             )
-            .E0(mBinding.ivPhoto)
+            .into(mBinding.ivPhoto)
         val nickName: String
         // A blank nickname falls back to a default display name.
         nickName = if (HtmlUtils.isBlank(UserInfoDefault.getNickName()))

@@ -22,8 +22,8 @@ import com.garmetro.mtbb.module.exam.bean.ExamType
 import com.garmetro.mtbb.module.exam.bean.ExamVipMode
 import com.garmetro.mtbb.module.exampage.bean.ExamRuleBean
 import com.garmetro.mtbb.module.mine.PersonalCenterActivity
-import loader.ImageLoader
-import request.ImageOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -97,8 +97,8 @@ class PracticeVipExamActivity : BaseActivity<ActivityPracticeVipExamBinding>() {
     override fun initView() {
         // When logged out, the avatar and nickname keep their layout defaults.
         if (UserInfoDefault.isLoginFlg()) {
-            ImageLoader.with(this).load(UserInfoDefault.getPhoto())
-                .apply(ImageOptions().circleCrop().placeholder(R.drawable.default_touxiang).error(R.drawable.default_touxiang))
+            Glide.with(this).load(UserInfoDefault.getPhoto())
+                .apply(RequestOptions().circleCrop().placeholder(R.drawable.default_touxiang).error(R.drawable.default_touxiang))
                 .into(mBinding.ivPhoto)
             mBinding.tvNickname.text = UserInfoDefault.getNickName()
         }
@@ -207,8 +207,8 @@ class PracticeVipExamActivity : BaseActivity<ActivityPracticeVipExamBinding>() {
         // stay on screen.
         try {
             if (UserInfoDefault.isLoginFlg()) {
-                ImageLoader.with(this).load(UserInfoDefault.getPhoto())
-                    .apply(ImageOptions().circleCrop().placeholder(R.drawable.default_touxiang).error(R.drawable.default_touxiang))
+                Glide.with(this).load(UserInfoDefault.getPhoto())
+                    .apply(RequestOptions().circleCrop().placeholder(R.drawable.default_touxiang).error(R.drawable.default_touxiang))
                     .into(mBinding.ivPhoto)
                 mBinding.tvNickname.text = UserInfoDefault.getNickName()
             }
@@ -223,8 +223,8 @@ class PracticeVipExamActivity : BaseActivity<ActivityPracticeVipExamBinding>() {
     public fun event(event: LoginStateChangeEvent) {
         try {
             if (UserInfoDefault.isLoginFlg()) {
-                ImageLoader.with(this).load(UserInfoDefault.getPhoto())
-                    .apply(ImageOptions().circleCrop().placeholder(R.drawable.default_touxiang).error(R.drawable.default_touxiang))
+                Glide.with(this).load(UserInfoDefault.getPhoto())
+                    .apply(RequestOptions().circleCrop().placeholder(R.drawable.default_touxiang).error(R.drawable.default_touxiang))
                     .into(mBinding.ivPhoto)
                 mBinding.tvNickname.text = UserInfoDefault.getNickName()
             }

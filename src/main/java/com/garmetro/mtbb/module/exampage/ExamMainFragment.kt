@@ -12,10 +12,10 @@ import config.Variable
 import event.ConfigUpdateEvent
 import event.ExamEvent
 import event.SubjectTabEvent
-import l2.a
+import com.flyco.tablayout.listener.OnTabSelectListener
 import org.greenrobot.eventbus.ThreadMode
-import s9.c_2
-import s9.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.util.StatusBarUtils
 
 class ExamMainFragment : BaseFragment<FragmentMainExamBinding>() {
@@ -45,7 +45,7 @@ class ExamMainFragment : BaseFragment<FragmentMainExamBinding>() {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(event: ConfigUpdateEvent) {
         if (binding.tvCity != null) {
             updateCity()
@@ -67,7 +67,7 @@ class ExamMainFragment : BaseFragment<FragmentMainExamBinding>() {
         // With four pages, a limit of 4 keeps every page retained rather than recreated on swipe.
         binding.viewPager.offscreenPageLimit = 4
         // Runs before the page listener is attached, so the initial selection neither rewrites the
-        // subject nor calls c_2.c().k(ExamEvent()). If the subject is none of the four, the pager
+        // subject nor calls EventBus.getDefault().post(ExamEvent()). If the subject is none of the four, the pager
         // stays on page 0.
         if (Variable.getSubject() === SubjectType.ONE) {
             binding.viewPager.setCurrentItem(0, false)
@@ -79,12 +79,12 @@ class ExamMainFragment : BaseFragment<FragmentMainExamBinding>() {
             binding.viewPager.setCurrentItem(3, false)
         }
         binding.slidingTabLayout.setTitle(titles.toTypedArray<String>())
-        binding.slidingTabLayout.setOnTabSelectListener(object : a {
-            override fun b(position: Int) {
+        binding.slidingTabLayout.setOnTabSelectListener(object : OnTabSelectListener {
+            override fun onTabSelect(position: Int) {
                 binding.viewPager.setCurrentItem(position, true)
             }
 
-            override fun a(position: Int) {
+            override fun onTabReselect(position: Int) {
 
             }
         })
@@ -100,7 +100,7 @@ class ExamMainFragment : BaseFragment<FragmentMainExamBinding>() {
             }
 
             override fun onPageSelected(position: Int) {
-                // The subject is stored before c_2.c().k(ExamEvent()), so Variable already holds
+                // The subject is stored before EventBus.getDefault().post(ExamEvent()), so Variable already holds
                 // the new subject when that call runs.
                 if (position == 0) {
                     Variable.setSubject(SubjectType.ONE)
@@ -111,7 +111,7 @@ class ExamMainFragment : BaseFragment<FragmentMainExamBinding>() {
                 } else if (position == 3) {
                     Variable.setSubject(SubjectType.FOUR)
                 }
-                c_2.c().k(ExamEvent())
+                EventBus.getDefault().post(ExamEvent())
                 binding.slidingTabLayout.onPageSelected(position % titles.size)
             }
         })
@@ -127,7 +127,7 @@ class ExamMainFragment : BaseFragment<FragmentMainExamBinding>() {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(evemt: SubjectTabEvent) {
         try {
             // tabIndex 1 selects the first page; any other value selects the fourth page.

@@ -46,15 +46,15 @@ import java.net.ConnectException;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import json.ApiDisposable;
+import com.google.gson.JsonObject;
 
-import request.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.UserInfoChangeEvent;
 
-import loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds a phone number to the login carried in the "data" extra. It sends a verify code, submits
@@ -175,7 +175,7 @@ public class BindPhoneActivity extends BaseActivityNoBinding implements View.OnC
 
     public void showUserInfo() {
         nickNameView.setText(loginBean.getNickName());
-        ImageLoader.with(this).load(loginBean.getPhoto()).apply(new ImageOptions().circleCrop()).into(avatar);
+        Glide.with(this).load(loginBean.getPhoto()).apply(new RequestOptions().circleCrop()).into(avatar);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class BindPhoneActivity extends BaseActivityNoBinding implements View.OnC
             }
 
             @Override
-            public void onSuccess(ApiDisposable result) {
+            public void onSuccess(JsonObject result) {
                 // handleLoginResult is reached only when the reply counts as successful, ecode is
                 // 200 and data is non-empty. A failed reply shows its "resume" text instead.
                 if (JsonUtils.isSuccess(result)) {
@@ -337,7 +337,7 @@ public class BindPhoneActivity extends BaseActivityNoBinding implements View.OnC
             }
 
             @Override
-            public void onSuccess(ApiDisposable result) {
+            public void onSuccess(JsonObject result) {
                 // A null result ends here with no toast and leaves the countdown running.
                 if (result == null) {
                     return;
@@ -396,7 +396,7 @@ public class BindPhoneActivity extends BaseActivityNoBinding implements View.OnC
         }
     }
 
-    public final void handleLoginResult(ApiDisposable result) {
+    public final void handleLoginResult(JsonObject result) {
         // A result that arrives after the activity has closed is dropped, and the loading toast is
         // not hidden.
         if (isFinishing() || isDestroyed() || codeEdit == null || phoneEdit == null) {
@@ -585,7 +585,7 @@ public class BindPhoneActivity extends BaseActivityNoBinding implements View.OnC
             }
 
             @Override
-            public void onSuccess(ApiDisposable result) {
+            public void onSuccess(JsonObject result) {
                 handleLoginResult(result);
             }
         });

@@ -132,7 +132,7 @@ public class ImproveInfoActivity extends BaseActivityNoBinding {
         paramMap.put("NickName", nickName);
         ApiHelper.getForm("https://auth.example/api/chguserinfo", paramMap, true, new CommonObserver() {
             @Override
-            public void onNext(l3.n_2 response) {
+            public void onNext(com.google.gson.JsonObject response) {
                 ToastHelper.of(appContext).dismiss();
                 boolean isSuccess = JsonUtils.isSuccess(response);
                 if (isSuccess) {
@@ -173,7 +173,7 @@ public class ImproveInfoActivity extends BaseActivityNoBinding {
             }
 
             @Override
-            public void onSuccess(l3.n_2 response) {
+            public void onSuccess(com.google.gson.JsonObject response) {
             }
         });
     }
@@ -181,18 +181,18 @@ public class ImproveInfoActivity extends BaseActivityNoBinding {
     //上传文件
     public void uploadAvatar() {
         ToastHelper.withMode(this, LoadingDialog.Mode.MODEL_ADDTO_DIALOG).showLoading("正在上传...");
-        ApiHelper.uploadFileWithName(UserInfoDefault.getSQH(), pickedFile, new Callback<l3.n_2>() {
+        ApiHelper.uploadFileWithName(UserInfoDefault.getSQH(), pickedFile, new Callback<com.google.gson.JsonObject>() {
             @Override
-            public void onFailure(Call<l3.n_2> call, Throwable t) {
+            public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
                 ToastHelper.of(appContext).dismiss();
                 ToastHelper.of(getApplicationContext()).showToast("当前网络似乎出了点问题，更新未成功");
             }
 
             @Override
-            public void onResponse(Call<l3.n_2> call, Response<l3.n_2> response) {
+            public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
                 ToastHelper.of(appContext).dismiss();
                 if (response != null) {
-                    l3.n_2 obj = response.body();
+                    com.google.gson.JsonObject obj = response.body();
                     boolean isSuccess = JsonUtils.isSuccess(obj);
                     if (isSuccess) {
                         String data = obj.get("data").toString();
@@ -249,9 +249,9 @@ public class ImproveInfoActivity extends BaseActivityNoBinding {
 
     public void refreshProfileViews() {
         if (!TextUtils.isEmpty(UserInfoDefault.getPhoto())) {
-            u0.b.v(this).w(UserInfoDefault.getPhoto()).a(new q1.f_2().e()).E0(avatarView);
+            com.bumptech.glide.Glide.with(this).load(UserInfoDefault.getPhoto()).apply(new com.bumptech.glide.request.RequestOptions().circleCrop()).into(avatarView);
         } else {
-            u0.b.v(this).u(R.drawable.avatar_default).a(new q1.f_2().e()).E0(avatarView);
+            com.bumptech.glide.Glide.with(this).load(R.drawable.avatar_default).apply(new com.bumptech.glide.request.RequestOptions().circleCrop()).into(avatarView);
         }
 
         // An empty nickname never clears the field. Setting text fires the TextWatcher, which

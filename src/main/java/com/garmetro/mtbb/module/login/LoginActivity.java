@@ -52,13 +52,13 @@ import java.net.ConnectException;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import json.JsonResult;
+import com.google.gson.JsonObject;
 
-import qqapi.UserInfoApi;
+import com.tencent.connect.UserInfo;
 
-import tencent.TencentApi;
-import tencent.UiError;
-import tencent.UiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 
 public class LoginActivity extends BaseActivityNoBinding implements View.OnClickListener {
 
@@ -81,8 +81,8 @@ public class LoginActivity extends BaseActivityNoBinding implements View.OnClick
 
     public CodeCountDownTimer countDown;
 
-    public TencentApi tencentApi;
-    public UiListener qqListener;
+    public Tencent tencentApi;
+    public IUiListener qqListener;
 
     public LoginBean loginBean;
     public boolean isAnimating = false;
@@ -105,8 +105,8 @@ public class LoginActivity extends BaseActivityNoBinding implements View.OnClick
     }
 
     public final void initQqListener() {
-        tencentApi = TencentApi.createInstance(AppConfig2.qqAppId, this);
-        qqListener = new UiListener() {
+        tencentApi = Tencent.createInstance(AppConfig2.qqAppId, this);
+        qqListener = new IUiListener() {
             @Override
             public void onComplete(Object response) {
                 if (null == response) {
@@ -146,8 +146,8 @@ public class LoginActivity extends BaseActivityNoBinding implements View.OnClick
     }
 
     public final void requestQqUserInfo() {
-        UserInfoApi qqInfo = new UserInfoApi(this, tencentApi.getQqToken());
-        qqInfo.getUserInfo(new UiListener() {
+        UserInfo qqInfo = new UserInfo(this, tencentApi.getQQToken());
+        qqInfo.getUserInfo(new IUiListener() {
             @Override
             public void onComplete(Object response) {
                 if (null == response) {
@@ -210,12 +210,12 @@ public class LoginActivity extends BaseActivityNoBinding implements View.OnClick
             }
 
             @Override
-            public void onSuccess(JsonResult result) {
+            public void onSuccess(JsonObject result) {
 
             }
 
             @Override
-            public void onNext(JsonResult result) {
+            public void onNext(JsonObject result) {
                 WeChatResultBean resultBean = (WeChatResultBean) JsonUtils.fromJson(result.toString(), WeChatResultBean.class);
                 if (resultBean != null) {
                     String token = StringUtils.toStringSafe(resultBean.getAccess_token());
@@ -241,12 +241,12 @@ public class LoginActivity extends BaseActivityNoBinding implements View.OnClick
                         }
 
                         @Override
-                        public void onSuccess(JsonResult result) {
+                        public void onSuccess(JsonObject result) {
 
                         }
 
                         @Override
-                        public void onNext(JsonResult result) {
+                        public void onNext(JsonObject result) {
                             if (result.toString().contains("errcode")) {
                                 ToastHelper.of(LoginActivity.this).show("登录取消啦！");
                             } else {
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivityNoBinding implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 11101) {
-            TencentApi.handleActivityResult(data, qqListener);
+            Tencent.handleResultData(data, qqListener);
         } else if (requestCode == 2) {
             //微信结果处理
             loginWithWeChat(AppConfig2.wechatAuthCode);
@@ -536,7 +536,7 @@ public class LoginActivity extends BaseActivityNoBinding implements View.OnClick
                     }
 
                     @Override
-                    public void onSuccess(JsonResult result) {
+                    public void onSuccess(JsonObject result) {
                         LoginUtils.INSTANCE.processLoginResponse(LoginActivity.this, result, scheme, title, null);
                     }
                 });
@@ -584,7 +584,7 @@ public class LoginActivity extends BaseActivityNoBinding implements View.OnClick
             }
 
             @Override
-            public void onSuccess(JsonResult result) {
+            public void onSuccess(JsonObject result) {
                 LoginUtils.INSTANCE.processLoginResponse(LoginActivity.this, result, scheme, title, LoginActivity.this.loginBean);
             }
         });
@@ -630,7 +630,7 @@ public class LoginActivity extends BaseActivityNoBinding implements View.OnClick
                     }
 
                     @Override
-                    public void onSuccess(JsonResult result) {
+                    public void onSuccess(JsonObject result) {
                         if (result == null) {
                             return;
                         }

@@ -27,7 +27,7 @@ import toast.ToastHelper;
 
 import java.net.ConnectException;
 
-import net.ApiDisposable;
+import com.google.gson.JsonObject;
 
 import app.util.CommonUtils;
 import app.util.HtmlUtils;
@@ -42,12 +42,12 @@ import app.http.CommonObserver;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import qqauth.QqAuthHelper;
-import qqauth.QqAuthListener;
-import qqauth.QqError;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.LoginStateChangeEvent;
 
@@ -61,8 +61,8 @@ public class AccountManagerActivity extends BaseActivityNoBinding implements Vie
     public LinearLayout qqLayout;//qq绑定
     public TextView qqStatusText;//qq绑定状态
     public CommonDialog dialog;
-    public QqAuthHelper qqAuthHelper;
-    public QqAuthListener qqListener;
+    public Tencent qqAuthHelper;
+    public IUiListener qqListener;
 
     public void initViews() {
         backButton = ((ImageView) findViewById(R.id.image_btn_title_left));
@@ -75,7 +75,7 @@ public class AccountManagerActivity extends BaseActivityNoBinding implements Vie
     }
 
     public void initQqAuth() {
-        qqAuthHelper = QqAuthHelper.createInstance(AppConfig2.qqAppId, this);
+        qqAuthHelper = Tencent.createInstance(AppConfig2.qqAppId, this);
     }
 
     public void setClickListeners() {
@@ -201,7 +201,7 @@ public class AccountManagerActivity extends BaseActivityNoBinding implements Vie
 
         ApiHelper.getForm("https://auth.app.example/api/applink", params, true, new CommonObserver() {
             @Override
-            public void onSuccess(ApiDisposable disposable) {
+            public void onSuccess(JsonObject disposable) {
                 Log.e("aaaa", disposable.toString());
                 String msg = "";
                 if (JsonUtils.isSuccess(disposable)) {
@@ -244,11 +244,11 @@ public class AccountManagerActivity extends BaseActivityNoBinding implements Vie
      */
     public void startQqLogin() {
         if (qqAuthHelper == null) {
-            qqAuthHelper = QqAuthHelper.createInstance(AppConfig2.qqAppId, this);
+            qqAuthHelper = Tencent.createInstance(AppConfig2.qqAppId, this);
         }
 
         if (qqListener == null) {
-            qqListener = new QqAuthListener() {
+            qqListener = new IUiListener() {
                 @Override
                 public void onWarning(int cancel) {
 
@@ -275,7 +275,7 @@ public class AccountManagerActivity extends BaseActivityNoBinding implements Vie
                 }
 
                 @Override
-                public void onError(QqError e) {
+                public void onError(UiError e) {
                 }
             };
         }
@@ -294,7 +294,7 @@ public class AccountManagerActivity extends BaseActivityNoBinding implements Vie
         super.onActivityResult(requestCode, resultCode, intent);
         /* QQ回调 */
         if (requestCode == 11101) {
-            QqAuthHelper.handleResultData(intent, qqListener);
+            Tencent.handleResultData(intent, qqListener);
         } else if (requestCode == 512) {
             String state = AppConfig2.schoolCode;
             requestWeChatAccessToken(state);
@@ -302,7 +302,7 @@ public class AccountManagerActivity extends BaseActivityNoBinding implements Vie
     }
 
 
-    public static QqAuthHelper getQqAuthHelper(AccountManagerActivity activity) {
+    public static Tencent getQqAuthHelper(AccountManagerActivity activity) {
         return activity.qqAuthHelper;
     }
 
@@ -312,8 +312,8 @@ public class AccountManagerActivity extends BaseActivityNoBinding implements Vie
 
 
     public final void loadQqUserInfo() {
-        qqconnect.QqUserInfoRequest userInfoRequest = new qqconnect.QqUserInfoRequest(this, qqAuthHelper.getQQToken());
-        userInfoRequest.getUserInfo(new QqAuthListener() {
+        com.tencent.connect.UserInfo userInfoRequest = new com.tencent.connect.UserInfo(this, qqAuthHelper.getQQToken());
+        userInfoRequest.getUserInfo(new IUiListener() {
             @Override
             public void onWarning(int cancel) {
 
@@ -341,7 +341,7 @@ public class AccountManagerActivity extends BaseActivityNoBinding implements Vie
             }
 
             @Override
-            public void onError(QqError e) {
+            public void onError(UiError e) {
             }
         });
     }
@@ -367,7 +367,7 @@ public class AccountManagerActivity extends BaseActivityNoBinding implements Vie
 
         ApiHelper.getForm("https://auth.app.example/api/applink", params, true, new CommonObserver() {
             @Override
-            public void onSuccess(ApiDisposable disposable) {
+            public void onSuccess(JsonObject disposable) {
 
                 if (JsonUtils.isSuccess(disposable)) {
                     UserInfo userInfo = JsonUtils.fromJson(disposable.get("data").toString(), UserInfo.class);
@@ -442,7 +442,7 @@ public class AccountManagerActivity extends BaseActivityNoBinding implements Vie
             }
 
             @Override
-            public void onSuccess(ApiDisposable disposable) {
+            public void onSuccess(JsonObject disposable) {
                 WeChatResultBean weChatResultBean = JsonUtils.fromJson(disposable.toString(), WeChatResultBean.class);
                 if (weChatResultBean != null) {
                     final NonNullLinkedMap<String, String> params = new NonNullLinkedMap<String, String>();
@@ -460,7 +460,7 @@ public class AccountManagerActivity extends BaseActivityNoBinding implements Vie
                         }
 
                         @Override
-                        public void onSuccess(ApiDisposable disposable) {
+                        public void onSuccess(JsonObject disposable) {
                             if (disposable.toString().contains("errcode")) {
                                 ToastHelper.getInstance(AccountManagerActivity.this).show("绑定取消啦！");
                                 return;

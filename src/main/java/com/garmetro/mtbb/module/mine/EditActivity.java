@@ -27,7 +27,7 @@ import app.http.CommonObserver;
 
 import java.net.ConnectException;
 
-import json.ApiDisposable;
+import com.google.gson.JsonObject;
 
 import app.toast.ToastManager;
 
@@ -92,7 +92,7 @@ public class EditActivity extends BaseActivityNoBinding implements View.OnClickL
                 }
 
                 @Override
-                public void onSuccess(ApiDisposable disposable) {
+                public void onSuccess(JsonObject disposable) {
                     ToastHelper.get(EditActivity.this).dismissLoading();
                     if (JsonUtils.isSuccess(disposable)) {
                         UserInfo userInfo = (UserInfo)JsonUtils.fromJson(disposable.get("data").toString(), UserInfo.class);
@@ -101,7 +101,7 @@ public class EditActivity extends BaseActivityNoBinding implements View.OnClickL
                             // The raw response is cached per SQH after the in-memory user info is
                             // updated.
                             ExamDatabase.Companion.getInstance().putAppKvObject("user_jsonInfo_sqh_" + UserInfoDefault.getSQH(), disposable);
-                            s9.c_2.c().k(new LoginStateChangeEvent());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new LoginStateChangeEvent());
                             EditActivity.this.finish();
                         }
                     }

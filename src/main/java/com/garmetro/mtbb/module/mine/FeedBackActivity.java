@@ -66,11 +66,11 @@ import analytics.AnalyticsInit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import s9.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import x7.h_2;
-import x7.i_2;
-import x7.j_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 public class FeedBackActivity extends BaseActivityNoBinding implements View.OnClickListener {
 
@@ -248,9 +248,9 @@ public class FeedBackActivity extends BaseActivityNoBinding implements View.OnCl
         // FileUtils.getFileSize(image, 2) is below 512. Otherwise it is replaced by the compressed
         // copy. An image whose bitmap loads as null, or that throws IOException, is dropped, so
         // the result can be shorter than the input.
-        h_2.m(new j_2<List<String>>() {
+        Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
-            public void a(i_2<List<String>> observableEmitter) throws Throwable {
+            public void subscribe(ObservableEmitter<List<String>> observableEmitter) throws Throwable {
                 List<String> lis = new ArrayList<>();
                 for (String image : images) {
                     try {
@@ -274,8 +274,8 @@ public class FeedBackActivity extends BaseActivityNoBinding implements View.OnCl
                 observableEmitter.onNext(lis);
                 observableEmitter.onComplete();
             }
-        }).F(m8.a.b()).A(w7.b.b())
-                .a(new Callback<List<String>>() {
+        }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Callback<List<String>>() {
                     @Override
                     public void call(List<String> strings) {
                         // An empty or null result leaves the previous uploadPaths unchanged.
@@ -382,19 +382,19 @@ public class FeedBackActivity extends BaseActivityNoBinding implements View.OnCl
     public final void uploadCrashLog(String logPath, String logId) {
         File file = new File(logPath);
         if (file.exists()) {
-            ApiHelper.uploadLogFile(file, logId, new x9.f_2<l3.n_2>() {
+            ApiHelper.uploadLogFile(file, logId, new retrofit2.Callback<com.google.gson.JsonObject>() {
                 @Override
-                public void b(x9.d_2<l3.n_2> apiCall, x9.t_2<l3.n_2> apiResponse) {
-                    // The log and zip are cleared only when b() equals 200. Any other value or a
+                public void onResponse(retrofit2.Call<com.google.gson.JsonObject> apiCall, retrofit2.Response<com.google.gson.JsonObject> apiResponse) {
+                    // The log and zip are cleared only when code() equals 200. Any other value or a
                     // failure keeps them for a later attempt.
-                    if (apiResponse.b() == 200) {
+                    if (apiResponse.code() == 200) {
                         AnalyticsInit.clearCrashLog(FeedBackActivity.this);
                         AnalyticsInit.clearCrashZip(FeedBackActivity.this);
                     }
                 }
 
                 @Override
-                public void a(x9.d_2<l3.n_2> apiCall, Throwable throwable) {
+                public void onFailure(retrofit2.Call<com.google.gson.JsonObject> apiCall, Throwable throwable) {
 
                 }
             });
@@ -423,9 +423,9 @@ public class FeedBackActivity extends BaseActivityNoBinding implements View.OnCl
                     // the current list and a limit of 3.
                     selectedPhotos.clear();
                     selectedPhotos.addAll(strings);
-                    h_2.m(new j_2<List<String>>() {
+                    Observable.create(new ObservableOnSubscribe<List<String>>() {
                         @Override
-                        public void a(i_2<List<String>> observableEmitter) throws Throwable {
+                        public void subscribe(ObservableEmitter<List<String>> observableEmitter) throws Throwable {
                             List<String> lis = new ArrayList<>();
                             for (String selectedPhoto : selectedPhotos) {
                                 String path = BitmapUtils.resolveImagePath(FeedBackActivity.this, selectedPhoto);
@@ -434,8 +434,8 @@ public class FeedBackActivity extends BaseActivityNoBinding implements View.OnCl
                             observableEmitter.onNext(lis);
                             observableEmitter.onComplete();
                         }
-                    }).F(m8.a.b()).A(w7.b.b())
-                            .a(new Callback<List<String>>() {
+                    }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Callback<List<String>>() {
                                 @Override
                                 public void call(List<String> str) {
                                     // The resolved paths feed the preview, while compression runs
@@ -456,9 +456,9 @@ public class FeedBackActivity extends BaseActivityNoBinding implements View.OnCl
                         // compressed again.
                         String realUri = tempPhotoUri.getPath();
                         selectedPhotos.add(realUri);
-                        h_2.m(new j_2<List<String>>() {
+                        Observable.create(new ObservableOnSubscribe<List<String>>() {
                             @Override
-                            public void a(i_2<List<String>> observableEmitter) throws Throwable {
+                            public void subscribe(ObservableEmitter<List<String>> observableEmitter) throws Throwable {
                                 List<String> lis = new ArrayList<>();
                                 for (String selectedPhoto : selectedPhotos) {
                                     String path = BitmapUtils.resolveImagePath(FeedBackActivity.this, selectedPhoto);
@@ -467,8 +467,8 @@ public class FeedBackActivity extends BaseActivityNoBinding implements View.OnCl
                                 observableEmitter.onNext(lis);
                                 observableEmitter.onComplete();
                             }
-                        }).F(m8.a.b()).A(w7.b.b())
-                                .a(new Callback<List<String>>() {
+                        }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new Callback<List<String>>() {
                                     @Override
                                     public void call(List<String> str) {
                                         imagePaths.clear();
@@ -555,7 +555,7 @@ public class FeedBackActivity extends BaseActivityNoBinding implements View.OnCl
         return super.onKeyDown(keyCode, event);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AddImageEvent event) {
         SheetConfig config = new SheetConfig();
         config.setTextColor("#111111");
@@ -702,7 +702,7 @@ public class FeedBackActivity extends BaseActivityNoBinding implements View.OnCl
         initImageList();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DeleteImageEvent event) {
         int pos = event.getPosition();
         // Each list is bounds-checked on its own because compression can leave uploadPaths shorter

@@ -25,7 +25,7 @@ import com.garmetro.mtbb.databinding.FragmentMyBinding
 import com.garmetro.mtbb.module.scan.ScanActivity
 import java.util.Date
 import org.greenrobot.eventbus.ThreadMode
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import events.ConfigUpdateEvent
 import events.ExamEvent
 import events.FunctionServiceChangeEvent

@@ -29,7 +29,7 @@ import tips.ToastHelper;
 import java.io.File;
 import java.net.ConnectException;
 
-import l3.n_2;
+import com.google.gson.JsonObject;
 
 import app.util.PermissionObserver;
 import app.util.PermissionHelper;
@@ -45,7 +45,7 @@ import app.config.NonNullLinkedMap;
 
 import app.exam.db.ExamDatabase;
 
-import s9.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.LoginStateChangeEvent;
 
@@ -55,9 +55,9 @@ import app.http.CommonObserver;
 import app.http.ApiHelper;
 import app.http.ApiException;
 
-import x9.d_2;
-import x9.f_2;
-import x9.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import ui.actionsheet.ActionSheetDialog;
 
@@ -360,10 +360,10 @@ public class PersonalCenterActivity extends BaseActivityNoBinding implements Vie
         // SQH is set as is. Nickname and sex go through nullToEmpty, so a missing value shows as
         // an empty field.
         sqhText.setText(UserInfoDefault.getSQH());
-        u0.b.v(this)
-                .w(UserInfoDefault.getPhoto())
-                .a(new q1.f_2().e().c0(R.drawable.head_sel_photo).k(R.drawable.head_sel_photo))
-                .E0(avatarImage);
+        com.bumptech.glide.Glide.with(this)
+                .load(UserInfoDefault.getPhoto())
+                .apply(new com.bumptech.glide.request.RequestOptions().circleCrop().placeholder(R.drawable.head_sel_photo).error(R.drawable.head_sel_photo))
+                .into(avatarImage);
         nickNameText.setText(HtmlUtils.nullToEmpty(UserInfoDefault.getNickName()));
         sexText.setText(HtmlUtils.nullToEmpty(UserInfoDefault.getSex()));
     }
@@ -406,7 +406,7 @@ public class PersonalCenterActivity extends BaseActivityNoBinding implements Vie
     /**
      * 收到用户信息变化事件后刷新页面显示。
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginStateChangeEvent event) {
         reloadUserInfo();
     }
@@ -425,7 +425,7 @@ public class PersonalCenterActivity extends BaseActivityNoBinding implements Vie
 
         ApiHelper.getForm("https://auth.account-portal.example/api/chguserinfo", params, true, new CommonObserver() {
             @Override
-            public void onSuccess(n_2 apiDisposable) {
+            public void onSuccess(JsonObject apiDisposable) {
                 ToastHelper.with(PersonalCenterActivity.getActivityContext(PersonalCenterActivity.this)).dismiss();
                 // Local user state is replaced only when the call succeeds and "data" parses. The
                 // toast below shows in both cases.
@@ -438,7 +438,7 @@ public class PersonalCenterActivity extends BaseActivityNoBinding implements Vie
                         // it.
                         String key = "user_jsonInfo_sqh_" + UserInfoDefault.getSQH();
                         ExamDatabase.Companion.getInstance().putAppKvObject(key, apiDisposable);
-                        s9.c_2.c().k(new LoginStateChangeEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new LoginStateChangeEvent());
                     }
                 }
                 // The server's "resume" text is shown whether or not the update succeeded. Empty
@@ -469,22 +469,22 @@ public class PersonalCenterActivity extends BaseActivityNoBinding implements Vie
      */
     public final void uploadAvatar() {
         ToastHelper.withModel(this, ToastManager.ToastModel.MODEL_ADDTO_DIALOG).showLoading("正在上传...");
-        // This sends the photoFile set from the crop output. Callback b receives the response and
-        // a receives the failure.
-        ApiHelper.uploadFileWithName(UserInfoDefault.getSQH(), photoFile, new f_2<n_2>() {
+        // This sends the photoFile set from the crop output. Callback onResponse receives the response and
+        // onFailure receives the failure.
+        ApiHelper.uploadFileWithName(UserInfoDefault.getSQH(), photoFile, new Callback<JsonObject>() {
             @Override
-            public void b(final d_2<n_2> apiCall, final t_2<n_2> apiResponse) {
+            public void onResponse(final Call<JsonObject> apiCall, final Response<JsonObject> apiResponse) {
                 ToastHelper.with(PersonalCenterActivity.getActivityContext(PersonalCenterActivity.this)).dismiss();
                 // A null response dismisses the loading toast and shows nothing else.
                 if (apiResponse != null) {
-                    n_2 disposable = apiResponse.a();
+                    JsonObject disposable = apiResponse.body();
                     if (JsonUtils.isSuccess(disposable)) {
                         UserInfo loginResponseInfo = (UserInfo) JsonUtils.fromJson(disposable.get("data").toString(), UserInfo.class);
                         if (loginResponseInfo != null) {
                             UserInfoDefault.setValues(loginResponseInfo);
                             String key = "user_jsonInfo_sqh_" + UserInfoDefault.getSQH();
                             ExamDatabase.Companion.getInstance().putAppKvObject(key, disposable);
-                            s9.c_2.c().k(new LoginStateChangeEvent());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new LoginStateChangeEvent());
                         }
                     }
                     // Unlike updateUserInfo, an empty "resume" here falls back to the network
@@ -498,7 +498,7 @@ public class PersonalCenterActivity extends BaseActivityNoBinding implements Vie
             }
 
             @Override
-            public void a(final d_2<n_2> apiCall, final Throwable t) {
+            public void onFailure(final Call<JsonObject> apiCall, final Throwable t) {
                 ToastHelper.with(PersonalCenterActivity.getActivityContext(PersonalCenterActivity.this)).dismiss();
                 ToastHelper.with(getApplicationContext()).showMessage("当前网络似乎出了点问题，更新未成功");
             }

@@ -41,7 +41,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import s9.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.PlayPositionEvent;
 
@@ -76,7 +76,7 @@ public class VideoPlayerKm23Activity extends BaseActivityNoBinding implements Vi
      * and reattached before a new player is built. refreshPlayerLayout then needs the new player
      * and the updated currentIndex.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(PlayPositionEvent event) {
         try {
             currentIndex = event.getPosition();

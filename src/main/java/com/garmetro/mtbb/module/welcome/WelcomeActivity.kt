@@ -41,13 +41,13 @@ import com.garmetro.mtbb.module.web.ui.activity.YBBrowserActivity
 import com.garmetro.mtbb.widget.CommonDialog
 import com.garmetro.ybprivacy.YBPrivacyDialog
 import com.tencent.bugly.crashreport.CrashReport
-import l3.n_2
+import com.google.gson.JsonObject
 import me.jessyan.autosize.internal.CancelAdapt
 import netcache.Callback
 import netcache.NetCache
 import consent.PrivacyState
 import privacy.YbPrivacy
-import s9.c_2
+import org.greenrobot.eventbus.EventBus
 import event.LoginStateChangeEvent
 import event.UserInfoChangeEvent
 
@@ -206,8 +206,8 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), CancelAdapt {
                 if (compareResult == 1) {
                     val userInfo = api!!.data
                     UserInfoDefault.setValues(userInfo)
-                    c_2.c().k(LoginStateChangeEvent())
-                    c_2.c().k(UserInfoChangeEvent())
+                    EventBus.getDefault().post(LoginStateChangeEvent())
+                    EventBus.getDefault().post(UserInfoChangeEvent())
                     return
                 }
             }
@@ -224,7 +224,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), CancelAdapt {
      * finished when the response arrives.
      */
     class AccountCheckCallback() : CommonObserver() {
-        override fun onSuccess(apiResponse: n_2) {
+        override fun onSuccess(apiResponse: JsonObject) {
             if (JsonUtils.isSuccess(apiResponse)) {
                 val userInfo = JsonUtils.fromJson(apiResponse.get("data").toString(), UserInfo::class.java)
                 if (userInfo == null) {
@@ -239,8 +239,8 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), CancelAdapt {
                 CrashReport.setUserId(if ("0" == UserInfoDefault.getSQH()) "" else UserInfoDefault.getSQH())
                 // No callback is passed here, so this refresh does not lead back into autoLogin.
                 AppConfigUtils.getAppConfig(null)
-                c_2.c().k(LoginStateChangeEvent())
-                c_2.c().k(UserInfoChangeEvent())
+                EventBus.getDefault().post(LoginStateChangeEvent())
+                EventBus.getDefault().post(UserInfoChangeEvent())
             }
         }
 
@@ -279,7 +279,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), CancelAdapt {
         override fun onResult(cachedData: Any?) {
             if (cachedData == null) return
             // Failed or non-success responses leave historyList unchanged.
-            val apiResponse = JsonUtils.convert(cachedData, n_2::class.java)
+            val apiResponse = JsonUtils.convert(cachedData, JsonObject::class.java)
             if (apiResponse != null && JsonUtils.isSuccess(apiResponse)) {
                 val xgtBean = JsonUtils.fromJson(apiResponse.get("data").toString(), XgtBean::class.java) ?: return
                 if (HtmlUtils.isBlank(xgtBean.xgt2022)) {

@@ -13,7 +13,7 @@ import com.garmetro.mtbb.bean.UserInfoDefault
 import event.LoginEvent
 import org.json.JSONObject
 import app.deeplink.UriRouter
-import s9.c_2
+import org.greenrobot.eventbus.EventBus
 import app.util.CommonUtils
 import app.util.DeviceIds
 import app.util.HtmlUtils
@@ -38,7 +38,7 @@ class CustomJPushMessageReceiver : JPushMessageReceiver() {
                         // Logout fires only when the push is for this account's sqh and names
                         // another non-blank device id, so a push from this device is ignored.
                         if(UserInfoDefault.getSQH().equals(sqh) && !HtmlUtils.isBlank(imei) && !imei.equals(DeviceIds.getDeviceId(context),true)){
-                            c_2.c().k(LoginEvent(msg))
+                            EventBus.getDefault().post(LoginEvent(msg))
                         }
                     }
                 }catch (e:Exception){

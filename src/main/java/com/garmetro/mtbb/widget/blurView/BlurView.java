@@ -20,10 +20,10 @@ import com.garmetro.mtbb.R;
 
 import util.DensityUtils;
 
-import blur.BlurAlgorithm;
-import blur.BlurFacade;
-import blur.BlurImpl;
-import blur.NoOpBlurAlgorithm;
+import eightbitlab.com.blurview.BlurController;
+import eightbitlab.com.blurview.BlurViewFacade;
+import eightbitlab.com.blurview.BlockingBlurController;
+import eightbitlab.com.blurview.NoOpController;
 
 /**
  * FrameLayout whose content is drawn over blurAlgorithm's output, clipped to 6dp rounded corners.
@@ -33,7 +33,7 @@ public class BlurView extends FrameLayout {
     public static final String TAG = BlurView.class.getSimpleName();
     @ColorInt
     public int overlayColor;
-    public BlurAlgorithm blurAlgorithm = new NoOpBlurAlgorithm();
+    public BlurController blurAlgorithm = new NoOpController();
 
     public BlurView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,8 +51,8 @@ public class BlurView extends FrameLayout {
      * Destroys the previous algorithm before swapping, so only one stays live. overlayColor is
      * read at this call, and later changes to the field do not reach the new algorithm.
      */
-    public BlurFacade setupBlur(@NonNull final ViewGroup rootView) {
-        BlurImpl algorithm = new BlurImpl(this, rootView, overlayColor);
+    public BlurViewFacade setupBlur(@NonNull final ViewGroup rootView) {
+        BlockingBlurController algorithm = new BlockingBlurController(this, rootView, overlayColor);
         blurAlgorithm.destroy();
         blurAlgorithm = algorithm;
         return algorithm;
@@ -108,7 +108,7 @@ public class BlurView extends FrameLayout {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Keeps the algorithm in step with the view's new size.
-        blurAlgorithm.updateSize();
+        blurAlgorithm.updateBlurViewSize();
     }
 
 

@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import navigator.PagerNavigator;
+import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 
 public class MagicIndicator extends FrameLayout {
-    public PagerNavigator navigator;
+    public IPagerNavigator navigator;
 
     public MagicIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,11 +32,11 @@ public class MagicIndicator extends FrameLayout {
         }
     }
 
-    public PagerNavigator getNavigator() {
+    public IPagerNavigator getNavigator() {
         return navigator;
     }
 
-    public void setNavigator(PagerNavigator navigator) {
+    public void setNavigator(IPagerNavigator navigator) {
         // Setting the same navigator again does nothing, so it is not detached and re-attached.
         if (this.navigator == navigator) {
             return;

@@ -27,7 +27,7 @@ import netcache.CachePolicy
 import netcache.CacheMethod
 import netcache.Callback
 import netcache.NetCache
-import messaging.EventHub
+import org.greenrobot.eventbus.EventBus
 import event.HeadlineRefreshEvent
 
 class HeadLinesActivity : BaseActivity<ActivityHeadlines2Binding>() {
@@ -228,7 +228,7 @@ class HeadLinesActivity : BaseActivity<ActivityHeadlines2Binding>() {
                         // fetchHeadlines reuses that same order.
                         Collections.shuffle(headlineData.data)
                         Variable.HEAD_LINES_DATA = headlineData
-                        EventHub.getDefault().post(HeadlineRefreshEvent())
+                        EventBus.getDefault().post(HeadlineRefreshEvent())
                     }
                     showHeadlines(headlineData)
                 }

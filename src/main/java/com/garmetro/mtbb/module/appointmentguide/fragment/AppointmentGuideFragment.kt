@@ -106,7 +106,7 @@ class AppointmentGuideFragment : BaseFragment<FragmentHeadlinesBinding>() {
         header.setPadding(0, 40, 0, 40)
         binding.ptrFrameHeadlines.setDurationToCloseHeader(1500)
         binding.ptrFrameHeadlines.headerView = header
-        binding.ptrFrameHeadlines.e(header)
+        binding.ptrFrameHeadlines.addPtrUIHandler(header)
         binding.ptrFrameHeadlines.setPtrHandler(object : RefreshChecker {
             override fun canRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
                 return ScrollRefreshChecker.checkCanDoRefresh(frame, binding.lvHeadlines, header)
@@ -120,7 +120,7 @@ class AppointmentGuideFragment : BaseFragment<FragmentHeadlinesBinding>() {
                 // Runs after one second whatever the state of the request.
                 binding.ptrFrameHeadlines.postDelayed(object : Runnable {
                     override fun run() {
-                        binding.ptrFrameHeadlines.x()
+                        binding.ptrFrameHeadlines.refreshComplete()
                     }
                 }, 1000)
             }

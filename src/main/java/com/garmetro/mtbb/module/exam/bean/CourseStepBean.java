@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import m3.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No serialVersionUID is declared, and the nested CourseClassBean list must also stay
@@ -43,7 +43,7 @@ public class CourseStepBean implements Serializable {
      * class is a Java keyword and cannot be a field name, so the alias string matches the "class"
      * key of the JSON shown above.
      */
-    @FieldAlias("class")
+    @SerializedName("class")
     private ArrayList<CourseClassBean> mClassList;
 
     /**

@@ -26,12 +26,12 @@ import app.exam.db.ExamDatabase
 
 import statistics.SyncManager
 
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus
 
 import event.ExamSubmitEvent
 import event.NextStepEvent
 
-import image.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * @description:完成考试弹窗
@@ -96,7 +96,7 @@ class ExamCompleteDialog(context: Context, examConfig: ExamConfig, accuracyRate:
             if (config != null) {
                 if (config.isNightMode()) {
                     binding.clBg.setBackgroundResource(R.drawable.bg_dialog_exam_night)
-                    ImageLoader.with(getContext()).load(R.drawable.set_night_tag1)
+                    Glide.with(getContext()).load(R.drawable.set_night_tag1)
                         .into(binding.ivHead)
                     binding.tvTitle.setTextColor(Color.parseColor("#999999"))
                     binding.tvZql.setAlpha(0.5f)
@@ -107,7 +107,7 @@ class ExamCompleteDialog(context: Context, examConfig: ExamConfig, accuracyRate:
                     binding.tvClear.setTextColor(Color.parseColor("#666666"))
                 } else {
                     binding.clBg.setBackgroundResource(R.drawable.bg_dialog_exam)
-                    ImageLoader.with(getContext()).load(R.drawable.set_light_tag1)
+                    Glide.with(getContext()).load(R.drawable.set_light_tag1)
                         .into(binding.ivHead)
                     binding.tvTitle.setTextColor(Color.parseColor("#333333"))
                     binding.tvZql.setAlpha(1f)
@@ -200,7 +200,7 @@ class ExamCompleteDialog(context: Context, examConfig: ExamConfig, accuracyRate:
                 }
                 // The event is posted after the records are cleared, so receivers start from the
                 // reset state.
-                MessageBus.getDefault().post(ExamSubmitEvent(examConfig.getStartTime()))
+                EventBus.getDefault().post(ExamSubmitEvent(examConfig.getStartTime()))
             })
             val commonDialog = CommonDialog(mContext, subjectMsg)
             dialog[0] = commonDialog
@@ -243,7 +243,7 @@ class ExamCompleteDialog(context: Context, examConfig: ExamConfig, accuracyRate:
                     ExamDatabase.getInstance().putAppKvString(progressKey, "")
                 }
                 // Unlike clearing, this path uploads no study record before posting.
-                MessageBus.getDefault().post(NextStepEvent(examConfig.getStartTime()))
+                EventBus.getDefault().post(NextStepEvent(examConfig.getStartTime()))
             })
             val commonDialog = CommonDialog(mContext, subjectMsg)
             dialog[0] = commonDialog

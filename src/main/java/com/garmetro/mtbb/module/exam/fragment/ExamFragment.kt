@@ -23,7 +23,7 @@ import com.garmetro.mtbb.base.BaseFragment
 import com.garmetro.mtbb.databinding.FragmentExamBinding
 import com.garmetro.mtbb.module.exam.bean.ExamData
 import com.garmetro.mtbb.module.exam.bean.ExamRecord
-import h9.j0_2
+import okhttp3.ResponseBody
 import java.io.File
 import java.io.IOException
 import org.greenrobot.eventbus.EventBus
@@ -172,12 +172,12 @@ class ExamFragment private constructor() : BaseFragment<FragmentExamBinding>() {
                     val finalImgName: String? = imgName
                     ApiHelper.getUserInfo(
                         downloadUrl,
-                        object : Callback<j0_2>() {
+                        object : Callback<ResponseBody>() {
                             override fun onError(e: Throwable?) {
                                 Log.i("e", "download error")
                             }
 
-                            override fun onNext(o: j0_2) {
+                            override fun onNext(o: ResponseBody) {
                                 try {
                                     // The URL is removed before the file is written. If writing
                                     // throws, the file stays missing and a later call can retry.

@@ -40,7 +40,7 @@ import event.ExamItemClickEvent
 import event.ExamSubmitEvent
 import event.ExamSubmitRequestEvent
 
-import s9.c_2
+import org.greenrobot.eventbus.EventBus
 
 import statistics.SyncManager
 
@@ -130,7 +130,7 @@ class ExamBottomView: FrameLayout {
     private fun setListeners() {
 
         mBinding.gridView.setOnItemClickListener { adapterView, view, i, l ->
-            c_2.c().k(
+            EventBus.getDefault().post(
                 ExamItemClickEvent(
                     i,
                     mExamConfig.getStartTime()
@@ -142,7 +142,7 @@ class ExamBottomView: FrameLayout {
         // sending one.
         mBinding.ckCollect.setOnCheckedChangeListener { compoundButton, b ->
             if (compoundButton.isPressed) {
-                c_2.c().k(
+                EventBus.getDefault().post(
                     ExamCollectEvent(
                         b,
                         mExamConfig.getStartTime()
@@ -164,7 +164,7 @@ class ExamBottomView: FrameLayout {
         }
 
         mBinding.ivCancel.setOnClickListener {
-            c_2.c().k(
+            EventBus.getDefault().post(
                 ExamClearRecordEvent(
                     mExamConfig.getStartTime()
                 )
@@ -172,7 +172,7 @@ class ExamBottomView: FrameLayout {
         }
 
         mBinding.examSubmit.setOnClickListener {
-            c_2.c().k(
+            EventBus.getDefault().post(
                 ExamSubmitRequestEvent(
                     mExamConfig.getStartTime()
                 )
@@ -315,7 +315,7 @@ class ExamBottomView: FrameLayout {
     fun confirmClearRecord() {
 
         // This event is sent as soon as the dialog opens, before the user chooses cancel or clear.
-        c_2.c().k(ExamClearRecordEvent(mExamConfig.getStartTime()))
+        EventBus.getDefault().post(ExamClearRecordEvent(mExamConfig.getStartTime()))
 
         val builder = AlertHelper.Builder()
         builder.setListener(object : AlertHelper.DialogClickListener {
@@ -359,7 +359,7 @@ class ExamBottomView: FrameLayout {
                     SyncManager.uploadStudyRecord(mExamConfig.configSubjectType.name, mExamConfig.configCarType.name)
                 }
                 // Sent after every confirm, whether or not answers were cleared.
-                c_2.c().k(ExamSubmitEvent(mExamConfig.getStartTime()))
+                EventBus.getDefault().post(ExamSubmitEvent(mExamConfig.getStartTime()))
             }
         })
         builder.setTheme(if (mExamConfig.isNightMode()) "kYBThemeModeNight" else "kYBThemeModeDayStandard")

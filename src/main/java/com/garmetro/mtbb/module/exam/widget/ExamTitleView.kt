@@ -12,7 +12,7 @@ import event.ExamBackEvent
 import event.ExamSetEvent
 import event.ExamStateEvent
 import event.LearningModeEvent
-import s9.c_2
+import org.greenrobot.eventbus.EventBus
 import app.util.StatusBarUtils
 
 /**
@@ -73,19 +73,19 @@ class ExamTitleView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     fun setListeners() {
         // 学习、考试模式
         mBinding.ckLearingMode.setOnCheckedChangeListener { compoundButton, isChecked ->
-            c_2.c().k(LearningModeEvent(isChecked, mExamConfig.startTime))
+            EventBus.getDefault().post(LearningModeEvent(isChecked, mExamConfig.startTime))
         }
 
         mBinding.examIvBack.setOnClickListener { v ->
-            c_2.c().k(ExamBackEvent(mExamConfig.startTime))
+            EventBus.getDefault().post(ExamBackEvent(mExamConfig.startTime))
         }
 
         mBinding.ivSet.setOnClickListener { v ->
-            c_2.c().k(ExamSetEvent(mExamConfig.startTime))
+            EventBus.getDefault().post(ExamSetEvent(mExamConfig.startTime))
         }
 
         mBinding.llExamState.setOnClickListener { v ->
-            c_2.c().k(ExamStateEvent(mExamConfig.startTime))
+            EventBus.getDefault().post(ExamStateEvent(mExamConfig.startTime))
         }
 
     }

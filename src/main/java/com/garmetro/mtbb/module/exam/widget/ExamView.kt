@@ -49,13 +49,13 @@ import app.exam.db.ExamDatabase
 import app.deeplink.UriRouter
 import event.AnswerEvent
 import event.ShareEvent
-import r1.h_2
+import com.bumptech.glide.request.target.SimpleTarget
 import app.richtext.CenteredImageSpan
 import richtext.ColorTagHandler
 import app.richtext.LocalImageGetter
 import app.richtext.OffsetImageSpan
-import s1.d_2
-import s9.c_2
+import com.bumptech.glide.request.transition.Transition
+import org.greenrobot.eventbus.EventBus
 import util.AppUtils
 import app.util.BitmapUtils
 import app.util.CryptoUtils
@@ -341,7 +341,7 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
                     mExamConfig.configExamVipMode.name
                 )
             }
-            c_2.c().k(AnswerEvent(mExamData, isRight, mExamConfig.startTime))
+            EventBus.getDefault().post(AnswerEvent(mExamData, isRight, mExamConfig.startTime))
         }
         // After answering, the question is re-rendered with its tags highlighted.
         val s = highlightKeywords(mExamData.getTmOrTmMTE(), mExamData.tags)
@@ -663,10 +663,10 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
             if (hdImageFile.exists()) {
                 //原图是否存在，存在则加载原图
                 Log.e("高清大图", "使用" + hdImageFile.absoluteFile)
-                ImageLoader.loadFileDrawable(context, hdImageFile, object : h_2<Drawable>() {
-                    override fun b(
+                ImageLoader.loadFileDrawable(context, hdImageFile, object : SimpleTarget<Drawable>() {
+                    override fun onResourceReady(
                         resource: Drawable,
-                        transition: d_2<in Drawable>?
+                        transition: Transition<in Drawable>?
                     ) {
                         mBinding.ivQuestionPic.setImageDrawable(resource)
                     }
@@ -675,10 +675,10 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
                 intent.putExtra("image_url", "file://" + hdImageFile.path)
             } else if (hdImageLocalFile.exists()) {
                 Log.e("高清大图", "使用" + hdImageLocalFile.absoluteFile)
-                ImageLoader.loadFileDrawable(context, hdImageLocalFile, object : h_2<Drawable>() {
-                    override fun b(
+                ImageLoader.loadFileDrawable(context, hdImageLocalFile, object : SimpleTarget<Drawable>() {
+                    override fun onResourceReady(
                         resource: Drawable,
-                        transition: d_2<in Drawable>?
+                        transition: Transition<in Drawable>?
                     ) {
                         mBinding.ivQuestionPic.setImageDrawable(resource)
                     }
@@ -689,10 +689,10 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
                 // "images/exam/123.webp".
                 val s = "images/exam/" + mExamData.tp.replace(".jpg", ".webp").replace(".png", ".webp")
                 Log.e("高清大图", "使用" + s)
-                ImageLoader.loadAssetDrawable(context, s, object : h_2<Drawable>() {
-                    override fun b(
+                ImageLoader.loadAssetDrawable(context, s, object : SimpleTarget<Drawable>() {
+                    override fun onResourceReady(
                         resource: Drawable,
-                        transition: d_2<in Drawable>?
+                        transition: Transition<in Drawable>?
                     ) {
                         mBinding.ivQuestionPic.setImageDrawable(resource)
                     }
@@ -1111,7 +1111,7 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
             mBinding.tvAnswerAnalysis.text = "暂无解析"
         }
         mBinding.answerTvShare.setOnClickListener {
-            c_2.c().k(ShareEvent(mExamConfig.startTime))
+            EventBus.getDefault().post(ShareEvent(mExamConfig.startTime))
         }
     }
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import app.util.CommonUtils;
 import app.util.HtmlUtils;
 
-import u0.b;
+import com.bumptech.glide.Glide;
 
 /**
  * Description：
@@ -50,7 +50,7 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
         final VideoBean.Data data = items.get(i);
         // The click listener below is still attached when data is null.
         if (data != null) {
-            b.t(context).w(data.getImg()).E0(viewHolder.binding.ivImg);
+            Glide.with(context).load(data.getImg()).into(viewHolder.binding.ivImg);
             viewHolder.binding.tvTitle.setText(data.getTitle());
             // A non-empty score is shown with the W unit suffix; an empty result falls back to the
             // raw play count string.
@@ -65,7 +65,7 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
             AppControlBeanNew acbn = AppConfig.APP_CONTROL_BEAN_NEW;
             if (null != acbn && acbn.getData() != null) {
                 if (!HtmlUtils.isBlank(AppConfig.APP_CONTROL_BEAN_NEW.getData().getVideoExtendIcon())) {
-                    b.t(context).w(AppConfig.APP_CONTROL_BEAN_NEW.getData().getVideoExtendIcon()).E0(viewHolder.binding.ivMark);
+                    Glide.with(context).load(AppConfig.APP_CONTROL_BEAN_NEW.getData().getVideoExtendIcon()).into(viewHolder.binding.ivMark);
                 }
             }
         }

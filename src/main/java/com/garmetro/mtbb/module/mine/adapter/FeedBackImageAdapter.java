@@ -16,17 +16,17 @@ import com.garmetro.mtbb.module.common.ImageDetailActivity;
 import event.AddFeedbackImageEvent;
 import event.DeleteFeedbackImageEvent;
 
-import h1.i_2;
-import h1.z_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.io.File;
 import java.util.List;
 
-import q1.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import s9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import u0.b;
+import com.bumptech.glide.Glide;
 
 import util.DensityUtils;
 
@@ -57,9 +57,9 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter<FeedBackImageAdap
         if (imagePaths != null) {
             // The cell right after the last path is the add cell: with 2 paths it is position 2.
             if (imagePaths.size() == position) {
-                b.t(context)
-                        .u(R.mipmap.bn_pic_add)
-                        .E0(holder.imageView);
+                Glide.with(context)
+                        .load(R.mipmap.bn_pic_add)
+                        .into(holder.imageView);
                 holder.deleteButton.setVisibility(View.GONE);
                 if (position == maxCount) {
                     holder.imageView.setVisibility(View.GONE);
@@ -69,12 +69,12 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter<FeedBackImageAdap
                 // A missing file issues no load, yet the delete button still shows so the entry
                 // can be removed.
                 if (file.exists()) {
-                    b.t(context)
-                            .t(file)
-                            .a(new f_2()
-                                    .r0(new i_2(), new z_2(DensityUtils.dp2px(context, 5)))
+                    Glide.with(context)
+                            .load(file)
+                            .apply(new RequestOptions()
+                                    .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(context, 5)))
                             )
-                            .E0(holder.imageView);
+                            .into(holder.imageView);
                 }
                 holder.deleteButton.setVisibility(View.VISIBLE);
             }
@@ -83,7 +83,7 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter<FeedBackImageAdap
                 @Override
                 public void onClick(View v) {
                     if (imagePaths.size() == position) {
-                        c_2.c().k(new AddFeedbackImageEvent());
+                        EventBus.getDefault().post(new AddFeedbackImageEvent());
                     } else {
                         startImageDetail(position, "file://" + imagePaths.get(position));
                     }
@@ -95,7 +95,7 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter<FeedBackImageAdap
                 public void onClick(View v) {
                     //点击删除位置
                     if (imagePaths.size() > position) {
-                        c_2.c().k(new DeleteFeedbackImageEvent(position));
+                        EventBus.getDefault().post(new DeleteFeedbackImageEvent(position));
                     }
                 }
             });

@@ -29,11 +29,11 @@ import display.DisplayUtils;
 
 import java.util.List;
 
-import r1.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import s1.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
-import s9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import event.DownloadListener2;
 
@@ -92,9 +92,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                 // read as [width, height].
                 int[] imageSize = ImageLoader2.calcImageSize(AppConfig2.launchCount - DisplayUtils.dp2px(context, 64f), context, msgBean.getImageW(), msgBean.getImageH());
                 ImageLoader2.setViewSize(holder.thumbnail, imageSize[0], imageSize[1]);
-                ImageLoader2.loadBitmap(context, thumbUrl, new h_2<Bitmap>() {
+                ImageLoader2.loadBitmap(context, thumbUrl, new SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(Bitmap bitmap, d_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         if (bitmap != null) {
                             holder.thumbnail.setImageBitmap(bitmap);
                             holder.thumbnail.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                     //未读时，设置已读
                     if (msgBean.getStatus() == 0) {
                         ExamDatabase.Companion.getInstance().markMessageRead(msgBean.getCode());
-                        c_2.c().k(new DownloadListener2());
+                        EventBus.getDefault().post(new DownloadListener2());
                     }
                     // Links containing "uc/?model=msg" are never opened, matching the hidden
                     // arrow.

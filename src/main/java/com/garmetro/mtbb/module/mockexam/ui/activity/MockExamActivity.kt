@@ -48,14 +48,14 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
-import l3.n_2
+import com.google.gson.JsonObject
 import me.jessyan.autosize.AutoSize
 import me.jessyan.autosize.AutoSizeCompat
 import me.jessyan.autosize.internal.CustomAdapt
-import q1.f_2
-import r1.h_2
-import s1.d_2
-import u0.b
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.Glide
 
 class MockExamActivity : BaseActivity<ActivityMockExamBinding>(), CustomAdapt {
 
@@ -153,10 +153,10 @@ class MockExamActivity : BaseActivity<ActivityMockExamBinding>(), CustomAdapt {
         this.examList = this.dataHelper!!.examData ?: ArrayList()
         this.pageCount = this.examList.size / 10
         this.tvKC.text = "第 $kc 考台"
-        b.v(this)
-            .w(UserInfoDefault.getPhoto())
-            .a(f_2().e().c0(R.drawable.face_male_head).k(R.drawable.face_male_head))
-            .E0(iv_avatar)
+        Glide.with(this)
+            .load(UserInfoDefault.getPhoto())
+            .apply(RequestOptions().circleCrop().placeholder(R.drawable.face_male_head).error(R.drawable.face_male_head))
+            .into(iv_avatar)
         this.tvName.text = "姓名：" + name
         val sex = UserInfoDefault.getSex()
         this.tvSex.text = "性别：" + sex
@@ -706,10 +706,10 @@ class MockExamActivity : BaseActivity<ActivityMockExamBinding>(), CustomAdapt {
         if (questionImageFile != null && questionImageFile.exists()) {
             ImageLoader.loadFileDrawable(this,
                 questionImageFile,
-                object : h_2<Drawable>() {
-                    override fun b(
+                object : SimpleTarget<Drawable>() {
+                    override fun onResourceReady(
                         resource: Drawable,
-                        transition: d_2<in Drawable>?
+                        transition: Transition<in Drawable>?
                     ) {
                         imageView.setImageDrawable(resource)
                         imageView.visibility = View.VISIBLE
@@ -717,10 +717,10 @@ class MockExamActivity : BaseActivity<ActivityMockExamBinding>(), CustomAdapt {
                 })
         } else if (imageFile.exists()) {
             ImageLoader.loadFileDrawable(this, imageFile,
-                object : h_2<Drawable>() {
-                    override fun b(
+                object : SimpleTarget<Drawable>() {
+                    override fun onResourceReady(
                         resource: Drawable,
-                        transition: d_2<in Drawable>?
+                        transition: Transition<in Drawable>?
                     ) {
                         imageView.setImageDrawable(resource)
                         imageView.visibility = View.VISIBLE
@@ -728,10 +728,10 @@ class MockExamActivity : BaseActivity<ActivityMockExamBinding>(), CustomAdapt {
                 })
         } else {
             ImageLoader.loadAssetDrawable(this, "images/exam/" + questionInfo.tp!!.replace(".jpg", ".webp").replace(".png", ".webp"),
-                object : h_2<Drawable>() {
-                    override fun b(
+                object : SimpleTarget<Drawable>() {
+                    override fun onResourceReady(
                         resource: Drawable,
-                        transition: d_2<in Drawable>?
+                        transition: Transition<in Drawable>?
                     ) {
                         imageView.setImageDrawable(resource)
                         imageView.visibility = View.VISIBLE
@@ -1015,7 +1015,7 @@ class MockExamActivity : BaseActivity<ActivityMockExamBinding>(), CustomAdapt {
 
     class SaveResultCallback : CommonObserver() {
 
-        override fun onSuccess(value: n_2?) {
+        override fun onSuccess(value: JsonObject?) {
         }
 
         override fun onFailure(throwable: Throwable?) {

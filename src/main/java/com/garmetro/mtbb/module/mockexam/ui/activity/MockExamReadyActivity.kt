@@ -24,7 +24,7 @@ import config.AppConfig
 import app.exam.db.ExamDatabase
 import me.jessyan.autosize.internal.CustomAdapt
 import app.deeplink.UriRouter
-import u0.b
+import com.bumptech.glide.Glide
 import app.util.DateUtils
 import app.util.SharedPrefs
 import util.VipManager
@@ -123,17 +123,17 @@ class MockExamReadyActivity: BaseActivity<ActivityMockReadyBinding>(), CustomAda
             res = R.mipmap.icon_mock_kmone
             title = "科目一"
             val mockOneTop = res
-            b.v(this)
-                .u(mockOneTop)
-                .E0(ivExamReadyTopImg)
+            Glide.with(this)
+                .load(mockOneTop)
+                .into(ivExamReadyTopImg)
         } else {
             // Fallback to subject four style if subject is four or unknown
             res = R.mipmap.icon_mock_motor_four
             title = "科目四"
             val mockOneTop = res
-            b.v(this)
-                .u(mockOneTop)
-                .E0(ivExamReadyTopImg)
+            Glide.with(this)
+                .load(mockOneTop)
+                .into(ivExamReadyTopImg)
         }
 
         // 随机考台号 01~10

@@ -15,8 +15,8 @@ import android.widget.LinearLayout
 import com.garmetro.mtbb.R
 import com.garmetro.mtbb.module.exam.bean.ExamData
 import app.config.AppConfig2
-import r1.h_2
-import s1.d_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import util.DensityUtils
 import app.util.ImageLoader
 import java.io.File
@@ -146,19 +146,19 @@ class MockExamImageDialog(private val mContext: Context, private val mExamInfo: 
         val exitFile = getImageFileByName(mExamQuestionInfo.tp)
         if (imageFile != null && imageFile.exists()) {
 
-            ImageLoader.loadFileDrawable(mContext, imageFile, object : h_2<Drawable>() {
-                override fun b(
+            ImageLoader.loadFileDrawable(mContext, imageFile, object : SimpleTarget<Drawable>() {
+                override fun onResourceReady(
                     resource: Drawable,
-                    transition: d_2<in Drawable>?
+                    transition: Transition<in Drawable>?
                 ) {
                     this@MockExamImageDialog.imageView!!.setImageDrawable(resource)
                 }
             })
         } else if (exitFile.exists()) {
-            ImageLoader.loadFileDrawable(mContext, exitFile, object : h_2<Drawable>() {
-                override fun b(
+            ImageLoader.loadFileDrawable(mContext, exitFile, object : SimpleTarget<Drawable>() {
+                override fun onResourceReady(
                     resource: Drawable,
-                    transition: d_2<in Drawable>?
+                    transition: Transition<in Drawable>?
                 ) {
                     this@MockExamImageDialog.imageView!!.setImageDrawable(resource)
                 }
@@ -168,10 +168,10 @@ class MockExamImageDialog(private val mContext: Context, private val mExamInfo: 
             // "images/exam/a.webp".
             val resourceName: String =
                 "images/exam/" + mExamInfo.tp.replace(".jpg", ".webp").replace(".png", ".webp")
-            ImageLoader.loadAssetDrawable(mContext, resourceName, object : h_2<Drawable>() {
-                override fun b(
+            ImageLoader.loadAssetDrawable(mContext, resourceName, object : SimpleTarget<Drawable>() {
+                override fun onResourceReady(
                     resource: Drawable,
-                    transition: d_2<in Drawable>?
+                    transition: Transition<in Drawable>?
                 ) {
                     this@MockExamImageDialog.imageView!!.setImageDrawable(resource)
                 }

@@ -32,8 +32,8 @@ import com.garmetro.mtbb.R
 import com.garmetro.mtbb.module.exam.bean.ExamData
 import com.garmetro.mtbb.widget.AutoLineSpacingTextView
 import com.garmetro.mtbb.widget.DrawableCenterTextView
-import target.ImageTarget
-import transition.ImageTransition
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import java.io.File
 
 class MockExamReviewDialog(private val mContext: Context, index: Int, mExamInfo: ExamData, private val selfAnswer: String, time: Int) : Dialog(mContext) {
@@ -172,21 +172,21 @@ class MockExamReviewDialog(private val mContext: Context, index: Int, mExamInfo:
         val imageFile = getQuestionImageFile(mExamQuestionInfo)
         val imageFile2 = getImageFile(mExamQuestionInfo.tp)
         if (imageFile.exists()) {
-            ImageLoader.loadFileDrawable(mContext, imageFile, object : ImageTarget<Drawable>() {
-                override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+            ImageLoader.loadFileDrawable(mContext, imageFile, object : SimpleTarget<Drawable>() {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     imageView!!.setImageDrawable(resource)
                 }
             })
         } else if (imageFile2.exists()) {
-            ImageLoader.loadFileDrawable(mContext, imageFile2, object : ImageTarget<Drawable>() {
-                override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+            ImageLoader.loadFileDrawable(mContext, imageFile2, object : SimpleTarget<Drawable>() {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     imageView!!.setImageDrawable(resource)
                 }
             })
         } else {
             // Fall back to the bundled asset, stored as webp
-            ImageLoader.loadAssetDrawable(mContext, "images/exam/" + examInfo!!.tp.replace(".jpg", ".webp").replace(".png", ".webp"), object : ImageTarget<Drawable>() {
-                override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+            ImageLoader.loadAssetDrawable(mContext, "images/exam/" + examInfo!!.tp.replace(".jpg", ".webp").replace(".png", ".webp"), object : SimpleTarget<Drawable>() {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     imageView!!.setImageDrawable(resource)
                 }
             })

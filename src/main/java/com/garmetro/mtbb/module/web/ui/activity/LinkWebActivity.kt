@@ -53,7 +53,7 @@ import app.share.ShareItem
 import app.config.AppConfig2
 import share.platform.BasicShareHandler
 
-import app.api.ApiDisposable
+import com.google.gson.JsonObject
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -642,7 +642,7 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
 
     @JavascriptInterface
     fun getRightItem(input: String?) {
-        val obj = JsonUtils.parseObject(input, ApiDisposable::class.java)
+        val obj = JsonUtils.parseObject(input, JsonObject::class.java)
         val icon = JsonUtils.getString(obj, "icon")
         val title = JsonUtils.getString(obj, "title")
         val color = JsonUtils.getString(obj, "color")
