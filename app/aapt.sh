@@ -4,10 +4,11 @@
 # Robolectric), and writes R.java for com.garmetro.mtbb, for the packages the code takes app
 # resources from, and for each AAR package with that library's own symbols and the app's values.
 # The literal ids in the code keep their values through res/values/public.xml.
+# Usage: aapt.sh [build directory, default app/target]
 set -euo pipefail
 app=$(cd "$(dirname "$0")" && pwd)
 root=$(dirname "$app")
-out=$app/target
+out=${1:-$app/target}
 gen=$out/generated-sources/r
 framework=/usr/share/android-framework-res/framework-res.apk
 # Packages whose R the code names: the in-house kits and a few names that the decompiled code
