@@ -224,6 +224,7 @@ public class ActionSheetDialog {
         public int gravity;
         public int tag;
         public boolean selected;
+        public boolean bold;
 
         /**
          * Defaults: empty text, size 16, "#4a4a4a", centered, tag -1, not selected.
@@ -291,6 +292,10 @@ public class ActionSheetDialog {
 
         public boolean isSelected() {
             return selected;
+        }
+
+        public boolean isBold() {
+            return bold;
         }
 
         public SheetItem setText(String text) {

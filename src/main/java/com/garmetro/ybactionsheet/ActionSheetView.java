@@ -102,7 +102,7 @@ public class ActionSheetView extends BaseDialogFragment {
             titleContainer.setVisibility(View.GONE);
         } else {
             titleContainer.setVisibility(View.VISIBLE);
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.getCancelItem().getTextSize());
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.getCancelItem().getFontSize());
             titleView.setTextColor(Color.parseColor(config.getCancelItem().getTextColor()));
             titleView.setGravity(config.getCancelItem().getGravity());
             titleView.setText(config.getCancelItem().getText());
@@ -121,7 +121,7 @@ public class ActionSheetView extends BaseDialogFragment {
             bottomContainer.setVisibility(View.GONE);
         } else {
             bottomContainer.setVisibility(View.VISIBLE);
-            bottomView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.getConfirmItem().getTextSize());
+            bottomView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.getConfirmItem().getFontSize());
             bottomView.setTextColor(Color.parseColor(config.getConfirmItem().getTextColor()));
             bottomView.setGravity(config.getConfirmItem().getGravity());
             bottomView.setText(config.getConfirmItem().getText());
@@ -144,7 +144,7 @@ public class ActionSheetView extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 if (config.getListener() != null) {
-                    config.getListener().onConfirm(ActionSheetView.this);
+                    config.getListener().onCancel(ActionSheetView.this);
                 }
             }
         });

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Scrolls the exam pages to the top.
+ */
+class ScrollTopEvent

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Posted after the VIP state was refreshed.
+ */
+class VipRefreshEvent

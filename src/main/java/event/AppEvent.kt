@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Closes ExamReadyActivity.
+ */
+class AppEvent

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Asks the enrolment tab to reload its banner.
+ */
+class BannerRefreshEvent

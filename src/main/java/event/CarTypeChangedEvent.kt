@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted when the saved car type changes.
+ */
+class CarTypeChangedEvent

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted when the remote app config has been applied.
+ */
+class ConfigChangeEvent

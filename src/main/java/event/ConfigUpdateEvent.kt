@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted when the chosen city changes.
+ */
+class ConfigUpdateEvent

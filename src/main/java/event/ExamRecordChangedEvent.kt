@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted after exam records were synced.
+ */
+class ExamRecordChangedEvent

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted after study records were synced.
+ */
+class ExamRecordUpdatedEvent

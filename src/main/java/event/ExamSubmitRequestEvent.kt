@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Submit tapped in the exam session started at startTime.
+ */
+class ExamSubmitRequestEvent(val startTime: Long)

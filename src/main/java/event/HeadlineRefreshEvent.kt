@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted when the cached headlines changed.
+ */
+class HeadlineRefreshEvent

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted after a pushed message has been stored.
+ */
+class ImageEvent

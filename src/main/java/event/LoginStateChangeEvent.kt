@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted when the user signs in, signs out or the account changes.
+ */
+class LoginStateChangeEvent

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted when the study reminder time changed.
+ */
+class RemindChangedEvent

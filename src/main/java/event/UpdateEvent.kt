@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted when the question bank update dialog finished.
+ */
+class UpdateEvent

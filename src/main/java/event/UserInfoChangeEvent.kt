@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted when the signed-in user's profile changed.
+ */
+class UserInfoChangeEvent

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Posted when the user's VIP data changed.
+ */
+class VipUpdateEvent
