@@ -4,7 +4,7 @@ import analytics.AnalyticsInit
 import android.app.Application
 import android.os.Process
 import android.text.TextUtils
-import app.config.AppConfig
+import app.config.AppConfig2
 import app.util.CommonUtils
 import app.util.LoginUtils
 import app.util.SharedPrefs
@@ -24,8 +24,8 @@ class AppBootstrap(private val mApplication: Application) {
         val packageName: String = mApplication.packageName
         val processName = getProcessName(Process.myPid())
         val strategy = CrashReport.UserStrategy(mApplication)
-        val verName = AppConfig.versionName + "(" + AppConfig.versionCode + ")"
-        strategy.setAppChannel(AppConfig.channel)
+        val verName = AppConfig2.versionName + "(" + AppConfig2.versionCode + ")"
+        strategy.setAppChannel(AppConfig2.channel)
         strategy.setAppVersion(verName)
         // Upload only from the process whose name equals the package name. If the name can't be
         // read, upload anyway.

@@ -5,13 +5,13 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.BitmapFactory
 import android.webkit.WebView
-import app.config.AppConfig
+import app.config.AppConfig2
 import app.config.AppDirs
 import app.exam.db.ExamDatabase
 import app.http.ApiManager
 import app.util.CommonUtils
 import app.util.DisplayUtils
-import app.util.FileUtils
+import util.FileUtils
 import app.util.SharedPrefs
 import com.garmetro.mtbb.R
 import com.garmetro.mtbb.GarmetroApplication
@@ -25,7 +25,7 @@ class AppSetup(private val mApplication: Application) {
 
     /**
      * initPaths must run before handleVersionUpgrade, which builds the share image path from
-     * AppConfig.imagePath.
+     * AppConfig2.imagePath.
      */
     fun appStart() {
         AppDirs.createAppDirectories()
@@ -65,7 +65,7 @@ class AppSetup(private val mApplication: Application) {
                 SharedPrefs.putInt(mApplication, "LAST_VERSION_CODE", curVersionCode)
             }
             // The share image is rebuilt from the bundled logo on every upgrade.
-            val imagePath: String = AppConfig.imagePath + AppConfig.shareImageName
+            val imagePath: String = AppConfig2.imagePath + AppConfig2.shareImageName
             val file = File(imagePath)
             if (file.exists()) {
                 FileUtils.deleteRecursive(file)
@@ -87,30 +87,30 @@ class AppSetup(private val mApplication: Application) {
 
     fun initPaths() {
         initChannel(mApplication)
-        AppConfig.appVersion = mApplication.packageName
-        AppConfig.versionName = CommonUtils.getVersionName(mApplication)
-        AppConfig.versionCode = "" + CommonUtils.getVersionCode(mApplication)
+        AppConfig2.appVersion = mApplication.packageName
+        AppConfig2.versionName = CommonUtils.getVersionName(mApplication)
+        AppConfig2.versionCode = "" + CommonUtils.getVersionCode(mApplication)
         // Each path ends in '/' so file and folder names can be appended directly.
-        AppConfig.appPath = mApplication.filesDir.toString() + "/"
-        val imagePath = AppConfig.appPath + "images/"
-        AppConfig.imagePath = imagePath
+        AppConfig2.appPath = mApplication.filesDir.toString() + "/"
+        val imagePath = AppConfig2.appPath + "images/"
+        AppConfig2.imagePath = imagePath
         val AUDIO_PATH: String = mApplication.cacheDir.toString() + "/"
-        AppConfig.audioPath = AUDIO_PATH
-        AppConfig.videoPath = AppConfig.audioPath + "images/"
-        AppConfig.docPath = AppConfig.audioPath + "files/"
-        AppConfig.dbPath = AppConfig.audioPath + "logs/"
+        AppConfig2.audioPath = AUDIO_PATH
+        AppConfig2.videoPath = AppConfig2.audioPath + "images/"
+        AppConfig2.docPath = AppConfig2.audioPath + "files/"
+        AppConfig2.dbPath = AppConfig2.audioPath + "logs/"
 
-        AppConfig.hdImagePath = mApplication.filesDir.toString() + "/image/ExamHdImg/"
-        AppConfig.hotUpdatePhotoLocalPath = mApplication.filesDir.toString() + "/image/HotUpdateImg/"
+        AppConfig2.hdImagePath = mApplication.filesDir.toString() + "/image/ExamHdImg/"
+        AppConfig2.hotUpdatePhotoLocalPath = mApplication.filesDir.toString() + "/image/HotUpdateImg/"
 
         HotUpdateManager.setDirPath(mApplication.filesDir.toString() + "/HotUpdateCache/")
         // If one call throws, the rest are skipped and the error is only logged.
         try {
-            FileUtils.ensureDir(AppConfig.audioPath)
-            FileUtils.ensureDir(AppConfig.videoPath)
-            FileUtils.ensureDir(AppConfig.docPath)
-            FileUtils.ensureDir(AppConfig.dbPath)
-            FileUtils.ensureDir(AppConfig.hotUpdatePhotoLocalPath)
+            FileUtils.ensureDir(AppConfig2.audioPath)
+            FileUtils.ensureDir(AppConfig2.videoPath)
+            FileUtils.ensureDir(AppConfig2.docPath)
+            FileUtils.ensureDir(AppConfig2.dbPath)
+            FileUtils.ensureDir(AppConfig2.hotUpdatePhotoLocalPath)
             FileUtils.ensureDir(HotUpdateManager.getDirPath())
         } catch (e: Exception) {
             e.printStackTrace()
@@ -139,7 +139,7 @@ class AppSetup(private val mApplication: Application) {
         fun initChannel(context: Context?) {
             if (!isChannelInitialized) {
                 val channel: String? = CommonUtils.getMetaData(context, "APP_CHANNEL_NAME")
-                AppConfig.channel = channel
+                AppConfig2.channel = channel
                 setChannelInitialized(true)
             }
         }
@@ -153,7 +153,7 @@ class AppSetup(private val mApplication: Application) {
                     webView.layout(0, 0, 0, 0)
                     val settings = webView.getSettings()
                     val userAgent = settings.getUserAgentString()
-                    AppConfig.schoolId = userAgent
+                    AppConfig2.schoolId = userAgent
                     // Set only after success, so a thrown exception leaves the next call free to
                     // retry.
                     setUserAgentInitialized(true)

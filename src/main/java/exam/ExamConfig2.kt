@@ -1,7 +1,7 @@
 package exam
 
 import android.content.Context
-import config.Variable
+import app.config.AppConfig2
 import app.exam.db.ExamDatabase
 import com.garmetro.mtbb.bean.CarType
 import com.garmetro.mtbb.bean.SubjectType
@@ -27,13 +27,13 @@ class ExamConfig2 constructor(
     //具体的考题
     var examData: ArrayList<ExamData> = arrayListOf()
     //科目
-    var subjectType: SubjectType = Variable.getSubjectType()
+    var subjectType: SubjectType = AppConfig2.getSubjectType()
 
     //车型
-    var carType: CarType = Variable.getCarType()
+    var carType: CarType = AppConfig2.getCarType()
 
     /**
-     * Constructor arguments replace the Variable defaults before loading, so the query uses the
+     * Constructor arguments replace the AppConfig2 defaults before loading, so the query uses the
      * passed types.
      */
     init {

@@ -8,14 +8,14 @@ import android.text.TextUtils
 import android.util.Log
 import app.config.AppConfig2
 import app.deeplink.UriRouter
-import app.event.FunctionServiceChangeEvent
+import events.FunctionServiceChangeEvent
 import app.event.HotUpdateCompleteEvent
 import app.exam.db.ExamDatabase
 import app.http.ApiHelper
 import app.update.TikuUpdateDialog
 import app.util.Callback
 import app.util.CommonUtils
-import app.util.FileUtils
+import util.FileUtils
 import app.util.HtmlUtils
 import app.util.MainHandler
 import com.google.gson.JsonObject
@@ -119,7 +119,7 @@ object HotUpdateManager {
                         } else {
                             updateState = UpdateState.YB_TIKU_UPDATE_TYPE_SUCCESS
                             val hotUpdateData =
-                                app.util.JsonUtils.fromJson(updateData, HotUpdateData::class.java) as HotUpdateData
+                                util.JsonUtils.fromJson(updateData, HotUpdateData::class.java) as HotUpdateData
                             handleUpdateData(hotUpdateData, checkOnly, context)
                         }
                     } else {//没更新
@@ -313,7 +313,7 @@ object HotUpdateManager {
 
                     val data = json!!.get("data").toString()
                     val hotUpdateData =
-                        app.util.JsonUtils.fromJson(data, HotUpdateData::class.java) as HotUpdateData
+                        util.JsonUtils.fromJson(data, HotUpdateData::class.java) as HotUpdateData
 
                     handleUpdateData(hotUpdateData, checkOnly, context)
 
@@ -336,7 +336,7 @@ object HotUpdateManager {
 
         try {
             val rootDiff =
-                app.util.JsonUtils.fromJson(
+                util.JsonUtils.fromJson(
                     diff,
                     com.google.gson.JsonObject::class.java
                 ) as JsonObject
@@ -394,7 +394,7 @@ object HotUpdateManager {
 
         try {
             val rootDiff =
-                app.util.JsonUtils.fromJson(
+                util.JsonUtils.fromJson(
                     diff,
                     com.google.gson.JsonObject::class.java
                 ) as JsonObject
@@ -710,9 +710,9 @@ object HotUpdateManager {
                     val fn = "images/exam/" + img.tp.replace(".jpg", ".webp").replace(".png", ".webp")
                     if (FileUtils.assetExists(GarmetroApplication.instance, fn)) {
                         //已存在
-                    } else if (File(AppConfig2.userName, fileName).exists()) {
+                    } else if (File(AppConfig2.hdImagePath, fileName).exists()) {
                         //已存在
-                    } else if (File(AppConfig2.userName, hdFile).exists()) {
+                    } else if (File(AppConfig2.hdImagePath, hdFile).exists()) {
                         //已存在
                     } else {
                         //保存记录
@@ -724,7 +724,7 @@ object HotUpdateManager {
                                 try {
                                     FileUtils.downloadWithListener(
                                         body,
-                                        AppConfig2.province,
+                                        AppConfig2.hotUpdatePhotoLocalPath,
                                         fileName,
                                         null
                                     )
@@ -750,7 +750,7 @@ object HotUpdateManager {
                                     try {
                                         FileUtils.downloadWithListener(
                                             body,
-                                            AppConfig2.province,
+                                            AppConfig2.hotUpdatePhotoLocalPath,
                                             hdFile,
                                             null
                                         )
@@ -809,10 +809,10 @@ object HotUpdateManager {
                 }
 
 
-                val fNormal = File(AppConfig2.userName, fileName)
-                val fHd = File(AppConfig2.userName, hdFile)
-                val fNormal1 = File(AppConfig2.province, fileName)
-                val fHd1 = File(AppConfig2.province, hdFile)
+                val fNormal = File(AppConfig2.hdImagePath, fileName)
+                val fHd = File(AppConfig2.hdImagePath, hdFile)
+                val fNormal1 = File(AppConfig2.hotUpdatePhotoLocalPath, fileName)
+                val fHd1 = File(AppConfig2.hotUpdatePhotoLocalPath, hdFile)
                 if (fNormal.exists()) {
                     fNormal.delete()
                 }
@@ -834,7 +834,7 @@ object HotUpdateManager {
                             Log.e("高清大图", "题库热更新：" + fileName)
                             FileUtils.downloadWithListener(
                                 body,
-                                AppConfig2.province,
+                                AppConfig2.hotUpdatePhotoLocalPath,
                                 fileName,
                                 null
                             )
@@ -856,7 +856,7 @@ object HotUpdateManager {
                                 Log.e("高清大图", "题库热更新：" + hdFile)
                                 FileUtils.downloadWithListener(
                                     body,
-                                    AppConfig2.province,
+                                    AppConfig2.hotUpdatePhotoLocalPath,
                                     hdFile,
                                     null
                                 )

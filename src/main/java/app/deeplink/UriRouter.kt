@@ -44,23 +44,22 @@ import com.garmetro.mtbb.module.remind.ui.activity.RemindActivity
 import com.garmetro.mtbb.module.scan.ScanActivity
 import com.garmetro.mtbb.module.video.VideoPlayerKm23Activity
 import com.garmetro.mtbb.module.web.ui.activity.LinkWebActivity
-import config.Variable
+import app.config.AppConfig2
 import app.exam.db.ExamDatabase
 import app.exam.ExamConfigRegistry
 import app.http.ApiHelper
-import prefs.PrefsUtils
+import app.util.SharedPrefs
 import retrofit2.Call
 import retrofit2.Response
-import util.AppUtils
+import app.util.CommonUtils
 import app.util.Callback
 import util.FileUtils
 import app.util.HtmlUtils
 import util.JsonUtils
 import app.util.LoginUtils
 import util.PayUtils
-import app.util.SharedPrefs
 import app.util.ToastHelper
-import util.VipManager
+import app.util.VipManager
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
@@ -80,7 +79,7 @@ object UriRouter {
     }
 
     fun checkSource(activity: Activity, data: Uri) {
-        AppUtils.checkExamResources(activity)
+        CommonUtils.checkExamResources(activity)
     }
 
     fun saveEnv(activity: Activity, intent: Uri) {
@@ -93,7 +92,7 @@ object UriRouter {
             e1.printStackTrace()
         }
         var envBean = EnvBean()
-        val listJson = PrefsUtils.getString(activity, "env_list")
+        val listJson = SharedPrefs.getString(activity, "env_list")
         if (!HtmlUtils.isBlank(listJson)) {
             envBean = JsonUtils.fromJson(listJson, EnvBean::class.java) as EnvBean
         }
@@ -107,7 +106,7 @@ object UriRouter {
             i--
         }
         items.add(EnvBean.EnvItem(t, s))
-        PrefsUtils.putString(activity, "env_list", JsonUtils.toJson(envBean))
+        SharedPrefs.putString(activity, "env_list", JsonUtils.toJson(envBean))
     }
 
     fun openExam(activity: Activity, data: Uri) {
@@ -128,11 +127,11 @@ object UriRouter {
             val filter = data.getQueryParameter("filter")?.lowercase(Locale.ROOT)
             // only an explicit filter=n keeps ids that are missing from the database
             val filter2 = if (!filter.isNullOrBlank() && filter == "n") filter else "y"
-            var verifyBaseIds = AppUtils.filterExistingIds(baseid)
+            var verifyBaseIds = CommonUtils.filterExistingIds(baseid)
             val db = ExamDatabase.getInstance()
             val filterHasBaseidIds = db.filterExistingBaseIds(
-                Variable.getSubjectType().name,
-                Variable.getCarType().name,
+                AppConfig2.getSubjectType().name,
+                AppConfig2.getCarType().name,
                 verifyBaseIds
             )
             if (filter2 == "y" || verifyBaseIds == filterHasBaseidIds) {
@@ -147,8 +146,8 @@ object UriRouter {
                     val builder = ExamConfigRegistry.Builder()
                     builder.withTextOne(if (title.isNullOrBlank()) "试题详情" else title)
                     builder.withExamType(ExamType.EXAM_TYPE_STXQ)
-                    builder.withCarType(Variable.getCarType())
-                    builder.withSubjectType(Variable.getSubjectType())
+                    builder.withCarType(AppConfig2.getCarType())
+                    builder.withSubjectType(AppConfig2.getSubjectType())
                     builder.withDataSource(verifyBaseIds)
                     builder.withFourthFlag(xxms == "y")
                     val id = builder.build()
@@ -159,12 +158,12 @@ object UriRouter {
                     activity.startActivity(i)
                 }
             } else {
-                val carType = if (cx == CarType.MOTOR.name) CarType.MOTOR else Variable.getCarType()
+                val carType = if (cx == CarType.MOTOR.name) CarType.MOTOR else AppConfig2.getCarType()
                 val examSubjectType = km?.replace("1", "y")?.replace("4", "s")
                 val subjectType = when {
                     examSubjectType == SubjectType.ONE.name -> SubjectType.ONE
                     examSubjectType == SubjectType.FOUR.name -> SubjectType.FOUR
-                    else -> Variable.getSubjectType()
+                    else -> AppConfig2.getSubjectType()
                 }
                 val examIntent = Intent(activity, ExamActivity::class.java)
                 val builder = ExamConfigRegistry.Builder()
@@ -271,14 +270,14 @@ object UriRouter {
                     "kcms" == mk -> {
                         var type = km
                         if (TextUtils.isEmpty(type)) {
-                            type = Variable.getSubjectType().name
+                            type = AppConfig2.getSubjectType().name
                         }
                         var typeName = cx
                         if (TextUtils.isEmpty(typeName)) {
-                            typeName = Variable.getCarType().name
+                            typeName = AppConfig2.getCarType().name
                         }
                         if (UserInfoDefault.isLoginFlg()) {
-                            if (Variable.getCarType() != CarType.MOTOR) {
+                            if (AppConfig2.getCarType() != CarType.MOTOR) {
                                 return
                             }
                             val i = Intent(activity, MockExamReadyActivity::class.java)
@@ -346,7 +345,7 @@ object UriRouter {
                 when {
                     v.startsWith("mtbb://") -> dispatch(activity, Uri.parse(v))
                     v.startsWith("http://") || v.startsWith("https://") ->
-                        AppUtils.openWebPage(activity, v, title)
+                        CommonUtils.openWebPage(activity, v, title)
                     else -> {
                         try {
                             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(v)))
@@ -358,7 +357,7 @@ object UriRouter {
             }
         } else {
             if (activity is LinkWebActivity) {
-                Variable.enableLog = true
+                AppConfig2.enableLog = true
                 LoginUtils.startLoginWithUrl(activity, v)
             } else {
                 LoginUtils.startLoginWithUrl(activity, v)
@@ -379,7 +378,7 @@ object UriRouter {
         val type = data.getQueryParameter("type")
         val failUrl = data.getQueryParameter("failUrl")
         val orderinfo = data.getQueryParameter("orderinfo")
-        Variable.lastSearch = failUrl
+        AppConfig2.lastSearch = failUrl
         try {
             when {
                 "wx" == type -> {
@@ -532,8 +531,8 @@ object UriRouter {
         val code = data.getQueryParameter("code")?.lowercase(Locale.ROOT)
         var km = data.getQueryParameter("km")?.lowercase(Locale.ROOT)
         var cx = data.getQueryParameter("cx")?.lowercase(Locale.ROOT)
-        if (HtmlUtils.isBlank(km)) km = Variable.getSubjectType().name
-        if (HtmlUtils.isBlank(cx)) cx = Variable.getCarType().name
+        if (HtmlUtils.isBlank(km)) km = AppConfig2.getSubjectType().name
+        if (HtmlUtils.isBlank(cx)) cx = AppConfig2.getCarType().name
         var json = ""
         if (CarType.MOTOR_D.name.equals(cx, ignoreCase = true)) {
             json = if (SubjectType.TWO.name.equals(km, ignoreCase = true)) {
@@ -579,17 +578,17 @@ object UriRouter {
         val openModel = data.getQueryParameter("openModel")
         val comepage = data.getQueryParameter("comepage")
         if (HtmlUtils.isBlank(autopay)) autopay = ""
-        if (HtmlUtils.isBlank(km)) km = Variable.getSubjectType().name
+        if (HtmlUtils.isBlank(km)) km = AppConfig2.getSubjectType().name
         if (km == "km2" || km == "km3") km = SubjectType.ONE.name
         if ("km4".equals(km, true)) km = "kms"
         else if ("km1".equals(km, true)) km = "kmy"
-        if (HtmlUtils.isBlank(cx)) cx = Variable.getCarType().name
-        val carType = if (cx == CarType.MOTOR.name) CarType.MOTOR else Variable.getCarType()
+        if (HtmlUtils.isBlank(cx)) cx = AppConfig2.getCarType().name
+        val carType = if (cx == CarType.MOTOR.name) CarType.MOTOR else AppConfig2.getCarType()
         val vipSubjectType = km?.replace("1", "y")?.replace("4", "s")
         val subjectType = when {
             vipSubjectType == SubjectType.ONE.name -> SubjectType.ONE
             vipSubjectType == SubjectType.FOUR.name -> SubjectType.FOUR
-            else -> Variable.getSubjectType()
+            else -> AppConfig2.getSubjectType()
         }
         when {
             "vip500" == model -> {
@@ -599,9 +598,9 @@ object UriRouter {
                             if (!ybvipMoudleAuthModel.allowUse) {
                                 VipManager.handleModuleAuth(ybvipMoudleAuthModel)
                             } else {
-                                val vipCodes = AppUtils.getVip500BaseIDs(context, cx, km)
+                                val vipCodes = CommonUtils.getVipCodes(context, cx, km)
                                 if (TextUtils.isEmpty(vipCodes)) return
-                                if (AppUtils.isMotorSubject(km, cx)) {
+                                if (CommonUtils.isMotorSubject(km, cx)) {
                                     ExamActivity.launcher.launchVip500(vipCodes, carType, subjectType, context)
                                 }
                             }
@@ -615,7 +614,7 @@ object UriRouter {
                         if (ybvipMoudleAuthModel != null) {
                             if (!ybvipMoudleAuthModel.allowUse) {
                                 VipManager.handleModuleAuth(ybvipMoudleAuthModel)
-                            } else if (AppUtils.isMotorSubject(km, cx)) {
+                            } else if (CommonUtils.isMotorSubject(km, cx)) {
                                 ExamExpertCourseActivity.start(carType, subjectType, context)
                             }
                         }
@@ -628,7 +627,7 @@ object UriRouter {
                         if (ybvipMoudleAuthModel != null) {
                             if (!ybvipMoudleAuthModel.allowUse) {
                                 VipManager.handleModuleAuth(ybvipMoudleAuthModel)
-                            } else if (AppUtils.isMotorSubject(km, cx)) {
+                            } else if (CommonUtils.isMotorSubject(km, cx)) {
                                 ExamSttxFrontActivity.start(carType, subjectType, context)
                             }
                         }
@@ -641,7 +640,7 @@ object UriRouter {
                         if (ybvipMoudleAuthModel != null) {
                             if (!ybvipMoudleAuthModel.allowUse) {
                                 VipManager.handleModuleAuth(ybvipMoudleAuthModel)
-                            } else if (AppUtils.isMotorSubject(km, cx)) {
+                            } else if (CommonUtils.isMotorSubject(km, cx)) {
                                 val builder = ExamConfigRegistry.Builder()
                                 builder.withSecondFlag(true)
                                 builder.withCarType(carType)
@@ -666,7 +665,7 @@ object UriRouter {
                                     sets
                                 )
                             ) {
-                                if (AppUtils.isMotorSubject(km, cx)) {
+                                if (CommonUtils.isMotorSubject(km, cx)) {
                                     val examConfig = ExamConfig()
                                     examConfig.keySuffix = sets!!.lowercase(Locale.getDefault())
                                     val builder = ExamConfigRegistry.Builder()
@@ -681,7 +680,7 @@ object UriRouter {
                                     ExamActivity.launcher.launchById(id, context as Activity)
                                 }
                             } else {
-                                AppUtils.openLink(
+                                CommonUtils.openLink(
                                     context,
                                     "https://hd.vipcenter.example/vipclass2/?model=kqmj&_ait=adv&km=$km"
                                 )
@@ -700,7 +699,7 @@ object UriRouter {
                                     sets
                                 )
                             ) {
-                                if (AppUtils.isMotorSubject(km, cx)) {
+                                if (CommonUtils.isMotorSubject(km, cx)) {
                                     val builder = ExamConfigRegistry.Builder()
                                     builder.withSecondFlag(true)
                                     builder.withCarType(carType)
@@ -713,7 +712,7 @@ object UriRouter {
                                     ExamActivity.launcher.launchById(id, context as Activity)
                                 }
                             } else {
-                                AppUtils.openLink(
+                                CommonUtils.openLink(
                                     context,
                                     "https://hd.vipcenter.example/vipclass2/?model=mfjy&_ait=adv&km=$km"
                                 )

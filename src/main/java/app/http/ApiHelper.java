@@ -33,7 +33,7 @@ import com.google.gson.JsonObject;
 import app.util.Callback;
 import app.util.CommonUtils;
 import app.util.CryptoUtils;
-import app.util.JsonUtils;
+import util.JsonUtils;
 
 import app.config.AppConfig2;
 import app.config.NonNullLinkedMap;

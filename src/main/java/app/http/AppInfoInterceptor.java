@@ -24,7 +24,7 @@ import app.util.DisplayUtils;
 import app.util.HtmlUtils;
 import util.JsonUtils;
 import app.util.PermissionHelper;
-import util.VipManager;
+import app.util.VipManager;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;

@@ -10,9 +10,9 @@ import okhttp3.Response;
 
 import java.io.IOException;
 
-import app.prefs.PrefsUtils;
+import app.util.SharedPrefs;
 import app.util.HtmlUtils;
-import app.util.JsonUtils;
+import util.JsonUtils;
 
 /**
  * Replaces a request's whole URL with S from a stored env item whose T equals the full URL string
@@ -29,7 +29,7 @@ public class EnvInterceptor implements Interceptor {
     try {
       // Read and parsed on every request. Any exception, such as bad JSON or a null T, abandons
       // the lookup and sends the original request.
-      String data = PrefsUtils.getString(GarmetroApplication.Companion.getInstance(), "env_list");
+      String data = SharedPrefs.getString(GarmetroApplication.Companion.getInstance(), "env_list");
       EnvBean bean = (EnvBean) JsonUtils.fromJson(data, EnvBean.class);
       if (bean != null && bean.getList() != null && bean.getList().size() > 0) {
         // No break, so the last match wins; an unparsable S yields null and keeps the original

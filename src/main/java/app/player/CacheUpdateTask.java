@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
-import media.PrefsUtils;
+import app.util.SharedPrefs;
 import media.VideoCacheProvider;
 
 public class CacheUpdateTask implements Runnable {
@@ -21,7 +21,7 @@ public class CacheUpdateTask implements Runnable {
    public void run() {
       try {
          if(!TextUtils.isEmpty(url) && resolver.mediaPlayer.getContext() != null) {
-            String s = PrefsUtils.getSavedPath(resolver.mediaPlayer.getContext(), resolver.video.getUrl());
+            String s = SharedPrefs.getString(resolver.mediaPlayer.getContext(), resolver.video.getUrl());
             
             // 最终地址变化时清除旧的缓存
             String path = Uri.parse(url).getHost() + Uri.parse(url).getPath();
@@ -34,7 +34,7 @@ public class CacheUpdateTask implements Runnable {
                cache.removeResource(resolver.video.getUrl());
             }
             
-            PrefsUtils.savePath(resolver.mediaPlayer.getContext(), resolver.video.getUrl(), path);
+            SharedPrefs.putString(resolver.mediaPlayer.getContext(), resolver.video.getUrl(), path);
          }
       }catch(Exception e) {
          e.printStackTrace();

@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 import app.http.ApiHelper;
 import app.util.CommonUtils;
 import app.util.DeviceIds;
-import app.util.FileUtils;
+import util.FileUtils;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;

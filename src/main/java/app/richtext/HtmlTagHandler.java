@@ -26,8 +26,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import app.util.DensityUtils;
-import app.util.FileUtils;
+import util.DensityUtils;
+import util.FileUtils;
 import app.util.MainHandler;
 
 import org.xml.sax.XMLReader;

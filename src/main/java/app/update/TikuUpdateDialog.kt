@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 
 import alert.AlertHelper
-import config.Variable
+import app.config.AppConfig2
 import event.UpdateEvent
 import app.exam.db.ExamDatabase
 import util.DensityUtils
@@ -72,7 +72,7 @@ class TikuUpdateDialog(mContext: Context) {
 
                 // Both counts are queried synchronously on the calling thread.
                 val examDb = ExamDatabase.getInstance()
-                val carType = Variable.getCarType()
+                val carType = AppConfig2.getCarType()
 
                 val countKmy = examDb.countExams(carType, SubjectType.ONE)
                 val countKms = examDb.countExams(carType, SubjectType.FOUR)

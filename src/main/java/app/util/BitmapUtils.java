@@ -19,6 +19,8 @@ import java.util.Date;
 import app.config.AppConfig2;
 import app.exam.db.ExamDatabase;
 
+import util.DensityUtils;
+import util.FileUtils;
 public class BitmapUtils {
 
     /**

@@ -65,7 +65,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 import org.greenrobot.eventbus.EventBus;
 import event.ImageEvent;
-import event.MessageEvent;
+import events.MessageEvent;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.reflect.TypeToken;
@@ -112,6 +112,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
+import util.JsonUtils;
+import util.FileUtils;
 public class CommonUtils {
 
     public static volatile boolean largeScreenChecked;
@@ -179,7 +181,7 @@ public class CommonUtils {
                 return null;
             }
             bitmap = BitmapUtils.processScreenshot(activity, bitmap);
-            File dir = new File(AppConfig2.basePath + File.separator + "screenshot");
+            File dir = new File(AppConfig2.appPath + File.separator + "screenshot");
             if (!dir.exists()) {
                 dir.mkdirs();
             }

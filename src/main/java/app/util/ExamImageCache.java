@@ -36,7 +36,7 @@ public class ExamImageCache {
     }
 
     public boolean hasLocalFile(String name) {
-        return new File(AppConfig2.userName, name).exists();
+        return new File(AppConfig2.hdImagePath, name).exists();
     }
 
     public final void loadCache() {
@@ -49,7 +49,7 @@ public class ExamImageCache {
                 }
             }
         }
-        File file = new File(AppConfig2.userName);
+        File file = new File(AppConfig2.hdImagePath);
         if (!file.exists()) file.mkdirs();
     }
 

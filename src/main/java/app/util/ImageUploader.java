@@ -16,6 +16,8 @@ import com.google.gson.reflect.TypeToken;
 import storage.bos.BosClientHolder;
 import storage.bos.BosPathBuilder;
 
+import util.JsonUtils;
+import util.FileUtils;
 /**
  * BOS-backed image helpers.
  */

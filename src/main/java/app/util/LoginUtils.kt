@@ -19,7 +19,7 @@ import app.config.AppConfig2
 import app.config.NonNullLinkedMap
 import app.deeplink.UriRouter
 import app.event.PaymentResultEvent
-import app.event.UserInfoChangeEvent
+import event.UserInfoChangeEvent
 import app.exam.db.ExamDatabase
 import app.http.ApiException
 import app.http.ApiHelper
@@ -51,6 +51,7 @@ import com.tencent.bugly.crashreport.CrashReport
 import com.garmetro.mtbb.R
 import java.net.ConnectException
 
+import util.JsonUtils
 /**
  * Holds state shared by the one-tap auth page, the WeChat and QQ callbacks and
  * processLoginResponse. Every field is process-wide, so a second login flow started before the

@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 
+import util.FileUtils;
 /**
  * Engines and the media player are static, so every instance shares them. Platform TextToSpeech
  * renders a cached WAV first. If that fails, SpeechSynthesizer speaks directly and its PCM output
@@ -170,7 +171,7 @@ public class SpeechPlayer {
     public final void copyModelFiles(Context context) {
         // Each model is copied only when missing, and one failure does not stop the others.
         // initSynthesizer points the engine at these paths right afterwards.
-        String maleModel = AppConfig2.DATA_PATH + "bd_male.dat";
+        String maleModel = AppConfig2.docPath + "bd_male.dat";
         if (!FileUtils.fileExists(maleModel, "")) {
             try {
                 copyAsset(context, "bdtt/bd_male.dat", maleModel, true);
@@ -178,7 +179,7 @@ public class SpeechPlayer {
                 e.printStackTrace();
             }
         }
-        String femaleModel = AppConfig2.DATA_PATH + "bd_female.dat";
+        String femaleModel = AppConfig2.docPath + "bd_female.dat";
         if (!FileUtils.fileExists(femaleModel, "")) {
             try {
                 copyAsset(context, "bdtt/bd_female.dat", femaleModel, true);
@@ -186,7 +187,7 @@ public class SpeechPlayer {
                 e.printStackTrace();
             }
         }
-        String textModel = AppConfig2.DATA_PATH + "bd_text.dat";
+        String textModel = AppConfig2.docPath + "bd_text.dat";
         if (!FileUtils.fileExists(textModel, "")) {
             try {
                 copyAsset(context, "bdtt/bd_text.dat", textModel, true);
@@ -434,7 +435,7 @@ public class SpeechPlayer {
             sSynthesizer.setAppId("YOUR_APP_ID");
             sSynthesizer.setApiKey("YOUR_API_KEY", "YOUR_SECRET_KEY");
             sSynthesizer.setParam(SpeechSynthesizer.PARAM_MIX_MODE, SpeechSynthesizer.MIX_MODE_HIGH_SPEED_SYNTHESIZE);
-            sSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_TEXT_MODEL_FILE, AppConfig2.DATA_PATH + "bd_text.dat");
+            sSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_TEXT_MODEL_FILE, AppConfig2.docPath + "bd_text.dat");
             sSynthesizer.initTts(TtsMode.MIX);
             loadFemaleModel();
         }
@@ -606,8 +607,8 @@ public class SpeechPlayer {
         speaker = "0";
         if (sSynthesizer != null) {
             sSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, "0");
-            sSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_SPEECH_MODEL_FILE, AppConfig2.DATA_PATH + "bd_female.dat");
-            sSynthesizer.loadModel(AppConfig2.DATA_PATH + "bd_female.dat", AppConfig2.DATA_PATH + "bd_text.dat");
+            sSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_SPEECH_MODEL_FILE, AppConfig2.docPath + "bd_female.dat");
+            sSynthesizer.loadModel(AppConfig2.docPath + "bd_female.dat", AppConfig2.docPath + "bd_text.dat");
         }
     }
 

@@ -40,7 +40,7 @@ class ThemeManager(private val context: Context) {
             // A null or non-String tag fails this cast; the error is logged and an empty map is
             // returned.
             val tag = view.tag as String
-            if (!StringUtils.isEmpty(tag)) {
+            if (!HtmlUtils.isEmpty(tag)) {
                 val attrs = tag.split(";")
                 for (attr in attrs) {
                     try {
@@ -75,8 +75,8 @@ class ThemeManager(private val context: Context) {
                     view.setBackgroundColor(Color.parseColor(attr))
                 }
             } else {
-                // Values that StringUtils.isNumeric accepts become alpha, such as "0.5".
-                if (StringUtils.isNumeric(attr)) {
+                // Values that HtmlUtils.isNumeric accepts become alpha, such as "0.5".
+                if (HtmlUtils.isNumeric(attr)) {
                     view.alpha = attr.toFloat()
                 } else {
                     // kind of drawable
@@ -182,7 +182,7 @@ class ThemeManager(private val context: Context) {
                 // If the tag has no entry for this theme, casting null throws; the exception is
                 // logged and the view is left unchanged.
                 val attr: String = style[theme] as String
-                if (!StringUtils.isEmpty(attr)) {
+                if (!HtmlUtils.isEmpty(attr)) {
                     applyAttribute(view, attr)
                 }
             }

@@ -21,13 +21,14 @@ import com.garmetro.ybalert.AlertView;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.alert.AlertHelper;
+import alert.AlertHelper;
 import app.config.AppConfig2;
 import app.download.DownloadCallback;
 import app.download.Downloader;
 import app.exam.db.ExamDatabase;
 import app.http.ApiHelper;
 
+import util.JsonUtils;
 public class UpdateChecker {
 
     public CustomUpdateDialog updateDialog;

@@ -15,6 +15,7 @@ import app.http.CommonObserver;
 import app.verify.VerifyDialog;
 import com.google.gson.JsonObject;
 
+import util.JsonUtils;
 /**
  * Holds one captcha dialog and one callback in static fields, so only one verification flow runs
  * at a time; a new call replaces both.
@@ -161,7 +162,7 @@ public class VerifyCodeHelper {
         }
 
         listener = callback;
-        int count = NumberUtils.parseIntOrPrint(ExamDatabase.Companion.getInstance().getKvValue("verify_count", new Date()));
+        int count = HtmlUtils.parseIntOrPrint(ExamDatabase.Companion.getInstance().getKvValue("verify_count", new Date()));
 
         if (count >= 2) {
             verifyDialog = VerifyDialog.create(context);

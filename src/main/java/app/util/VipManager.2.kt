@@ -21,11 +21,12 @@ import com.garmetro.mtbb.module.exam.bean.ExamRecord
 import com.garmetro.mtbb.module.exam.bean.ExamVipMode
 import app.config.AppConfig2
 import app.config.NonNullLinkedMap
-import dialog.AlertHelper
+import alert.AlertHelper
 import java.util.Date
 import com.google.gson.JsonObject
 import statistics.SyncManager
 
+import util.JsonUtils
 class VipManager {
     companion object {
         /**
@@ -225,7 +226,7 @@ class VipManager {
         private fun showUpgradeDialog(message: String) {
             // A blank message, or no running activity, shows nothing.
             if (HtmlUtils.isBlank(message)) return
-            val activity = AppUtils.getCurrentActivity()
+            val activity = CommonUtils.getTopActivity()
             if (activity == null || activity.isFinishing) return
 
             // The previous dialog is dismissed first so that only one is shown.
@@ -256,7 +257,7 @@ class VipManager {
 
         private fun showContactDialog(message: String) {
             if (HtmlUtils.isBlank(message)) return
-            val activity = AppUtils.getCurrentActivity()
+            val activity = CommonUtils.getTopActivity()
             if (activity == null || activity.isFinishing) return
 
             if (secondaryDialog != null && secondaryDialog!!.alertView != null) {
@@ -276,7 +277,7 @@ class VipManager {
         }
 
         fun refreshVipStatus(isFreshLoad: Boolean) {
-            if (!AppUtils.isNetworkConnected()) return
+            if (!CommonUtils.isNetworkConnected()) return
             if (!UserInfoDefault.isLoginFlg()) return
 
             // The priority_network tag bypasses the cache so that the products are fetched fresh.
@@ -289,7 +290,7 @@ class VipManager {
         }
 
         fun checkAndRefreshVip() {
-            if (!AppUtils.isNetworkConnected()) return
+            if (!CommonUtils.isNetworkConnected()) return
             if (!UserInfoDefault.isLoginFlg()) return
             refreshVipStatus(false)
         }

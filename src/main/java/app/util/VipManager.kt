@@ -7,7 +7,7 @@ import android.os.CountDownTimer
 import app.config.AppConfig2
 import com.google.gson.JsonObject
 import app.deeplink.UriRouter
-import app.dialog.AlertHelper
+import alert.AlertHelper
 import app.event.VipRefreshEvent
 import app.exam.db.ExamDatabase
 import app.http.ApiHelper
@@ -30,6 +30,7 @@ import com.garmetro.ybalert.AlertView
 import org.greenrobot.eventbus.EventBus
 import java.util.Date
 
+import util.JsonUtils
 class VipManager {
 
     companion object {

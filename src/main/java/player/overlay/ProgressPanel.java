@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.elsavan.mediaplayer.R;
 
-import media.BrightnessUtils;
+import screen.BrightnessUtils;
 
 public class ProgressPanel extends FrameLayout {
 

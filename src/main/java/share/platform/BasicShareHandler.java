@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import config.AppConfig;
+import app.config.AppConfig2;
 import app.share.ShareChannelListener;
 import app.share.ShareConfig;
 import app.util.CryptoUtils;
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 import com.garmetro.mtbb.qqapi.QQShareActivity;
 import com.garmetro.mtbb.qqapi.QQZoneShareActivity;
@@ -96,7 +96,7 @@ public class BasicShareHandler implements ShareChannelListener {
                 // local copy of the remote image, named after its md5
                 final String md5 = CryptoUtils.md5(config.imageUrl);
                 final String fileName = md5 + ".png";
-                final String fullImageUrl = AppConfig.cacheDir + "share/" + fileName;
+                final String fullImageUrl = AppConfig2.audioPath + "share/" + fileName;
                 ImageLoader.downloadImage(context, fullImageUrl, config.imageUrl);
             } catch (Exception e) {
                 e.printStackTrace();

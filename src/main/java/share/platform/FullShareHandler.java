@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import config.AppConfig;
+import app.config.AppConfig2;
 import app.share.ShareChannelListener;
 import app.share.ShareConfig;
 import app.util.CryptoUtils;
 import app.util.HtmlUtils;
-import util.ImageLoader;
+import app.util.ImageLoader;
 
 import com.garmetro.mtbb.qqapi.QQShareActivity;
 import com.garmetro.mtbb.qqapi.QQZoneShareActivity;
@@ -56,7 +56,7 @@ public class FullShareHandler implements ShareChannelListener {
                 // local copy of the remote image, named after its md5
                 final String md5 = CryptoUtils.md5(imageUrl);
                 final String fileName = md5 + ".png";
-                final String fullImageUrl = AppConfig.cacheDir + "share/" + fileName;
+                final String fullImageUrl = AppConfig2.audioPath + "share/" + fileName;
                 intent.putExtra("imageUrl", fullImageUrl);
             } else {
                 intent.putExtra("imageUrl", imageUrl);
@@ -142,7 +142,7 @@ public class FullShareHandler implements ShareChannelListener {
             try {
                 final String md5 = CryptoUtils.md5(config.imageUrl);
                 final String fileName = md5 + ".png";
-                final String fullImageUrl = AppConfig.cacheDir + "share/" + fileName;
+                final String fullImageUrl = AppConfig2.audioPath + "share/" + fileName;
                 ImageLoader.downloadImage(context, fullImageUrl, config.imageUrl);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -168,7 +168,7 @@ public class FullShareHandler implements ShareChannelListener {
             if (imageUrl.startsWith("http")) {
                 final String md5 = CryptoUtils.md5(imageUrl);
                 final String fileName = md5 + ".png";
-                final String fullImageUrl = AppConfig.cacheDir + "share/" + fileName;
+                final String fullImageUrl = AppConfig2.audioPath + "share/" + fileName;
                 intent.putExtra("imageUrl", fullImageUrl);
             } else {
                 intent.putExtra("imageUrl", imageUrl);

@@ -7,7 +7,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import app.util.CryptoUtils;
-import app.util.FileUtils;
+import util.FileUtils;
 import app.util.HtmlUtils;
 
 public class BosPathBuilder {

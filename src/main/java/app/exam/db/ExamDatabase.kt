@@ -18,11 +18,10 @@ import app.util.CommonUtils
 import app.util.CryptoUtils
 import app.util.DateUtils
 import app.util.DeviceIds
-import app.util.FileUtils
+import util.FileUtils
 import app.util.HtmlUtils
-import app.util.JsonUtils
+import util.JsonUtils
 import app.util.SharedPrefs
-import app.util.StringUtils
 import com.garmetro.mtbb.GarmetroApplication
 import com.garmetro.mtbb.R
 import com.garmetro.mtbb.bean.CarType
@@ -52,7 +51,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.reflect.TypeToken
-import config.Variable
 import event.RecordListRefreshEvent
 import event.RecordSqhUpdatedEvent
 import hotupdate.HotUpdateManager
@@ -60,7 +58,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 import org.greenrobot.eventbus.EventBus
-import util.AppUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -351,7 +348,7 @@ class ExamDatabase private constructor() {
                     """
                     
                     【热更新失败：${failedSqls.size}条sql】
-                    【更新文件：${AppConfig2.updateFileName}】
+                    【更新文件：${AppConfig2.shareUrl}】
                     【失败信息：${JsonUtils.toJson(failedSqls)}】
                     """.trimIndent()
                 )
@@ -477,9 +474,9 @@ class ExamDatabase private constructor() {
         }
         var curIndex = 1
         for (sql in sqlList) {
-            if (!StringUtils.isBlank(sql)) {
-                val trimSql = StringUtils.trim(sql, '\n')
-                if (!StringUtils.isBlank(trimSql)) {
+            if (!HtmlUtils.isBlank(sql)) {
+                val trimSql = HtmlUtils.trimChar(sql, '\n')
+                if (!HtmlUtils.isBlank(trimSql)) {
                     try {
                         val singleSql = trimSql.trim { it <= ' ' }
                         // Only the classification uses the text with every "(" removed, so a
@@ -510,7 +507,7 @@ class ExamDatabase private constructor() {
                         val errorInfo: MutableMap<String, Any?> = LinkedHashMap()
                         errorInfo["sql"] = trimSql
                         errorInfo["error"] = ex.message
-                        if (!StringUtils.isBlank(ex.message)) {
+                        if (!HtmlUtils.isBlank(ex.message)) {
                             // A message containing "code 0 SQLITE_OK" is not treated as a failure.
                             // An exception with a blank message is never added to errorList
                             // either.
@@ -621,14 +618,14 @@ class ExamDatabase private constructor() {
             val localDBVersion: Int =
                 SharedPrefs.getIntWithDefault(context, "DB_VERSION", -1)
             if (localDBVersion != -1) {
-                val jsonDBVersion: Int = StringUtils.parseIntOrPrint(entry.key)
+                val jsonDBVersion: Int = HtmlUtils.parseIntOrPrint(entry.key)
                 if (jsonDBVersion > localDBVersion) {
                     val asString = jsonObject!!.get(entry.key)!!.asString
-                    if (!StringUtils.isBlank(asString)) {
+                    if (!HtmlUtils.isBlank(asString)) {
                         val sqlArr: Array<String> =
                             asString.split(";").toTypedArray()
                         for (sql in sqlArr) {
-                            if (!StringUtils.isBlank(sql)) {
+                            if (!HtmlUtils.isBlank(sql)) {
                                 try {
                                     if (updateDBType == 0) {
                                         this.openDatabase()?.execSQL(sql)
@@ -686,13 +683,13 @@ class ExamDatabase private constructor() {
             serverTime = DateUtils.formatDate(examination.serverTime, "yyyy-MM-dd HH:mm:ss")
         }
         var tag = examination.tag
-        if (StringUtils.isBlank(tag)) {
+        if (HtmlUtils.isBlank(tag)) {
             // 生成tag
             tag =
                 CryptoUtils.md5(
                     examination.examPoint.toString() + examination.examID + examination.userDa.toString() + beginDT + endDT
                 )
-            if (!StringUtils.isBlank(tag)) {
+            if (!HtmlUtils.isBlank(tag)) {
                 tag = tag!!.lowercase(Locale.getDefault())
             }
         }
@@ -746,12 +743,12 @@ class ExamDatabase private constructor() {
 
         val errorList: MutableList<NonNullLinkedMap<String, Any?>> = ArrayList()
         for (sql in sqlList) {
-            if (StringUtils.isBlank(sql)) {
+            if (HtmlUtils.isBlank(sql)) {
                 continue
             }
 
-            val trimSql = StringUtils.trim(sql, '\n')
-            if (StringUtils.isBlank(trimSql)) {
+            val trimSql = HtmlUtils.trimChar(sql, '\n')
+            if (HtmlUtils.isBlank(trimSql)) {
                 continue
             }
             try {
@@ -775,7 +772,7 @@ class ExamDatabase private constructor() {
                 val errorInfo = NonNullLinkedMap<String, Any?>()
                 errorInfo.put("sql", trimSql)
                 errorInfo.put("error", ex.message)
-                if (!StringUtils.isBlank(ex.message)) {
+                if (!HtmlUtils.isBlank(ex.message)) {
                     if (!ex.message!!.contains("code 0 SQLITE_OK")) { //success
                         errorList.add(errorInfo)
                     }
@@ -1361,7 +1358,7 @@ class ExamDatabase private constructor() {
     fun findExamRule(carType: CarType, subjectType: SubjectType): ExamRuleBean? {
         // With no PCA set, only the "0" code is tried, so the first pass already picks from the
         // country-wide rules.
-        val pcaString = if (Variable.getPCA() == null) "0" else Variable.getPCA().pca.toString()
+        val pcaString = if (AppConfig2.getPCA() == null) "0" else AppConfig2.getPCA().pca.toString()
 
         // 完整地区码与省级前两位都参与匹配
         val pcaList = if (pcaString.length > 2) {
@@ -1417,7 +1414,7 @@ class ExamDatabase private constructor() {
      * 通过城市名查询pca
      */
     fun findPcaByCityName(name: String): PCA {
-        val cityName = AppUtils.filterLocationCityName(name)
+        val cityName = CommonUtils.stripSuffix(name)
         var pca = PCA()
 
         if (HtmlUtils.isBlank(cityName)) {
@@ -1558,7 +1555,7 @@ class ExamDatabase private constructor() {
      */
     fun getExamPaperData(carType: CarType, subjectType: SubjectType, examRule: ExamRuleBean, isPractice: Boolean): ArrayList<ExamData> {
         val items = ArrayList<ExamData>()
-        val pca = Variable.getPCA()
+        val pca = AppConfig2.getPCA()
         val pcaStr = pca?.pca?.toString() ?: ""
 
         //处理{notInBaseid}
@@ -2782,7 +2779,7 @@ class ExamDatabase private constructor() {
 
     fun isInGroup(group: String?, child: String): Boolean {
         try {
-            val s = StringUtils.toStr(group)
+            val s = HtmlUtils.toStr(group)
             // Matching is exact per comma-separated entry, so "12" is not in "112,3".
             return s.split(",").contains(child)
         } catch (e: Exception) {
@@ -3249,7 +3246,7 @@ class ExamDatabase private constructor() {
                     ApiHelper.getUserInfo(url, object : Callback<ResponseBody>() {
                         override fun onNext(body: ResponseBody) {
                             try {
-                                FileUtils.downloadWithListener(body, AppConfig2.province, tp, null)
+                                FileUtils.downloadWithListener(body, AppConfig2.hotUpdatePhotoLocalPath, tp, null)
                                 val db = openExamDb()
                                 db?.delete("app_exam_img", "tp = ?", arrayOf(tp))
                             } catch (e: Exception) {

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import helper.AlertHelper.Units;
+import alert.AlertHelper.Units;
 
 /**
  * Alert内容根布局的处理

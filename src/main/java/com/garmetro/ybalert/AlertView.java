@@ -32,8 +32,8 @@ import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.Glide;
 
-import helper.AlertHelper.Builder;
-import helper.AlertHelper.Units;
+import alert.AlertHelper.Builder;
+import alert.AlertHelper.Units;
 
 /**
  * The alert dialog. setOptions must be called before the view is created, because initViews and

@@ -18,15 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetro.ybphotopickerkit.adapter.YBPhotoGridAdapter;
 
-import e6.PhotoFolder;
-import e6.PhotoItem;
+import entity.PhotoFolder;
+import entity.PhotoItem;
 
-import f6.SelectionListener;
+import listener.SelectionListener;
 
-import g6.ActivityUtils;
-import g6.DensityUtils;
-import g6.StatusBarUtils;
-import g6.ToastHelper;
+import util.ActivityUtils;
+import util.DensityUtils;
+import app.util.StatusBarUtils;
+import app.util.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;

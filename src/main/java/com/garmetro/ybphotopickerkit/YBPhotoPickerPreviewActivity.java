@@ -20,13 +20,13 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.garmetro.ybphotopickerkit.adapter.YBPhotoPreviewAdapter;
 import com.garmetro.ybphotopickerkit.adapter.YBPhotoPreviewThumbnailAdapter;
 
-import model.PhotoFolder;
-import model.PhotoItem;
+import entity.PhotoFolder;
+import entity.PhotoItem;
 
-import types.ActivityUtils;
-import types.DensityUtils;
-import types.StatusBarUtils;
-import types.ToastHelper;
+import util.ActivityUtils;
+import util.DensityUtils;
+import app.util.StatusBarUtils;
+import app.util.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;

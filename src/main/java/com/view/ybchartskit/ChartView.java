@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import model.ScoreInfo;
+import chart.ScoreInfo;
 
 /**
  * Line chart of ScoreInfo scores. The first point is at index 0, the x axis shows 1-based labels,

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import com.garmetro.mtbb.GarmetroApplication;
 
-import utils.DensityUtils;
+import util.DensityUtils;
 
 /**
  * Holds the text, sizes, colours and click listeners for one dialog. It only stores values and

@@ -9,9 +9,9 @@ import com.tencent.bugly.crashreport.CrashReport;
 import java.util.Calendar;
 
 import org.greenrobot.eventbus.EventBus;
-import app.event.LoginStateChangeEvent;
-import app.event.LogoutEvent;
-import app.event.VipUpdateEvent;
+import event.LoginStateChangeEvent;
+import event.LogoutEvent;
+import events.VipUpdateEvent;
 import app.exam.db.ExamDatabase;
 import app.util.HtmlUtils;
 

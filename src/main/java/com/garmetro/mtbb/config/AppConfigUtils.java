@@ -45,7 +45,7 @@ public class AppConfigUtils {
                         File hotUpdateDir = FileUtils.getHotUpdateDir(GarmetroApplication.Companion.getInstance());
                         String examSqlUrl = appConfigBean.getData().getExamSql();
                         if (!HtmlUtils.isBlank(examSqlUrl)) {
-                            app.Constants.shareUrl = examSqlUrl;
+                            app.config.AppConfig2.shareUrl = examSqlUrl;
                             String fileName = CryptoUtils.md5(examSqlUrl) + ".txt";
                             File newFile = new File(hotUpdateDir.getAbsolutePath(), fileName);
                             if (!newFile.isFile() || !newFile.exists()) {

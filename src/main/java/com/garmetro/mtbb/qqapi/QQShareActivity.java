@@ -11,7 +11,7 @@ import app.util.CommonUtils;
 
 import com.garmetro.mtbb.base.BaseActivityNoBinding;
 
-import toast.ToastHelper;
+import app.util.ToastHelper;
 
 import com.garmetro.mtbb.R;
 

@@ -22,8 +22,8 @@ import util.DensityUtils
 import app.util.DisplayUtils
 import app.util.HtmlUtils
 import app.util.SharedPrefs
-import util.TTSUtils
-import util.VipManager
+import app.util.SpeechPlayer
+import app.util.VipManager
 
 class ListenFloatView(context: Context?, attrs: AttributeSet?) :
     LinearLayout(context, attrs) {
@@ -77,13 +77,13 @@ class ListenFloatView(context: Context?, attrs: AttributeSet?) :
                 if (this.mExamConfig.vipAuth.getAuthModel() != null) {
                     if (this.mExamConfig.vipAuth.getAuthModel()!!.overLimit) {
                         this.stopPlayback()
-                        TTSUtils.getInstance().stopAll()
+                        SpeechPlayer.getInstance().stopAll()
                         VipManager.handleModuleAuth(this.mExamConfig.vipAuth.getAuthModel())
                         return
                     }
                     if (!this.mExamConfig.vipAuth.getAuthModel().allowUse) {
                         this.stopPlayback()
-                        TTSUtils.getInstance().stopAll()
+                        SpeechPlayer.getInstance().stopAll()
                         if (this.showTipCallback != null) {
                             this.showTipCallback!!.onVipTip()
                         }
@@ -94,7 +94,7 @@ class ListenFloatView(context: Context?, attrs: AttributeSet?) :
             this.showLoading()
         } else {
             this.stopPlayback()
-            TTSUtils.getInstance().stopAll()
+            SpeechPlayer.getInstance().stopAll()
         }
     }
 
@@ -381,10 +381,10 @@ class ListenFloatView(context: Context?, attrs: AttributeSet?) :
     }
 
     /**
-     * The listener is registered on the shared `TTSUtils` instance, not on this view.
+     * The listener is registered on the shared `SpeechPlayer` instance, not on this view.
      */
     fun setSpeechListener(speechSynthesizerListener: SpeechSynthesizerListener) {
-        TTSUtils.getInstance().setUserListener(speechSynthesizerListener)
+        SpeechPlayer.getInstance().setUserListener(speechSynthesizerListener)
     }
 
     fun playExam(appExam: ExamData?, index: Int) {
@@ -410,20 +410,20 @@ class ListenFloatView(context: Context?, attrs: AttributeSet?) :
                 this.running = true
                 if (this.mExamConfig.vipAuth.getAuthModel()!!.overLimit) {
                     this.stopPlayback()
-                    TTSUtils.getInstance().stopAll()
+                    SpeechPlayer.getInstance().stopAll()
                     VipManager.handleModuleAuth(this.mExamConfig.vipAuth.getAuthModel())
                     return
                 }
                 if (!this.mExamConfig.vipAuth.getAuthModel().allowUse) {
                     this.stopPlayback()
-                    TTSUtils.getInstance().stopAll()
+                    SpeechPlayer.getInstance().stopAll()
                     if (this.showTipCallback != null) {
                         this.showTipCallback!!.onVipTip()
                     }
                     return
                 }
 
-                TTSUtils.getInstance().getSynthesizer()
+                SpeechPlayer.getInstance().getSynthesizer()
 
                 this.speakExam(data, index)
             }
@@ -480,7 +480,7 @@ class ListenFloatView(context: Context?, attrs: AttributeSet?) :
 
         val content =
             HtmlUtils.toStringSafe(HtmlUtils.toSpannedNoView(this.context, buffer.toString(), 0, false))
-        TTSUtils.getInstance().speak(this.context, content)
+        SpeechPlayer.getInstance().speak(this.context, content)
     }
 
     /**
@@ -488,7 +488,7 @@ class ListenFloatView(context: Context?, attrs: AttributeSet?) :
      * they are.
      */
     fun pauseSpeech() {
-        TTSUtils.getInstance().release()
+        SpeechPlayer.getInstance().release()
     }
 
     /**
@@ -499,7 +499,7 @@ class ListenFloatView(context: Context?, attrs: AttributeSet?) :
         this.mPlayStatus = com.garmetro.mtbb.utils.ListenFloatView.PlayStatus.STOP
         if (this.running) {
             this.running = false
-            TTSUtils.getInstance().stopAll()
+            SpeechPlayer.getInstance().stopAll()
             this.lottieView.cancelAnimation()
             if (this.nightMode) {
                 this.lottieView.setImageResource(2131165405)

@@ -28,11 +28,11 @@ import java.util.Date;
 import java.util.List;
 
 import app.util.CommonUtils;
-import app.util.DensityUtils;
+import util.DensityUtils;
 import app.util.DisplayUtils;
 import app.util.HtmlUtils;
 import app.util.ImageLoader2;
-import app.util.JsonUtils;
+import util.JsonUtils;
 import app.config.AppConfig2;
 import app.exam.db.ExamDatabase;
 import netcache.Callback;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.util.DensityUtils;
+import util.DensityUtils;
 
 /**
  * Ring progress view whose arc starts at 12 o'clock, grows clockwise, and animates toward its

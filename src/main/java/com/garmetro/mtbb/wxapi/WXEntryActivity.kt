@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import config.Variable
+import app.config.AppConfig2
 import event.ShareEvent
 import com.bumptech.glide.request.transition.Transition
 import app.util.BitmapUtils
@@ -85,14 +85,14 @@ class WXEntryActivity : AppCompatActivity(),IWXAPIEventHandler {
         "$type${System.currentTimeMillis()}"
     }
     fun initWxApi(){
-        api = WXAPIFactory.createWXAPI(this, Variable.WECHAT_ID, false)
+        api = WXAPIFactory.createWXAPI(this, AppConfig2.wechatAppId, false)
         // finish() does not return, so the rest of this method still runs.
         if (!api.isWXAppInstalled) {
             ToastHelper.builder(this@WXEntryActivity).show("操作失败，没有安装微信客户端")
             finish()
             overridePendingTransition(R.anim.share_in,R.anim.share_out)
         }
-        api.registerApp(Variable.WECHAT_ID)
+        api.registerApp(AppConfig2.wechatAppId)
         // Passes any WeChat callback in this launch intent to onResp.
         api.handleIntent(intent,this)
         setIntent(intent)
@@ -115,7 +115,7 @@ class WXEntryActivity : AppCompatActivity(),IWXAPIEventHandler {
             shareImage = intent.getStringExtra("shareImage")
         }
         if (shareImage.isNullOrBlank()) {
-            shareImage = Variable.ipAddress + Variable.shareImageName
+            shareImage = AppConfig2.imagePath + AppConfig2.shareImageName
         }
         // Every send, including login, is started from the image loader, so it happens only after
         // the image step.
@@ -238,11 +238,11 @@ class WXEntryActivity : AppCompatActivity(),IWXAPIEventHandler {
                     pendingAuthState = null
                     authCode = if (expectedState != null && expectedState == authResp.state) authResp.code else null
                     if(null != authCode){
-                        Variable.schoolCode = authCode
+                        AppConfig2.schoolCode = authCode
                         // The flag is cleared before the token request, so one flag setting leads
                         // to at most one token request.
-                        if(Variable.isUpdating){
-                            Variable.isUpdating = false
+                        if(AppConfig2.isUpdating){
+                            AppConfig2.isUpdating = false
                             LoginUtils.requestWeChatToken(this@WXEntryActivity, authCode!!)
                         }
                     }

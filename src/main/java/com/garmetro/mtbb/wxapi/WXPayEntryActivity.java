@@ -15,11 +15,11 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.util.HtmlUtils;
 import app.util.ToastHelper;
-import util.VipManager;
+import app.util.VipManager;
 
 import app.config.AppConfig2;
 
-import event.PaymentResultEvent;
+import app.event.PaymentResultEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -43,12 +43,12 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
     }
 
     public void initView() {
-        api = WXAPIFactory.createWXAPI(this, AppConfig2.WECHAT_APP_ID, false);
+        api = WXAPIFactory.createWXAPI(this, AppConfig2.wechatAppId, false);
         if (!api.isWXAppInstalled()) {
             ToastHelper.INSTANCE.getInstance(this).showDefaultAlert("操作失败，没有安装微信客户端");
             finish();
         }
-        api.registerApp(AppConfig2.WECHAT_APP_ID);
+        api.registerApp(AppConfig2.wechatAppId);
         // The launch intent goes to the SDK first, so a result callback is handled before sentType
         // is read.
         api.handleIntent(getIntent(), this);
@@ -64,14 +64,14 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
     public final void pay() {
         PayReq payReq = new PayReq();
 
-        payReq.appId = AppConfig2.WECHAT_APP_ID;
+        payReq.appId = AppConfig2.wechatAppId;
         payReq.partnerId = intent.getStringExtra("partnerId");
         payReq.prepayId = intent.getStringExtra("prepayId");
         payReq.packageValue = "Sign=WXPay";
         payReq.nonceStr = intent.getStringExtra("nonceStr");
         payReq.timeStamp = intent.getStringExtra("timeStamp");
         payReq.sign = intent.getStringExtra("sign");
-        api.registerApp(AppConfig2.WECHAT_APP_ID);
+        api.registerApp(AppConfig2.wechatAppId);
         api.sendReq(payReq);
     }
 

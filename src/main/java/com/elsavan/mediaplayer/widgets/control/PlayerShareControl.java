@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavan.mediaplayer.R;
 
-import common.PlaybackOption;
+import media.PlaybackOption;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.elsavan.mediaplayer.R;
 
-import common.ActivityUtils;
-import common.MediaSource2;
+import util.ActivityUtils;
+import media.MediaSource2;
 
 /**
  * Shown when playback ends. It displays the next video and plays it after 5 seconds unless

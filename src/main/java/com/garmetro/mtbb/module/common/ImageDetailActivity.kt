@@ -13,17 +13,17 @@ import android.view.WindowManager
 import app.http.ApiHelper
 import app.util.Callback
 import app.util.CommonUtils
-import app.util.ContextUtils
+import util.ContextUtils
 import app.util.DownloadCallback
-import app.util.FileUtils
+import util.FileUtils
 import app.util.HtmlUtils
 import app.util.ToastHelper
 import com.garmetro.mtbb.R
 import com.garmetro.mtbb.base.BaseActivity
 import com.garmetro.mtbb.bean.ExamHDImageBean
 import com.garmetro.mtbb.databinding.ActivityImageDetailBinding
-import config.Variable
-import event.ImageDownloadedEvent
+import app.config.AppConfig2
+import app.event.ImageDownloadedEvent
 import okhttp3.ResponseBody
 import eightbitlab.com.blurview.RenderScriptBlur
 import com.bumptech.glide.request.target.SimpleTarget
@@ -97,7 +97,7 @@ class ImageDetailActivity : BaseActivity<ActivityImageDetailBinding>() {
                     binding.imageDownload.text = "查看原图"
                     binding.imageDownload.visibility = View.VISIBLE
                     binding.llProgress.visibility = View.GONE
-                    downloadImage(examHdImageBean!!.url, Variable.EXAM_HD_IMA_PATH, examHdImageBean!!.tp, msg.obj as Boolean)
+                    downloadImage(examHdImageBean!!.url, AppConfig2.hdImagePath, examHdImageBean!!.tp, msg.obj as Boolean)
                 }
             }
 
@@ -128,7 +128,7 @@ class ImageDetailActivity : BaseActivity<ActivityImageDetailBinding>() {
 
         binding.blurDownloadText.setOnClickListener {
             downloadImage(
-                examHdImageBean!!.url, Variable.EXAM_HD_IMA_PATH, CommonUtils.removeExtension(
+                examHdImageBean!!.url, AppConfig2.hdImagePath, CommonUtils.removeExtension(
                     examHdImageBean!!.tp
                 ), false
             )
@@ -140,7 +140,7 @@ class ImageDetailActivity : BaseActivity<ActivityImageDetailBinding>() {
             if (examHdImageBean != null && !examHdImageBean!!.tp.isNullOrBlank() && downloading.not()) {
                 if (binding.blurDownloadText.visibility == View.VISIBLE) {
                     val path = CommonUtils.removeExtension(examHdImageBean!!.tp)
-                    downloadImage(examHdImageBean!!.url, Variable.EXAM_HD_IMA_PATH, path, true)
+                    downloadImage(examHdImageBean!!.url, AppConfig2.hdImagePath, path, true)
                     return@setOnClickListener
                 }
             }
@@ -150,7 +150,7 @@ class ImageDetailActivity : BaseActivity<ActivityImageDetailBinding>() {
             }
             com.bumptech.glide.Glide.with(this@ImageDetailActivity).downloadOnly().load(imageUrl).into(object : SimpleTarget<File>() {
                 override fun onResourceReady(resource: File, transition: Transition<in File>?) {
-                    val outDir = File(Variable.ipAddress)
+                    val outDir = File(AppConfig2.imagePath)
                     if (!outDir.exists()) {
                         outDir.mkdirs()
                     }
@@ -160,7 +160,7 @@ class ImageDetailActivity : BaseActivity<ActivityImageDetailBinding>() {
                     if (FileUtils.isGifFile(resource.path)) {
                         fileName = System.currentTimeMillis().toString() + ".gif"
                     }
-                    val file = File(Variable.ipAddress, fileName)
+                    val file = File(AppConfig2.imagePath, fileName)
                     try {
                         FileUtils.copyFile(resource, file)
                     } catch (e: Exception) {

@@ -35,7 +35,7 @@ import app.task3.LoginTask;
 import app.task3.TaskCallback;
 import app.http.ApiHelper;
 
-import toast.ToastHelper;
+import app.util.ToastHelper;
 
 import zip.ZipWriter;
 

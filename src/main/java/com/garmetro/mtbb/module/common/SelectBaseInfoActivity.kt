@@ -9,16 +9,15 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import app.config.AppConfig2
-import app.config.BaseLocationListener
+import app.location.LocationCallback
 import event.CarTypeChangedEvent
 import event.ConfigUpdateEvent
 import event.ExamEvent
 import event.PcaChangedEvent
-import event.SubjectChangeEvent
+import events.SubjectChangeEvent
 import app.exam.db.ExamDatabase
 import app.http.ApiHelper
 import app.location.LocationHelper
-import util.ActivityUtils
 import app.util.Callback
 import app.util.HtmlUtils
 import app.util.PermissionHelper
@@ -41,6 +40,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+import app.util.CommonUtils
 /**
  * Lets the user pick a learning city, car type and subject. Choices stay on this screen until Save
  * writes them to AppConfig2 and posts change events.
@@ -362,7 +362,7 @@ class SelectBaseInfoActivity : BaseActivity<ActivitySelectBaseInfoBinding>() {
     private var defaultCity = ""
     private var locator: LocationHelper? = null
 
-    private val locationListener = object : BaseLocationListener() {
+    private val locationListener = object : LocationCallback {
 
         override fun onLocationError(error: String) {
             super.onLocationError(error)
@@ -378,7 +378,7 @@ class SelectBaseInfoActivity : BaseActivity<ActivitySelectBaseInfoBinding>() {
             // A null location or a null or empty city leaves the screen unchanged.
             if (!(location == null || location?.city == null || "" == location.city)) {
                 defaultCity = location.city
-                defaultCity = ActivityUtils.filterLocationCityName(defaultCity)
+                defaultCity = CommonUtils.stripSuffix(defaultCity)
 
                 var db = ExamDatabase.getInstance()
                 var p = db.findPcaByCityName(defaultCity)
@@ -386,7 +386,7 @@ class SelectBaseInfoActivity : BaseActivity<ActivitySelectBaseInfoBinding>() {
                 if (p == null || p.diquName == null) {
                     if (!HtmlUtils.isBlank(location.district)) {
                         defaultCity = location.district
-                        defaultCity = ActivityUtils.filterLocationCityName(defaultCity)
+                        defaultCity = CommonUtils.stripSuffix(defaultCity)
                         p = db.findPcaByCityName(defaultCity)//如果找不到，则使用 区名称
 
                     }

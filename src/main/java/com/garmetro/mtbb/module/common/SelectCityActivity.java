@@ -44,24 +44,24 @@ import java.util.List;
 
 import app.util.Callback;
 import app.util.CommonUtils;
-import app.util.DensityUtils;
+import util.DensityUtils;
 import app.util.HtmlUtils;
 import app.util.PermissionHelper;
 import app.util.StatusBarUtils;
 
 import app.richtext.PinYinComparator;
 
-import app.config.BaseLocationListener;
+import app.location.LocationCallback;
 
 import app.exam.db.ExamDatabase;
 
-import t4.CitySelectedEvent;
+import event.PcaChangedEvent;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
-import y5.AlertHelper;
+import alert.AlertHelper;
 
 public class SelectCityActivity extends BaseActivityNoBinding implements View.OnClickListener {
     // ── 顶部导航栏 ──────────────────────────────────────────────
@@ -480,7 +480,7 @@ public class SelectCityActivity extends BaseActivityNoBinding implements View.On
         searchEdit.setText(""); // 清空搜索框
 
         // 发送城市选择事件
-        CitySelectedEvent event = new CitySelectedEvent(pca);
+        PcaChangedEvent event = new PcaChangedEvent(pca);
         org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
         finish();
@@ -535,7 +535,7 @@ public class SelectCityActivity extends BaseActivityNoBinding implements View.On
      *   <li>查不到 → 提示"定位失败，点击重试"</li>
      * </ul>
      */
-    public BaseLocationListener locationListener = new BaseLocationListener() {
+    public LocationCallback locationListener = new LocationCallback() {
         @Override
         public void onLocationError(String message) {
             super.onLocationError(message);

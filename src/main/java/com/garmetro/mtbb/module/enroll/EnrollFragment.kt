@@ -6,9 +6,9 @@ import android.content.res.Configuration
 import android.graphics.Color
 import android.view.View
 import androidx.core.widget.NestedScrollView
-import app.util.FileUtils
+import util.FileUtils
 import app.util.HtmlUtils
-import app.util.JsonUtils
+import util.JsonUtils
 import app.util.StatusBarUtils
 import com.garmetro.mtbb.base.BaseFragment
 import com.garmetro.mtbb.databinding.FragmentEnrollBinding

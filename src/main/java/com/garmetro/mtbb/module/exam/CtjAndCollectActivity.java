@@ -28,7 +28,7 @@ import com.garmetro.ybalert.AlertView;
 
 import java.util.List;
 
-import toast.ToastHelper;
+import app.util.ToastHelper;
 
 import statistics.SyncManager;
 

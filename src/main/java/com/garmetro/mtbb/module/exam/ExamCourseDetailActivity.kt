@@ -30,21 +30,21 @@ import com.garmetro.mtbb.module.exam.widget.CourseListDecoration
 import com.garmetro.mtbb.module.exam.widget.ProgressDecoration
 import com.garmetro.mtbb.widget.CommonDialog
 import com.garmetro.ybalert.AlertView
-import config.Variable
+import app.config.AppConfig2
 import app.exam.db.ExamDatabase
 import event.ShowDialogEvent
 import app.exam.ExamConfigRegistry
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.AppUtils
+import app.util.CommonUtils
 import util.DensityUtils
 import app.util.DeviceIds
 import util.FileUtils
 import util.JsonUtils
 import app.util.StatusBarUtils
-import util.StringUtils
+import app.util.HtmlUtils
 import app.util.ToastHelper
-import util.VipManager
+import app.util.VipManager
 
 class ExamCourseDetailActivity : BaseActivity<ActivityExamCourseDetailBinding>() {
 
@@ -125,7 +125,7 @@ class ExamCourseDetailActivity : BaseActivity<ActivityExamCourseDetailBinding>()
                 // Other steps go through the lock check in selectStep.
                 if (item.isExpand) {
                     val examDataList: ArrayList<ExamData> = ArrayList<ExamData>()
-                    var ids = AppUtils.verifyBaseIds(item.stepBaseIds)
+                    var ids = CommonUtils.filterExistingIds(item.stepBaseIds)
                     for (id in ids.split(",")) {
                         if (id.isNotBlank()) {
                             val examData = ExamData()
@@ -158,7 +158,7 @@ class ExamCourseDetailActivity : BaseActivity<ActivityExamCourseDetailBinding>()
                 // ",1,2,3,4" into "1,2,3,4".
                 baseIds = baseIds.replaceFirst("\\,".toRegex(), "")
                 val examDataList: ArrayList<ExamData> = ArrayList<ExamData>()
-                baseIds = AppUtils.verifyBaseIds(baseIds)
+                baseIds = CommonUtils.filterExistingIds(baseIds)
                 for (id in baseIds.split(",")) {
                     if (id.isNotBlank()) {
                         val examData = ExamData()
@@ -199,8 +199,8 @@ class ExamCourseDetailActivity : BaseActivity<ActivityExamCourseDetailBinding>()
     }
 
     override fun handleIntentExtras(extras: Bundle?) {
-        carType = extras?.getSerializable(EXTRA_CAR_TYPE) as CarType? ?: Variable.getCarType()
-        subjectType = extras?.getSerializable(EXTRA_SUBJECT_TYPE) as SubjectType? ?: Variable.getSubjectType()
+        carType = extras?.getSerializable(EXTRA_CAR_TYPE) as CarType? ?: AppConfig2.getCarType()
+        subjectType = extras?.getSerializable(EXTRA_SUBJECT_TYPE) as SubjectType? ?: AppConfig2.getSubjectType()
         // The course bean is required, and without it the non-null cast throws. Car and subject
         // type fall back to the stored defaults instead.
         currentStep = extras?.getSerializable(EXTRA_COURSE_BEAN) as CourseStepBean
@@ -240,13 +240,13 @@ class ExamCourseDetailActivity : BaseActivity<ActivityExamCourseDetailBinding>()
             }
         }
         if (courseStepList.isNotEmpty()) {
-            val pcaItem = Variable.getPCA()
+            val pcaItem = AppConfig2.getPCA()
             val pcaStr = pcaItem.pca.toString()
-            val pca = StringUtils.parseIntOrPrint(pcaStr)
+            val pca = HtmlUtils.parseIntOrPrint(pcaStr)
             var provincePca = pca
             // The first two digits of the region code are the province. A code of 320100 is
             // matched both as 320100 and as 32.
-            if (pcaStr.length > 2) provincePca = StringUtils.parseIntOrPrint(pcaStr.substring(0, 2))
+            if (pcaStr.length > 2) provincePca = HtmlUtils.parseIntOrPrint(pcaStr.substring(0, 2))
             var i = 0
             for (step in courseStepList) {
                 if (step != null) {
@@ -254,9 +254,9 @@ class ExamCourseDetailActivity : BaseActivity<ActivityExamCourseDetailBinding>()
                     // a class applies everywhere ("0") or to the listed region codes
                     for (classInfo in step.classList) {
                         if ("0" == classInfo.pca ||
-                            StringUtils.splitToList(classInfo.pca, ",").contains("" + pca) ||
-                            StringUtils.splitToList(classInfo.pca, ",").contains("" + provincePca)) {
-                                baseIds += "," + AppUtils.verifyBaseIds(classInfo.baseIds)
+                            HtmlUtils.splitToList(classInfo.pca, ",").contains("" + pca) ||
+                            HtmlUtils.splitToList(classInfo.pca, ",").contains("" + provincePca)) {
+                                baseIds += "," + CommonUtils.filterExistingIds(classInfo.baseIds)
                         }
                     }
                     // Removes the leading comma. A step with no matching class keeps an empty id
@@ -278,18 +278,18 @@ class ExamCourseDetailActivity : BaseActivity<ActivityExamCourseDetailBinding>()
                         // A later step unlocks only when the step before it has every question
                         // practised and a stored stage score of at least 90. A score of 89.5 keeps
                         // it locked.
-                        if (last.progress >= last.total && StringUtils.toFloatSafe(scoreStr) >= 90) {
+                        if (last.progress >= last.total && HtmlUtils.toFloatSafe(scoreStr) >= 90) {
                             step.courseState = 1
                         } else {
                             step.courseState = 0
                         }
                         // Each step's score is read while visiting the next step. The last step's
                         // own score is read in the branch below, since no later step follows it.
-                        last.point = StringUtils.toFloatSafe(scoreStr)
+                        last.point = HtmlUtils.toFloatSafe(scoreStr)
                         if (i == courseStepList.size - 1) {
                             scoreStr = ExamDatabase.getInstance().getKvValueOrEmpty(
                                 VipManager.buildStepScoreKey(subjectType.otherName, carType.name, step.step), null, true)
-                            step.point = StringUtils.toFloatSafe(scoreStr)
+                            step.point = HtmlUtils.toFloatSafe(scoreStr)
                         }
                     }
                 }
@@ -301,7 +301,7 @@ class ExamCourseDetailActivity : BaseActivity<ActivityExamCourseDetailBinding>()
                     VipManager.buildStepScoreKey(subjectType.otherName, carType.name, last.step), null, true)
                 // The gap-filling step is added only once the final configured step passes by the
                 // same rule: everything practised and a score of at least 90.
-                if (last.progress >= last.total && StringUtils.toFloatSafe(scoreStr) >= 90) {
+                if (last.progress >= last.total && HtmlUtils.toFloatSafe(scoreStr) >= 90) {
                     var lessCode = ""
                     for (step in courseStepList) {
                         if (step != null) lessCode += "," + step.stepBaseIds
@@ -310,16 +310,16 @@ class ExamCourseDetailActivity : BaseActivity<ActivityExamCourseDetailBinding>()
                     var lastBaseIds = ""
                     // Collects the ids that no configured step covers. If none remain, no extra
                     // step is added.
-                    for (ids in ExamDatabase.getInstance().listBaseIdsExcluding(StringUtils.splitToList(lessCode, ","), carType, subjectType)) {
+                    for (ids in ExamDatabase.getInstance().listBaseIdsExcluding(HtmlUtils.splitToList(lessCode, ","), carType, subjectType)) {
                         lastBaseIds += "," + ids
                     }
                     lastBaseIds = lastBaseIds.replaceFirst(",".toRegex(), "")
-                    if (!StringUtils.isBlank(lastBaseIds)) {
+                    if (!HtmlUtils.isBlank(lastBaseIds)) {
                         val lastClass = CourseStepBean()
                         // The extra step is numbered one past the list, so it becomes 7 after six
                         // steps. Its expand flag makes a tap start practice directly instead of
                         // selecting the step.
-                        lastClass.step = StringUtils.toStringSafe(courseStepList.size + 1)
+                        lastClass.step = HtmlUtils.toStringSafe(courseStepList.size + 1)
                         lastClass.img = "cell_photo_card6.png"
                         lastClass.title = "查漏补缺"
                         lastClass.subtitle = "往往简单的题目，最容易失误丢分"
@@ -342,23 +342,23 @@ class ExamCourseDetailActivity : BaseActivity<ActivityExamCourseDetailBinding>()
 
     private fun loadClassList() {
         classList.clear()
-        val pcaItem = Variable.getPCA()
+        val pcaItem = AppConfig2.getPCA()
         val pcaStr = pcaItem.pca.toString()
-        val pca = StringUtils.parseIntOrPrint(pcaStr)
+        val pca = HtmlUtils.parseIntOrPrint(pcaStr)
         var provincePca = pca
-        if (pcaStr.length > 2) provincePca = StringUtils.parseIntOrPrint(pcaStr.substring(0, 2))
+        if (pcaStr.length > 2) provincePca = HtmlUtils.parseIntOrPrint(pcaStr.substring(0, 2))
         if (currentStep.classList != null) {
             for (classInfo in currentStep.classList) {
                 if ("0" == classInfo.pca ||
-                    StringUtils.splitToList(classInfo.pca, ",").contains("" + pca) ||
-                    StringUtils.splitToList(classInfo.pca, ",").contains("" + provincePca)) {
+                    HtmlUtils.splitToList(classInfo.pca, ",").contains("" + pca) ||
+                    HtmlUtils.splitToList(classInfo.pca, ",").contains("" + provincePca)) {
                     classList.add(classInfo)
                 }
             }
         }
         for (position in classList.indices) {
             // Each visible class's total is the number of its verified, comma-separated ids.
-            val baseIds = AppUtils.verifyBaseIds(StringUtils.toStringSafe(classList[position]?.baseIds))
+            val baseIds = CommonUtils.filterExistingIds(HtmlUtils.toStringSafe(classList[position]?.baseIds))
             val baseList = baseIds.split(",")
             classList[position]?.total = baseList.size
             classList[position]?.classProcess = ExamDatabase.getInstance()
@@ -415,14 +415,14 @@ class ExamCourseDetailActivity : BaseActivity<ActivityExamCourseDetailBinding>()
         val scoreStr = ExamDatabase.getInstance().getKvValueOrEmpty(
             VipManager.buildStepScoreKey(subjectType.otherName, carType.name, currentStep.step), null, true)
         val progress = ExamDatabase.getInstance().countLxRecords(carType, subjectType, currentStep.stepBaseIds, false)
-        if (progress != currentStep.progress || StringUtils.toFloatSafe(scoreStr) != currentStep.point.toFloat()) currentStep.progress = progress
+        if (progress != currentStep.progress || HtmlUtils.toFloatSafe(scoreStr) != currentStep.point.toFloat()) currentStep.progress = progress
         refreshDetailList()
         // The stage test opens only when the last visible class is complete. An empty class list
         // keeps it closed.
         val canTest = classList.size != 0 && classList[classList.size - 1]!!.classProcess >= classList[classList.size - 1]!!.total
         // The stored stage score is re-read, so the button text reflects a test that has just been
         // taken.
-        currentStep.point = StringUtils.toFloatSafe(
+        currentStep.point = HtmlUtils.toFloatSafe(
             ExamDatabase.getInstance().getKvValueOrEmpty(
                 VipManager.buildStepScoreKey(subjectType.otherName, carType.name, currentStep.step), null, true))
         updateStageButton(canTest)
@@ -454,8 +454,8 @@ class ExamCourseDetailActivity : BaseActivity<ActivityExamCourseDetailBinding>()
 
     private fun showTipImageDialog() {
         tipImageDialog = ExamTipImageDialog(this, R.drawable.exam_img_guide, View.OnClickListener {
-            val link = "mtbb://vip?model=main&autoPay=y&openModel=zjkc&comepage=zjkc&km=" + Variable.getSubjectType().otherName
-            AppUtils.openLink(this@ExamCourseDetailActivity, link)
+            val link = "mtbb://vip?model=main&autoPay=y&openModel=zjkc&comepage=zjkc&km=" + AppConfig2.getSubjectType().otherName
+            CommonUtils.openLink(this@ExamCourseDetailActivity, link)
             tipImageDialog!!.dismiss()
         })
         tipImageDialog?.show()
@@ -579,7 +579,7 @@ class ExamCourseDetailActivity : BaseActivity<ActivityExamCourseDetailBinding>()
             val baseIds2 = StringBuilder()
             // Answered ids go first and unanswered ones after, and each group keeps its original
             // order. For example, "a,b,c,d" with b and d answered becomes "b,d,a,c".
-            for (vId in StringUtils.splitToList(baseIds, ",")) {
+            for (vId in HtmlUtils.splitToList(baseIds, ",")) {
                 if (baseIdsTemp.contains(vId)) baseId2.append(vId + ",")
                 else baseIds2.append(vId + ",")
             }
@@ -588,7 +588,7 @@ class ExamCourseDetailActivity : BaseActivity<ActivityExamCourseDetailBinding>()
             // The joining comma is added only when both halves are non-empty, so no empty id
             // appears at either end.
             baseIds = baseId2.toString() + (if (baseId2.isNotEmpty() && baseIds2.isNotEmpty()) "," else "") + baseIds2.toString()
-            baseIds = AppUtils.verifyBaseIds(baseIds)
+            baseIds = CommonUtils.filterExistingIds(baseIds)
             val examDataList = ArrayList<ExamData>()
             for (id in baseIds.split(",")) if (id.isNotBlank()) {
                 val examData = ExamData()
@@ -619,14 +619,14 @@ class ExamCourseDetailActivity : BaseActivity<ActivityExamCourseDetailBinding>()
             val baseIdsTemp = ExamDatabase.getInstance().listAnsweredBaseIds(baseIds)
             val baseId2 = StringBuilder()
             val baseIds2 = StringBuilder()
-            for (vId in StringUtils.splitToList(baseIds, ",")) {
+            for (vId in HtmlUtils.splitToList(baseIds, ",")) {
                 if (baseIdsTemp.contains(vId)) baseId2.append(vId + ",")
                 else baseIds2.append(vId + ",")
             }
             if (baseId2.isNotEmpty()) baseId2.deleteCharAt(baseId2.length - 1)
             if (baseIds2.isNotEmpty()) baseIds2.deleteCharAt(baseIds2.length - 1)
             baseIds = baseId2.toString() + (if (baseId2.isNotEmpty() && baseIds2.isNotEmpty()) "," else "") + baseIds2.toString()
-            baseIds = AppUtils.verifyBaseIds(baseIds)
+            baseIds = CommonUtils.filterExistingIds(baseIds)
             val examDataList = ArrayList<ExamData>()
             for (id in baseIds.split(",")) if (id.isNotBlank()) {
                 val examData = ExamData()

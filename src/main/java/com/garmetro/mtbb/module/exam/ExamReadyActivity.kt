@@ -13,7 +13,7 @@ import com.garmetro.mtbb.bean.SubjectType
 import com.garmetro.mtbb.bean.UserInfoDefault
 import com.garmetro.mtbb.databinding.ActivityExamReadyBinding
 import com.garmetro.mtbb.module.exampage.bean.ExamRuleBean
-import config.Variable
+import app.config.AppConfig2
 import app.exam.db.ExamDatabase
 import event.AppEvent
 import org.greenrobot.eventbus.ThreadMode
@@ -105,7 +105,7 @@ class ExamReadyActivity : BaseActivity<ActivityExamReadyBinding>() {
             ScoreActivity.start(subjectType, carType, this)
         }
         mBinding.tvExam.setOnClickListener {
-            ExamActivity.launcher.launchMockExam(Variable.getCarType(), subjectType!!, this)
+            ExamActivity.launcher.launchMockExam(AppConfig2.getCarType(), subjectType!!, this)
         }
 
         mBinding.ivUserPhoto.setOnClickListener {
@@ -121,13 +121,13 @@ class ExamReadyActivity : BaseActivity<ActivityExamReadyBinding>() {
     }
 
     override fun handleIntentExtras(extras: Bundle?) {
-        // Missing extras fall back to the values in Variable, so the screen can open without
+        // Missing extras fall back to the values in AppConfig2, so the screen can open without
         // start().
         val carType = extras?.getSerializable(carTypeExtra) as CarType?
-        this.carType = carType ?: Variable.getCarType()
+        this.carType = carType ?: AppConfig2.getCarType()
 
         val subjectType = extras?.getSerializable(subjectTypeExtra) as SubjectType?
-        this.subjectType = subjectType ?: Variable.getSubject()
+        this.subjectType = subjectType ?: AppConfig2.getSubject()
 
         StatusBarUtils.setStatusBarColor(this, R.color.white, true)
     }

@@ -24,7 +24,7 @@ import app.config.AppConfig2
 import app.exam.db.ExamDatabase
 import java.io.File
 import java.util.Date
-import prefs.PrefsUtils
+import app.util.SharedPrefs
 import app.share.ShareConfig
 import app.share.ShareItem
 import share.platform.FullShareHandler
@@ -267,7 +267,7 @@ class ExamResultActivity : BaseActivity<ActivityExamresultBinding>() {
                         )
                         // The share image and the save action both use this one file path.
                         val localSavePath: String =
-                            File(AppConfig2.avatarUrl, AppConfig2.shareImageName)
+                            File(AppConfig2.imagePath, AppConfig2.shareImageName)
                                 .getAbsolutePath()
 
                         val iconList = ArrayList<Int?>()
@@ -299,7 +299,7 @@ class ExamResultActivity : BaseActivity<ActivityExamresultBinding>() {
                                         ImageLoader2.saveImage(
                                             this@ExamResultActivity,
                                             "file://$localSavePath",
-                                            AppConfig2.avatarUrl,
+                                            AppConfig2.imagePath,
                                             "image_" + System.currentTimeMillis() + ".png"
                                         )
                                     }
@@ -389,7 +389,7 @@ class ExamResultActivity : BaseActivity<ActivityExamresultBinding>() {
              */
             val now = Date()
             val activationDate = DateUtils.parseDate(
-                PrefsUtils.get(this, "ACTIVATION_TIME"),
+                SharedPrefs.getString(this, "ACTIVATION_TIME"),
                 "yyyy-MM-dd"
             )
             if (activationDate != null) {
@@ -405,7 +405,7 @@ class ExamResultActivity : BaseActivity<ActivityExamresultBinding>() {
              * 20 天内不再提示
              */
             val tipShowDate = DateUtils.parseDate(
-                PrefsUtils.get(this, "APP_INNER_COMMENT_TIP_SHOW_TIME"),
+                SharedPrefs.getString(this, "APP_INNER_COMMENT_TIP_SHOW_TIME"),
                 "yyyy-MM-dd"
             )
             if (tipShowDate != null) {

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.AppConfig2
 import app.exam.db.ExamDatabase
 import app.util.CommonUtils
-import util.DeviceUtils
+import app.util.DeviceUtils
 import util.FileUtils
 import util.JsonUtils
 import app.util.StatusBarUtils
-import util.VipManager
+import app.util.VipManager
 import com.google.gson.JsonObject
 import com.garmetro.mtbb.R
 import com.garmetro.mtbb.base.BaseActivity

@@ -11,13 +11,13 @@ import com.garmetro.mtbb.bean.SubjectType
 import com.garmetro.mtbb.databinding.ActivityExamSttxFrontBinding
 import com.garmetro.ybalert.AlertView
 import app.config.AppConfig2
-import dialog.AlertHelper
+import alert.AlertHelper
 import events.VipSingleEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.util.DeviceIds
 import app.util.StatusBarUtils
-import util.VipManager
+import app.util.VipManager
 
 /**
  * 选择第一、二、三天进入做题的前置页面

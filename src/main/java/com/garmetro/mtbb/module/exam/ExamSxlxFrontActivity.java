@@ -23,12 +23,12 @@ import app.exam.db.ExamDatabase;
 import app.exam.ExamConfigRegistry.ExamConfigBuilder;
 import font.CustomTypefaceSpan;
 import font.FontUtils;
-import screen.DensityUtils;
+import util.DensityUtils;
 import app.util.CommonUtils;
 import app.util.ExamScoreCalculator;
-import util.NumberUtils;
+import app.util.HtmlUtils;
 import app.util.StatusBarUtils;
-import util.VipManager;
+import app.util.VipManager;
 
 import com.garmetro.mtbb.R;
 import com.garmetro.mtbb.base.BaseActivityNoBinding;
@@ -231,7 +231,7 @@ public class ExamSxlxFrontActivity extends BaseActivityNoBinding implements View
                 configBuilder.withSubjectType(getSubjectType());
                 // A data source is attached only when a target base id came in through the intent.
                 // Otherwise the builder keeps its default source.
-                if (!NumberUtils.isEmpty(targetBaseId)) {
+                if (!HtmlUtils.isEmpty(targetBaseId)) {
                     configBuilder.withDataSource(targetBaseId);
                 }
                 // Only the registered config id travels in the intent. The exam screen looks the

@@ -26,7 +26,7 @@ import com.garmetro.mtbb.module.exam.bean.ExamType
 import com.garmetro.ybshare.dialog.YBShareDialog
 import app.config.AppConfig2
 import app.exam.db.ExamDatabase
-import prefs.PrefsUtils
+import app.util.SharedPrefs
 import com.bumptech.glide.request.RequestOptions
 import app.share.ShareConfig
 import app.share.ShareItem
@@ -281,7 +281,7 @@ class ExerciseResultActivity : BaseActivity<ActivityExerciseresultBinding>() {
 
             //点击分享
             val avatarUrl = File(
-                AppConfig2.avatarUrl,
+                AppConfig2.imagePath,
                 AppConfig2.shareImageName
             ).absolutePath
             val shareConfig = ShareConfig()
@@ -306,7 +306,7 @@ class ExerciseResultActivity : BaseActivity<ActivityExerciseresultBinding>() {
                     ImageLoader2.saveImage(
                         this@ExerciseResultActivity,
                         "file://$avatarUrl",
-                        AppConfig2.avatarUrl,
+                        AppConfig2.imagePath,
                         "image_" + System.currentTimeMillis() + ".png"
                     )
                 })
@@ -398,7 +398,7 @@ class ExerciseResultActivity : BaseActivity<ActivityExerciseresultBinding>() {
             // 激活不满一天的不弹
             val fifTime: Date =
                 TimeUtils.parseDateOrNull(
-                    PrefsUtils.getString(this, "ACTIVATION_TIME"),
+                    SharedPrefs.getString(this, "ACTIVATION_TIME"),
                     "yyyy-MM-dd"
                 )
             val nowTime = Date()
@@ -411,7 +411,7 @@ class ExerciseResultActivity : BaseActivity<ActivityExerciseresultBinding>() {
 
             // 上次弹出距离今天超过20天的弹
             val d1 = TimeUtils.parseDateOrNull(
-                PrefsUtils.getString(this, "APP_INNER_COMMENT_TIP_SHOW_TIME"),
+                SharedPrefs.getString(this, "APP_INNER_COMMENT_TIP_SHOW_TIME"),
                 "yyyy-MM-dd"
             )
             return d1 == null || TimeUtils.diffByUnit(

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.garmetro.mtbb.R
-import config.AppConfig
+import app.config.AppConfig2
 import app.exam.ExamConfigRegistry
 import app.exam.db.ExamDatabase
 import app.util.ExamScoreCalculator
@@ -188,8 +188,8 @@ class PracticeVipExamActivity : BaseActivity<ActivityPracticeVipExamBinding>() {
         examKind = extras!!.getString(extraKslxKey, "")
         // A missing car type or subject falls back to the app-wide default, so the screen still
         // renders when only the exam kind is passed.
-        carType = extras.getSerializable(extraCarTypeKey) as CarType? ?: AppConfig.getDefaultCarType()
-        subjectType = extras.getSerializable(extraSubjectTypeKey) as SubjectType? ?: AppConfig.getSubject()
+        carType = extras.getSerializable(extraCarTypeKey) as CarType? ?: AppConfig2.getDefaultCarType()
+        subjectType = extras.getSerializable(extraSubjectTypeKey) as SubjectType? ?: AppConfig2.getSubject()
         examTitle = extras.getString(extraTitleKey, "")
         baseIds = extras.getString(extraBaseIdKey, "")
         step = extras.getInt(extraStepKey, -1)

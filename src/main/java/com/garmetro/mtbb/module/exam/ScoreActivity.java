@@ -40,14 +40,14 @@ import share.platform.FullShareHandler;
 import app.share.ShareConfig;
 import app.share.ShareItem;
 import statistics.SyncManager;
-import toast.ToastHelper;
-import utils.BitmapUtils;
+import app.util.ToastHelper;
+import app.util.BitmapUtils;
 import app.util.DateUtils;
-import utils.DensityUtils;
-import utils.FileUtils;
+import util.DensityUtils;
+import util.FileUtils;
 import app.util.ImageLoader2;
 import app.util.StatusBarUtils;
-import utils.StringUtils;
+import app.util.HtmlUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -491,7 +491,7 @@ public class ScoreActivity extends BaseActivityNoBinding implements View.OnClick
             chartDirty = true;
             chartPoints.clear();
             for (Examination examination : exams) {
-                String morning = DateUtils.formatSeconds(DateUtils.parseToUnixSeconds(StringUtils.toStringSafe(examination.getEndDtValue()), "yyyy-MM-dd HH:mm:ss"), "M月d日 HH:mm");
+                String morning = DateUtils.formatSeconds(DateUtils.parseToUnixSeconds(HtmlUtils.toStringSafe(examination.getEndDtValue()), "yyyy-MM-dd HH:mm:ss"), "M月d日 HH:mm");
                 chartPoints.add(new ScoreInfo(examination.getExamPoint(), morning));
             }
         }
@@ -502,7 +502,7 @@ public class ScoreActivity extends BaseActivityNoBinding implements View.OnClick
             chartPoints.clear();
             for (Examination examination : exams) {
                 if (examination.getExamPoint() >= passScore && !skipRefresh) {
-                    String morning = DateUtils.formatSeconds(DateUtils.parseToUnixSeconds(StringUtils.toStringSafe(examination.getEndDtValue()), "yyyy-MM-dd HH:mm:ss"), "M月d日 HH:mm");
+                    String morning = DateUtils.formatSeconds(DateUtils.parseToUnixSeconds(HtmlUtils.toStringSafe(examination.getEndDtValue()), "yyyy-MM-dd HH:mm:ss"), "M月d日 HH:mm");
                     chartPoints.add(new ScoreInfo(examination.getExamPoint(), morning));
                 }
             }

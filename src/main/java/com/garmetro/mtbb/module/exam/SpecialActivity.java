@@ -20,8 +20,8 @@ import com.garmetro.ybalert.AlertView;
 
 import app.exam.db.ExamDatabase;
 import app.util.StatusBarUtils;
-import toast.ToastHelper;
-import dialog.AlertHelper;
+import app.util.ToastHelper;
+import alert.AlertHelper;
 
 import java.util.ArrayList;
 

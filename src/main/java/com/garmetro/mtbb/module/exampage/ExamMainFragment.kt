@@ -8,7 +8,7 @@ import com.garmetro.mtbb.bean.SubjectType
 import com.garmetro.mtbb.databinding.FragmentMainExamBinding
 import com.garmetro.mtbb.module.appointmentguide.adapter.FragmentPageAdapter
 import com.garmetro.mtbb.module.common.SelectBaseInfoActivity
-import config.Variable
+import app.config.AppConfig2
 import event.ConfigUpdateEvent
 import event.ExamEvent
 import event.SubjectTabEvent
@@ -53,7 +53,7 @@ class ExamMainFragment : BaseFragment<FragmentMainExamBinding>() {
     }
 
     fun updateCity() {
-        binding.tvCity.text = Variable.getPCA().diquName
+        binding.tvCity.text = AppConfig2.getPCA().diquName
     }
 
     fun setupViewPager() {
@@ -69,13 +69,13 @@ class ExamMainFragment : BaseFragment<FragmentMainExamBinding>() {
         // Runs before the page listener is attached, so the initial selection neither rewrites the
         // subject nor calls EventBus.getDefault().post(ExamEvent()). If the subject is none of the four, the pager
         // stays on page 0.
-        if (Variable.getSubject() === SubjectType.ONE) {
+        if (AppConfig2.getSubject() === SubjectType.ONE) {
             binding.viewPager.setCurrentItem(0, false)
-        } else if (Variable.getSubject() === SubjectType.TWO) {
+        } else if (AppConfig2.getSubject() === SubjectType.TWO) {
             binding.viewPager.setCurrentItem(1, false)
-        } else if (Variable.getSubject() === SubjectType.THREE) {
+        } else if (AppConfig2.getSubject() === SubjectType.THREE) {
             binding.viewPager.setCurrentItem(2, false)
-        } else if (Variable.getSubject() === SubjectType.FOUR) {
+        } else if (AppConfig2.getSubject() === SubjectType.FOUR) {
             binding.viewPager.setCurrentItem(3, false)
         }
         binding.slidingTabLayout.setTitle(titles.toTypedArray<String>())
@@ -100,16 +100,16 @@ class ExamMainFragment : BaseFragment<FragmentMainExamBinding>() {
             }
 
             override fun onPageSelected(position: Int) {
-                // The subject is stored before EventBus.getDefault().post(ExamEvent()), so Variable already holds
+                // The subject is stored before EventBus.getDefault().post(ExamEvent()), so AppConfig2 already holds
                 // the new subject when that call runs.
                 if (position == 0) {
-                    Variable.setSubject(SubjectType.ONE)
+                    AppConfig2.setSubject(SubjectType.ONE)
                 } else if (position == 1) {
-                    Variable.setSubject(SubjectType.TWO)
+                    AppConfig2.setSubject(SubjectType.TWO)
                 } else if (position == 2) {
-                    Variable.setSubject(SubjectType.THREE)
+                    AppConfig2.setSubject(SubjectType.THREE)
                 } else if (position == 3) {
-                    Variable.setSubject(SubjectType.FOUR)
+                    AppConfig2.setSubject(SubjectType.FOUR)
                 }
                 EventBus.getDefault().post(ExamEvent())
                 binding.slidingTabLayout.onPageSelected(position % titles.size)

@@ -17,14 +17,14 @@ import event.ExamEvent
 import event.ExamRecordChangedEvent
 import event.ExamRecordUpdatedEvent
 import event.HeadlineRefreshEvent
-import event.VipRefreshEvent
+import app.event.VipRefreshEvent
 import app.exam.db.ExamDatabase
 import app.util.DateUtils
 import app.util.DisplayUtils
 import app.util.ExamScoreCalculator
 import app.util.HtmlUtils
 import app.util.MainHandler
-import util.VipManager
+import app.util.VipManager
 import com.garmetro.mtbb.R
 import com.garmetro.mtbb.base.BaseLazyFragment
 import com.garmetro.mtbb.bean.SubjectType

@@ -33,9 +33,9 @@ import app.util.MainHandler
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import events.ConfigChangeEvent
-import events.ConfigUpdateEvent
-import events.HeadlineRefreshEvent
+import event.ConfigChangeEvent
+import event.ConfigUpdateEvent
+import event.HeadlineRefreshEvent
 import events.SubjectChangeEvent
 
 /**

@@ -32,7 +32,7 @@ import app.exam.db.ExamDatabase;
 import app.http.ApiException;
 import app.http.ApiHelper;
 import app.http.CommonObserver;
-import style.ToastConfig;
+import app.toast.ToastManager;
 import app.util.CommonUtils;
 import app.util.HtmlUtils;
 import util.JsonUtils;
@@ -40,7 +40,7 @@ import app.util.SharedPrefs;
 import app.util.StatusBarUtils;
 import app.util.VerifyCodeHelper;
 
-import toast.ToastHelper;
+import app.util.ToastHelper;
 
 import java.net.ConnectException;
 import java.util.Timer;
@@ -253,7 +253,7 @@ public class BindPhoneActivity extends BaseActivityNoBinding implements View.OnC
 
         // The loading toast shown here is hidden in onFailure or at the start of
         // handleLoginResult.
-        ToastHelper.withMode(this, ToastConfig.ToastModel.MODEL_ADDTO_DIALOG).showLoading("登录中...");
+        ToastHelper.withMode(this, ToastManager.ToastModel.MODEL_ADDTO_DIALOG).showLoading("登录中...");
         ApiHelper.getForm("https://auth.service.example/api/applink", params, true, new CommonObserver() {
             @Override
             public void onFailure(Throwable t) {
@@ -572,7 +572,7 @@ public class BindPhoneActivity extends BaseActivityNoBinding implements View.OnC
      * bind result.
      */
     public final void requestLogoff(NonNullLinkedMap<String, String> params) {
-        ToastHelper.withMode(BindPhoneActivity.this, ToastConfig.ToastModel.MODEL_ADDTO_DIALOG).showLoading("登录中...");
+        ToastHelper.withMode(BindPhoneActivity.this, ToastManager.ToastModel.MODEL_ADDTO_DIALOG).showLoading("登录中...");
         ApiHelper.getForm("https://auth.service.example/api/logoff?act=reregister", params, true, new CommonObserver() {
             @Override
             public void onFailure(Throwable t) {

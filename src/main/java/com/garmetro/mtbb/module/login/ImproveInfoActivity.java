@@ -31,9 +31,9 @@ import com.garmetro.mtbb.bean.UserInfoDefault;
 import com.garmetro.mtbb.widget.BirthDayChooseDialog;
 import com.tbruyelle.rxpermissions3.Permission;
 
-import toast.ToastHelper;
+import app.util.ToastHelper;
 
-import loading.LoadingDialog;
+import app.toast.ToastManager;
 
 import java.io.File;
 import java.net.ConnectException;
@@ -180,7 +180,7 @@ public class ImproveInfoActivity extends BaseActivityNoBinding {
 
     //上传文件
     public void uploadAvatar() {
-        ToastHelper.withMode(this, LoadingDialog.Mode.MODEL_ADDTO_DIALOG).showLoading("正在上传...");
+        ToastHelper.withMode(this, ToastManager.ToastModel.MODEL_ADDTO_DIALOG).showLoading("正在上传...");
         ApiHelper.uploadFileWithName(UserInfoDefault.getSQH(), pickedFile, new Callback<com.google.gson.JsonObject>() {
             @Override
             public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
@@ -660,7 +660,7 @@ public class ImproveInfoActivity extends BaseActivityNoBinding {
                     ToastHelper.of(appContext).showToast("请选择您的生日");
                     return;
                 }
-                ToastHelper.withMode(appContext, LoadingDialog.Mode.MODEL_ADDTO_DIALOG).showLoading("正在保存...");
+                ToastHelper.withMode(appContext, ToastManager.ToastModel.MODEL_ADDTO_DIALOG).showLoading("正在保存...");
                 postUserInfo(sex, birthDay);
             }
         });

@@ -27,8 +27,8 @@ import app.http.ApiHelper;
 import app.http.CommonObserver;
 import app.toast.ToastManager;
 import app.util.CommonUtils;
-import utils.StringUtils;
-import utils.JsonUtils;
+import app.util.HtmlUtils;
+import util.JsonUtils;
 import app.util.LoginUtils;
 import app.util.MainHandler;
 import app.util.SharedPrefs;
@@ -46,7 +46,7 @@ import com.garmetro.mtbb.module.login.bean.WeChatUserInfo;
 import com.garmetro.mtbb.module.web.ui.activity.LinkWebActivity;
 import com.garmetro.mtbb.wxapi.WXEntryActivity;
 
-import toast.ToastHelper;
+import app.util.ToastHelper;
 
 import java.net.ConnectException;
 import java.util.Timer;
@@ -218,8 +218,8 @@ public class LoginActivity extends BaseActivityNoBinding implements View.OnClick
             public void onNext(JsonObject result) {
                 WeChatResultBean resultBean = (WeChatResultBean) JsonUtils.fromJson(result.toString(), WeChatResultBean.class);
                 if (resultBean != null) {
-                    String token = StringUtils.toStringSafe(resultBean.getAccess_token());
-                    String openId = StringUtils.toStringSafe(resultBean.getOpenid());
+                    String token = HtmlUtils.toStringSafe(resultBean.getAccess_token());
+                    String openId = HtmlUtils.toStringSafe(resultBean.getOpenid());
 
                     NonNullLinkedMap<String, String> userMap = new NonNullLinkedMap<>();
                     userMap.put("access_token", token);
@@ -355,7 +355,7 @@ public class LoginActivity extends BaseActivityNoBinding implements View.OnClick
             Tencent.handleResultData(data, qqListener);
         } else if (requestCode == 2) {
             //微信结果处理
-            loginWithWeChat(AppConfig2.wechatAuthCode);
+            loginWithWeChat(AppConfig2.schoolCode);
         }
     }
 
@@ -502,17 +502,17 @@ public class LoginActivity extends BaseActivityNoBinding implements View.OnClick
         if (phoneInput == null && codeInput == null) return;
         String mobile = phoneInput.getText().toString();
         String verifyCode = codeInput.getText().toString();
-        if (StringUtils.isBlank(mobile)) {
+        if (HtmlUtils.isBlank(mobile)) {
             ToastHelper.of(this).show("请输入您的手机号");
             phoneInput.requestFocus();
             showSoftKeyboard(phoneInput);
             return;
-        } else if (!StringUtils.isPhoneNumber(mobile)) {
+        } else if (!HtmlUtils.isPhoneNumber(mobile)) {
             ToastHelper.of(this).show("请输入格式正确的手机号码");
             phoneInput.requestFocus();
             showSoftKeyboard(phoneInput);
             return;
-        } else if (StringUtils.isBlank(verifyCode)) {
+        } else if (HtmlUtils.isBlank(verifyCode)) {
             ToastHelper.of(this).show("请输入您收到的验证码");
             codeInput.requestFocus();
             showSoftKeyboard(codeInput);
@@ -563,14 +563,14 @@ public class LoginActivity extends BaseActivityNoBinding implements View.OnClick
         loginBean.setPkgname("android_" + AppConfig2.appVersion + "_" + AppConfig2.versionName);
         String applink = loginBean.getApplink();
         NonNullLinkedMap<String, String> map = new NonNullLinkedMap<>();
-        map.put("applink", StringUtils.toStringSafe(applink));
-        map.put("openid", StringUtils.toStringSafe(loginBean.getOpenId()));
-        map.put("pkgname", StringUtils.toStringSafe(loginBean.getPkgname()));
-        map.put("nickName", StringUtils.toStringSafe(loginBean.getNickName()));
-        map.put("sex", StringUtils.toStringSafe(loginBean.getSex()));
-        map.put("photo", StringUtils.toStringSafe(loginBean.getPhoto()));
+        map.put("applink", HtmlUtils.toStringSafe(applink));
+        map.put("openid", HtmlUtils.toStringSafe(loginBean.getOpenId()));
+        map.put("pkgname", HtmlUtils.toStringSafe(loginBean.getPkgname()));
+        map.put("nickName", HtmlUtils.toStringSafe(loginBean.getNickName()));
+        map.put("sex", HtmlUtils.toStringSafe(loginBean.getSex()));
+        map.put("photo", HtmlUtils.toStringSafe(loginBean.getPhoto()));
         if ("wx".equals(applink)) {
-            map.put("unionid", StringUtils.toStringSafe(loginBean.getUnionid()));
+            map.put("unionid", HtmlUtils.toStringSafe(loginBean.getUnionid()));
         }
         ApiHelper.getForm("https://auth.app-account.example/api/applink", map, true, new CommonObserver() {
             @Override
@@ -595,13 +595,13 @@ public class LoginActivity extends BaseActivityNoBinding implements View.OnClick
      */
     public final void sendVerifyCode() {
         String phone = phoneInput.getText().toString();
-        if (StringUtils.isBlank(phone)) {
+        if (HtmlUtils.isBlank(phone)) {
             ToastHelper.of(this).show("请输入您的手机号");
             phoneInput.requestFocus();
             showSoftKeyboard(phoneInput);
             return;
         }
-        if (!StringUtils.isPhoneNumber(phone)) {
+        if (!HtmlUtils.isPhoneNumber(phone)) {
             ToastHelper.of(this).show("手机号码格式不正确，请重新输入");
             phoneInput.requestFocus();
             showSoftKeyboard(phoneInput);
@@ -647,7 +647,7 @@ public class LoginActivity extends BaseActivityNoBinding implements View.OnClick
                         }
 
                         String resume = JsonUtils.getString(result, "resume");
-                        if (StringUtils.isBlank(resume)) {
+                        if (HtmlUtils.isBlank(resume)) {
                             resume = "验证码获取失败，请稍后再试";
                         }
                         ToastHelper.of(LoginActivity.this).show(resume);

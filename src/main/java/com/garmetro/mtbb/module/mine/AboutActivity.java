@@ -17,7 +17,7 @@ import com.garmetro.mtbb.config.AppConfig;
 import com.garmetro.mtbb.config.AppControlBeanNew;
 import com.garmetro.mtbb.module.web.ui.activity.LinkWebActivity;
 
-import toast.ToastHelper;
+import app.util.ToastHelper;
 
 import app.util.CommonUtils;
 import app.util.HtmlUtils;

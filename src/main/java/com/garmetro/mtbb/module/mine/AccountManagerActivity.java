@@ -23,7 +23,7 @@ import com.garmetro.mtbb.widget.CommonDialog;
 import com.garmetro.mtbb.wxapi.WXEntryActivity;
 import com.garmetro.ybalert.AlertView;
 
-import toast.ToastHelper;
+import app.util.ToastHelper;
 
 import java.net.ConnectException;
 

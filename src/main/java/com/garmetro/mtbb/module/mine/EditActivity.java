@@ -36,7 +36,7 @@ import util.JsonUtils;
 import app.util.StatusBarUtils;
 import app.util.WindowUtils;
 
-import widget.ToastHelper;
+import app.util.ToastHelper;
 
 public class EditActivity extends BaseActivityNoBinding implements View.OnClickListener {
     public ImageView backButton;

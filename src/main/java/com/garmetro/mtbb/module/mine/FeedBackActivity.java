@@ -32,7 +32,7 @@ import com.garmetro.mtbb.module.mine.adapter.FeedBackImageAdapter;
 import com.garmetro.mtbb.module.mine.adapter.SpaceItemDecoration;
 import com.garmetro.ybactionsheet.ActionSheetView;
 
-import toast.ToastHelper;
+import app.util.ToastHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,10 +57,10 @@ import app.config.AppConfig2;
 import event.AddImageEvent;
 import event.DeleteImageEvent;
 
-import ui.actionsheet.OnSheetActionListener;
-import ui.actionsheet.SheetConfig;
-import ui.actionsheet.SheetItem;
-import ui.actionsheet.SheetUtils;
+import ui.actionsheet.ActionSheetDialog.OnSheetActionListener;
+import ui.actionsheet.ActionSheetDialog.SheetConfig;
+import ui.actionsheet.ActionSheetDialog.SheetItem;
+import ui.actionsheet.ActionSheetDialog.SheetUtils;
 
 import analytics.AnalyticsInit;
 

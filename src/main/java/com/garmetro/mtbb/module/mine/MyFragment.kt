@@ -13,7 +13,7 @@ import app.util.DateUtils
 import app.util.ImageLoader
 import app.util.LoginUtils
 import app.util.StatusBarUtils
-import util.VipManager
+import app.util.VipManager
 import com.garmetro.mtbb.R
 import com.garmetro.mtbb.base.BaseFragment
 import com.garmetro.mtbb.bean.SubjectType
@@ -26,13 +26,13 @@ import com.garmetro.mtbb.module.scan.ScanActivity
 import java.util.Date
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.Subscribe
-import events.ConfigUpdateEvent
-import events.ExamEvent
+import event.ConfigUpdateEvent
+import event.ExamEvent
 import events.FunctionServiceChangeEvent
-import events.LoginStateChangeEvent
+import event.LoginStateChangeEvent
 import events.MessageEvent
-import events.UserInfoChangeEvent
-import events.VipRefreshEvent
+import event.UserInfoChangeEvent
+import app.event.VipRefreshEvent
 import events.VipUpdateEvent
 
 class MyFragment : BaseFragment<FragmentMyBinding>() {

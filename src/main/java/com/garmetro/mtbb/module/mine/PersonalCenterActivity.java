@@ -24,7 +24,7 @@ import com.garmetro.mtbb.bean.UserInfoDefault;
 import com.garmetro.ybactionsheet.ActionSheetView;
 import com.tbruyelle.rxpermissions3.Permission;
 
-import tips.ToastHelper;
+import app.util.ToastHelper;
 
 import java.io.File;
 import java.net.ConnectException;

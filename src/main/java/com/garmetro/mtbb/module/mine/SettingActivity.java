@@ -17,7 +17,7 @@ import com.garmetro.mtbb.module.web.ui.activity.LinkWebActivity;
 import com.garmetro.mtbb.widget.SwitchView;
 import com.garmetro.ybalert.AlertView;
 
-import tips.ToastHelper;
+import app.util.ToastHelper;
 
 import app.player.MediaPlayerView;
 
@@ -328,9 +328,9 @@ public class SettingActivity extends BaseActivityNoBinding implements View.OnCli
     }
 
     public final void clearCacheFiles() {
-        // The directory path comes from AppConfig2.userId, the same path that measureCacheSizes
+        // The directory path comes from AppConfig2.audioPath, the same path that measureCacheSizes
         // sizes. It is passed to FileUtils.deleteContents.
-        File cacheDir = new File(AppConfig2.userId);
+        File cacheDir = new File(AppConfig2.audioPath);
         FileUtils.deleteContents(cacheDir);
     }
 
@@ -343,7 +343,7 @@ public class SettingActivity extends BaseActivityNoBinding implements View.OnCli
             // cacheSize accumulates with += from its initial 0, and since it is measured once per
             // onCreate it holds one reading. videoCacheSize is assigned outright. If the first
             // call throws, both stay 0 and the labels still update.
-            cacheSize += DirectorySizeUtils.calculateSize(new File(AppConfig2.userId));
+            cacheSize += DirectorySizeUtils.calculateSize(new File(AppConfig2.audioPath));
             videoCacheSize = MediaPlayerView.getVideoCacheSize(this);
         } catch (Exception e) {
             e.printStackTrace();

@@ -45,7 +45,7 @@ import app.util.ImageLoader2;
 import app.util.PermissionHelper;
 import app.util.StatusBarUtils;
 
-import screen.ScreenUtils;
+import app.util.ScreenUtils;
 
 public class ScanActivity extends AppCompatActivity {
 

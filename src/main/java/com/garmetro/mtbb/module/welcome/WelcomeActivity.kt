@@ -37,7 +37,7 @@ import com.garmetro.mtbb.config.XgtBean
 import com.garmetro.mtbb.databinding.ActivityWelcomeBinding
 import com.garmetro.mtbb.module.common.SelectBaseInfoActivity
 import com.garmetro.mtbb.module.main.MainActivity
-import com.garmetro.mtbb.module.web.ui.activity.YBBrowserActivity
+import com.garmetro.mtbb.module.web.ui.activity.LinkWebActivity
 import com.garmetro.mtbb.widget.CommonDialog
 import com.garmetro.ybprivacy.YBPrivacyDialog
 import com.tencent.bugly.crashreport.CrashReport
@@ -347,7 +347,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), CancelAdapt {
             }
 
             override fun onPrivacyPolicyClick() {
-                val intent = Intent(this@WelcomeActivity, YBBrowserActivity::class.java)
+                val intent = Intent(this@WelcomeActivity, LinkWebActivity::class.java)
                 intent.putExtra(
                     "EXTRA_URL",
                     "https://hd.service.example/doc/secret?appCode=" + AppConfig2.appVersion + "&appVersion=" + AppConfig2.versionCode + "&channelName=" + AppConfig2.channel + "&appName=" + GarmetroApplication.instance().getString(R.string.app_name) + "&os=android"
@@ -357,7 +357,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), CancelAdapt {
             }
 
             override fun onUserAgreementClick() {
-                val intent = Intent(this@WelcomeActivity, YBBrowserActivity::class.java)
+                val intent = Intent(this@WelcomeActivity, LinkWebActivity::class.java)
                 intent.putExtra(
                     "EXTRA_URL",
                     "https://hd.service.example/doc/agreement?appCode=" + AppConfig2.appVersion + "&appVersion=" + AppConfig2.versionCode + "&channelName=" + AppConfig2.channel + "&appName=" + GarmetroApplication.instance().getString(R.string.app_name) + "&os=android"
@@ -397,7 +397,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), CancelAdapt {
                 val spannable = SpannableStringBuilder(("\n                      您需要同意《用户协议》与《隐私政策》后才能继续使用" + getResources().getString(R.string.app_name) + "。\n                      如不同意，很遗憾，我们将无法为您提供服务。\n                      ").trimIndent())
                 spannable.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        val intent = Intent(this@WelcomeActivity, YBBrowserActivity::class.java)
+                        val intent = Intent(this@WelcomeActivity, LinkWebActivity::class.java)
                         intent.putExtra(
                             "EXTRA_URL",
                             "https://hd.service.example/doc/agreement?appCode=" + AppConfig2.appVersion + "&appVersion=" + AppConfig2.versionCode + "&channelName=" + AppConfig2.channel + "&appName=" + GarmetroApplication.instance().getString(R.string.app_name) + "&os=android"
@@ -414,7 +414,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), CancelAdapt {
                 }, 6, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spannable.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        val intent = Intent(this@WelcomeActivity, YBBrowserActivity::class.java)
+                        val intent = Intent(this@WelcomeActivity, LinkWebActivity::class.java)
                         intent.putExtra(
                             "EXTRA_URL",
                             "https://hd.service.example/doc/secret?appCode=" + AppConfig2.appVersion + "&appVersion=" + AppConfig2.versionCode + "&channelName=" + AppConfig2.channel + "&appName=" + GarmetroApplication.instance().getString(R.string.app_name) + "&os=android"

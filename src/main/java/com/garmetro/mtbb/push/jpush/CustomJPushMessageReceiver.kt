@@ -18,7 +18,7 @@ import app.util.CommonUtils
 import app.util.DeviceIds
 import app.util.HtmlUtils
 import util.JsonUtils
-import util.VipManager
+import app.util.VipManager
 
 class CustomJPushMessageReceiver : JPushMessageReceiver() {
     override fun onMessage(context: Context?, customMessage: CustomMessage) {

@@ -9,14 +9,14 @@ import android.widget.AdapterView
 import app.deeplink.UriRouter
 import app.ui.header.AnimatedRefreshHeader
 import app.util.HtmlUtils
-import app.util.JsonUtils
+import util.JsonUtils
 import app.util.StatusBarUtils
 import com.garmetro.mtbb.R
 import com.garmetro.mtbb.base.BaseActivity
 import com.garmetro.mtbb.databinding.ActivityHeadlines2Binding
 import com.garmetro.mtbb.module.appointmentguide.bean.HeadLinesData
 import com.garmetro.mtbb.module.web.ui.activity.LinkWebActivity
-import config.Variable
+import app.config.AppConfig2
 import headlines.HeadlinesAdapter
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
@@ -157,9 +157,9 @@ class HeadLinesActivity : BaseActivity<ActivityHeadlines2Binding>() {
         // Once a refresh has stored HEAD_LINES_DATA, that list is shown with no request. The
         // request path's key always uses page 1, whatever pageNum is. Read as milliseconds, 15 *
         // 60 * 1000 = 900000 is 15 minutes.
-        val cacheData = Variable.HEAD_LINES_DATA
+        val cacheData = AppConfig2.headLines
         if (cacheData == null) {
-            val cacheKey = "headline_list/" + "motuo" + "_1_" + Variable.VERSION_CODE
+            val cacheKey = "headline_list/" + "motuo" + "_1_" + AppConfig2.versionCode
             NetCache.requestWithPolicy(cacheKey, CacheMethod.YBNetCacheMethodPost, url, params, false, 15 * 60 * 1000L, CachePolicy.YBNetCacheFetchData, object : Callback {
                 override fun onResult(returnValue: Any?) {
                     // loading is cleared before parsing, so an unparsable response still lets the
@@ -216,7 +216,7 @@ class HeadLinesActivity : BaseActivity<ActivityHeadlines2Binding>() {
 
     fun fetchHeadlinesRemote(url: String, params: LinkedHashMap<String, String>) {
         // Unlike the first-load key, this key includes pageNum.
-        val cacheKey = "headline_list/" + model + "_" + pageNum + "_" + Variable.VERSION_CODE
+        val cacheKey = "headline_list/" + model + "_" + pageNum + "_" + AppConfig2.versionCode
         NetCache.requestWithPolicy(cacheKey, CacheMethod.YBNetCacheMethodPost, url, params, false, 0, CachePolicy.YBNetCacheFetchData, object : Callback {
             override fun onResult(returnValue: Any?) {
                 loading = false
@@ -227,7 +227,7 @@ class HeadLinesActivity : BaseActivity<ActivityHeadlines2Binding>() {
                         // listeners are notified. Each refresh therefore gives a new order, and
                         // fetchHeadlines reuses that same order.
                         Collections.shuffle(headlineData.data)
-                        Variable.HEAD_LINES_DATA = headlineData
+                        AppConfig2.headLines = headlineData
                         EventBus.getDefault().post(HeadlineRefreshEvent())
                     }
                     showHeadlines(headlineData)

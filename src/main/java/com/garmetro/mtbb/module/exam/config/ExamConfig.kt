@@ -20,14 +20,14 @@ import com.garmetro.mtbb.module.exam.bean.ExamSort
 import com.garmetro.mtbb.module.exam.bean.ExamType
 import com.garmetro.mtbb.module.exam.bean.ExamVipMode
 import com.garmetro.mtbb.module.exampage.bean.ExamRuleBean
-import config.Variable
+import app.config.AppConfig2
 import app.exam.db.ExamDatabase
-import util.ExamUtils
+import app.util.CommonUtils
 import util.FileUtils
 import util.JsonUtils
 import app.util.SharedPrefs
-import util.StringUtils
-import util.VipManager
+import app.util.HtmlUtils
+import app.util.VipManager
 import java.io.Serializable
 import java.math.BigDecimal
 import java.util.Random
@@ -47,8 +47,8 @@ class ExamConfig : Serializable {
     /**
      * Defaults come from the global selection at construction time.
      */
-    var subjectType: SubjectType = Variable.getSubjectType()
-    var carType: CarType = Variable.getCarType()
+    var subjectType: SubjectType = AppConfig2.getSubjectType()
+    var carType: CarType = AppConfig2.getCarType()
     var autoStart: Boolean = false
     var sequential: Boolean = false
     var vipCourse: Boolean = false
@@ -486,7 +486,7 @@ class ExamConfig : Serializable {
      */
     fun buildChapterInfoList(): ArrayList<ExamChapterInfo> {
         val dbInstance = ExamDatabase.getInstance()
-        val sortList = dbInstance.loadExamSorts(subjectType, Variable.getCarType())
+        val sortList = dbInstance.loadExamSorts(subjectType, AppConfig2.getCarType())
         val sortMap = HashMap<Int, ExamSort>()
         val chapterNumMap = HashMap<Int, Int>()
         var sequence = 1
@@ -569,7 +569,7 @@ class ExamConfig : Serializable {
      * characters or fewer are compared whole.
      */
     fun markLocalQuestions() {
-        val pcaInfo = Variable.getPCA()
+        val pcaInfo = AppConfig2.getPCA()
         val pcaCode = pcaInfo?.pca
         // Also match on the province part (first two digits) of the region code
         val pcaPrefix = if (pcaCode != null && pcaCode.toString().length > 2) {
@@ -583,7 +583,7 @@ class ExamConfig : Serializable {
             val isNationalQuestion = baseId != null && baseId == 0
             question.isLocal = !isNationalQuestion &&
                 (baseId == pcaCode || baseId == pcaPrefix)
-            question.isXgt = ExamUtils.isInAllowedList(question.baseId)
+            question.isXgt = CommonUtils.isInAllowedList(question.baseId)
         }
     }
 
@@ -670,15 +670,15 @@ class ExamConfig : Serializable {
             var examSqlTmp = prefsMap["exam_sql"]
             // Without exam_sql there is no query to run, so an empty list is returned and nothing
             // is stored.
-            if (StringUtils.isBlank(examSqlTmp)) {
+            if (HtmlUtils.isBlank(examSqlTmp)) {
                 return examDataList
             }
-            if (StringUtils.isBlank(selectedPdBases) && StringUtils.isBlank(selectedXzBases) &&
-                StringUtils.isBlank(selectedDxBases)
+            if (HtmlUtils.isBlank(selectedPdBases) && HtmlUtils.isBlank(selectedXzBases) &&
+                HtmlUtils.isBlank(selectedDxBases)
             ) {
                 // With nothing stored, each pool is shuffled and up to its rule count is taken. A
                 // zero count or a blank pool leaves that type null.
-                if (pdtCount > 0 && !StringUtils.isBlank(pdBases)) {
+                if (pdtCount > 0 && !HtmlUtils.isBlank(pdBases)) {
                     val pdList = pdBases!!.split(",").toMutableList()
                     pdList.shuffle()
                     val selectedPd = pdList.subList(0, minOf(pdtCount, pdList.size))
@@ -686,7 +686,7 @@ class ExamConfig : Serializable {
                 } else {
                     selectedPdBases = null
                 }
-                if (xztCount > 0 && !StringUtils.isBlank(xzBases)) {
+                if (xztCount > 0 && !HtmlUtils.isBlank(xzBases)) {
                     val xzList = xzBases!!.split(",").toMutableList()
                     xzList.shuffle()
                     val selectedXz = xzList.subList(0, minOf(xztCount, xzList.size))
@@ -694,7 +694,7 @@ class ExamConfig : Serializable {
                 } else {
                     selectedXzBases = null
                 }
-                if (dxtCount > 0 && !StringUtils.isBlank(dxBases)) {
+                if (dxtCount > 0 && !HtmlUtils.isBlank(dxBases)) {
                     val dxList = dxBases!!.split(",").toMutableList()
                     dxList.shuffle()
                     val selectedDx = dxList.subList(0, minOf(dxtCount, dxList.size))
@@ -781,7 +781,7 @@ class ExamConfig : Serializable {
                 }
             }
             var ruleSql = examSqlTmp
-            if (!StringUtils.isBlank(selectedPdBases)) {
+            if (!HtmlUtils.isBlank(selectedPdBases)) {
                 // Only non-blank picks are written back, so a blank type keeps whatever was stored
                 // for it before.
                 dbInstance.putAppKvStringMode(pdKey, selectedPdBases!!, true)
@@ -790,12 +790,12 @@ class ExamConfig : Serializable {
                 ruleSql =
                     ruleSql!!.replace("{pdt}", "'${selectedPdBases.replace(",", "','")}'")
             }
-            if (!StringUtils.isBlank(selectedXzBases)) {
+            if (!HtmlUtils.isBlank(selectedXzBases)) {
                 dbInstance.putAppKvStringMode(xzKey, selectedXzBases!!, true)
                 ruleSql =
                     ruleSql!!.replace("{xzt}", "'${selectedXzBases.replace(",", "','")}'")
             }
-            if (!StringUtils.isBlank(selectedDxBases)) {
+            if (!HtmlUtils.isBlank(selectedDxBases)) {
                 dbInstance.putAppKvStringMode(dxKey, selectedDxBases!!, true)
                 ruleSql =
                     ruleSql!!.replace("{dxt}", "'${selectedDxBases.replace(",", "','")}'")
@@ -942,7 +942,7 @@ class ExamConfig : Serializable {
     }
 
     /**
-     * Reads the asset "qhlx/<subject>_<car>". Ids pass through ExamUtils.filterExistingIds and
+     * Reads the asset "qhlx/<subject>_<car>". Ids pass through CommonUtils.filterExistingIds and
      * blank entries are dropped, so a missing bean or data gives an empty list.
      */
     fun loadQhlxExamData(context: Context): ArrayList<ExamData> {
@@ -951,7 +951,7 @@ class ExamConfig : Serializable {
         val qhlxContent = FileUtils.readAssetText(context, fileName)
         val qhlxBean = JsonUtils.fromJson(qhlxContent, StrengthenBean::class.java) as StrengthenBean?
         if (qhlxBean != null && qhlxBean.data != null) {
-            val idsString = ExamUtils.filterExistingIds(qhlxBean.data)
+            val idsString = CommonUtils.filterExistingIds(qhlxBean.data)
             val ids = idsString.split(",")
             for (id in ids) {
                 if (!id.isBlank()) {

@@ -16,8 +16,8 @@ import com.garmetro.mtbb.databinding.DialogSettingsBinding
 import com.garmetro.mtbb.module.exam.bean.ExamType
 import com.garmetro.mtbb.module.exam.config.ExamConfig
 import com.garmetro.mtbb.widget.SwitchView
-import event.ConfigChangedEvent
-import event.ThemeChangedEvent
+import app.event.TextSizeEvent
+import app.event.ThemeChangedEvent
 import org.greenrobot.eventbus.EventBus
 import app.util.CommonUtils
 import app.util.DisplayUtils
@@ -296,6 +296,6 @@ class ExamSettingsDialog(
         // the new size.
         SharedPrefs.putInt(mContext, "EXAM_CONFIG_FONT_SIZE", examConfig.fontSize)
 
-        EventBus.getDefault().post(ConfigChangedEvent())
+        EventBus.getDefault().post(TextSizeEvent())
     }
 }

@@ -16,7 +16,7 @@ import app.http.ApiHelper
 import app.util.Callback
 import app.util.CommonUtils
 import app.util.ExamImageCache
-import app.util.FileUtils
+import util.FileUtils
 import app.util.HtmlUtils
 import app.util.ThemeManager
 import com.garmetro.mtbb.base.BaseFragment
@@ -163,8 +163,8 @@ class ExamFragment private constructor() : BaseFragment<FragmentExamBinding>() {
             if (downloadingUrls.contains(downloadUrl)) {
                 Log.e("高清大图", imgName + "正在下载")
             } else {
-                val file = File(AppConfig2.userName, imgName)
-                // An image already saved under AppConfig2.userName is not fetched again.
+                val file = File(AppConfig2.hdImagePath, imgName)
+                // An image already saved under AppConfig2.hdImagePath is not fetched again.
                 if (!file.exists()) {
                     Log.e("高清大图", imgName + "即将下载")
                     downloadingUrls.add(downloadUrl!!)
@@ -184,7 +184,7 @@ class ExamFragment private constructor() : BaseFragment<FragmentExamBinding>() {
                                     downloadingUrls.remove(finalDownloadUrl)
                                     FileUtils.downloadWithListener(
                                         o,
-                                        AppConfig2.userName,
+                                        AppConfig2.hdImagePath,
                                         finalImgName,
                                         null
                                     )

@@ -19,7 +19,7 @@ import adapter.ExamBottomSheetAdapter
 import adapter.ExamBottomSheetStickyAdapter
 
 import alert.AlertHelper
-import config.Variable
+import app.config.AppConfig2
 import app.exam.db.ExamDatabase
 import util.DensityUtils
 import app.util.DisplayUtils
@@ -337,14 +337,14 @@ class ExamBottomView: FrameLayout {
                         || mExamConfig.configExamVipMode === ExamVipMode.ZJKC
                     ) {
                         ExamDatabase.getInstance().clearLxUserAnswers(
-                            Variable.getCarType(),
+                            AppConfig2.getCarType(),
                             mExamConfig.configSubjectType,
                             mExamConfig.examDataSource.getConfigExamDataList(),
                             mExamConfig.configExamVipMode.name
                         )
                     } else {
                         ExamDatabase.getInstance().clearExamLxAnswersByBaseIds(
-                            Variable.getCarType(),
+                            AppConfig2.getCarType(),
                             mExamConfig.configSubjectType,
                             mExamConfig.examDataSource.getConfigExamDataList()
                         )

@@ -11,7 +11,7 @@ import com.garmetro.mtbb.module.exam.config.ExamConfig
 import event.ExamBackEvent
 import event.ExamSetEvent
 import event.ExamStateEvent
-import event.LearningModeEvent
+import app.event.StudyModeEvent
 import org.greenrobot.eventbus.EventBus
 import app.util.StatusBarUtils
 
@@ -60,7 +60,7 @@ class ExamTitleView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
             mBinding.tvHeadTitle.text = examConfig.sessionKey
         }
         // The checked state is set before setListeners(), so the first call does not fire
-        // LearningModeEvent. A repeat call would fire it, because the earlier listener is still
+        // StudyModeEvent. A repeat call would fire it, because the earlier listener is still
         // attached.
         mBinding.ckLearingMode.isChecked = examConfig.isAutoStart
         setListeners()
@@ -73,7 +73,7 @@ class ExamTitleView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     fun setListeners() {
         // 学习、考试模式
         mBinding.ckLearingMode.setOnCheckedChangeListener { compoundButton, isChecked ->
-            EventBus.getDefault().post(LearningModeEvent(isChecked, mExamConfig.startTime))
+            EventBus.getDefault().post(StudyModeEvent(isChecked, mExamConfig.startTime))
         }
 
         mBinding.examIvBack.setOnClickListener { v ->

@@ -56,17 +56,17 @@ import app.richtext.LocalImageGetter
 import app.richtext.OffsetImageSpan
 import com.bumptech.glide.request.transition.Transition
 import org.greenrobot.eventbus.EventBus
-import util.AppUtils
+import app.util.CommonUtils
 import app.util.BitmapUtils
 import app.util.CryptoUtils
 import util.DensityUtils
 import app.util.DisplayUtils
-import util.HDImageUtil
+import app.util.ExamImageCache
 import app.util.HtmlUtils
 import app.util.ImageLoader
 import app.util.ThemeManager
 import app.util.ToastHelper
-import util.VipManager
+import app.util.VipManager
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -125,7 +125,7 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
                     return false
                 }
                 bitmap = BitmapUtils.addWatermark(context, bitmap)
-                val path: String = AppConfig2.SAVE_PATH.toString() + "screenshot"
+                val path: String = AppConfig2.appPath.toString() + "screenshot"
                 val file = File(path)
                 if (!file.exists()) {
                     file.mkdirs()
@@ -422,11 +422,11 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun getHdImageFile(tp: String): File {
-        return File(AppConfig2.HD_IMAGE_PATH, tp)
+        return File(AppConfig2.hdImagePath, tp)
     }
 
     private fun getCachedHdImageFile(tp: String): File {
-        return File(AppConfig2.HD_IMAGE_CACHE_PATH, tp)
+        return File(AppConfig2.hotUpdatePhotoLocalPath, tp)
     }
 
     /**
@@ -651,13 +651,13 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
         if (!mExamData.tp.isNullOrBlank() && !mExamData.tp.endsWith(".mp4")) {
             // Lookup order: the cached "hdurl_" file, then the cached plain name, then the same
             // two names under the HD image path. The bundled asset is the last resort.
-            var hdImageFile = getCachedHdImageFile("hdurl_" + AppUtils.getFileNameNoEx(mExamData.tp))
+            var hdImageFile = getCachedHdImageFile("hdurl_" + CommonUtils.removeExtension(mExamData.tp))
             if (!hdImageFile.exists()) {
-                hdImageFile = getCachedHdImageFile(AppUtils.getFileNameNoEx(mExamData.tp))
+                hdImageFile = getCachedHdImageFile(CommonUtils.removeExtension(mExamData.tp))
             }
-            var hdImageLocalFile = getHdImageFile("hdurl_" + AppUtils.getFileNameNoEx(mExamData.tp))
+            var hdImageLocalFile = getHdImageFile("hdurl_" + CommonUtils.removeExtension(mExamData.tp))
             if (!hdImageLocalFile.exists()) {
-                hdImageLocalFile = getHdImageFile(AppUtils.getFileNameNoEx(mExamData.tp))
+                hdImageLocalFile = getHdImageFile(CommonUtils.removeExtension(mExamData.tp))
             }
             val intent = Intent(context, ImageDetailActivity::class.java)
             if (hdImageFile.exists()) {
@@ -703,21 +703,21 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
                 )
             }
             mBinding.ivQuestionPic.setOnClickListener {
-                if (HDImageUtil.getInstance().containsValid(mExamData.tp)) {
+                if (ExamImageCache.getInstance().containsValid(mExamData.tp)) {
                     val bundle = Bundle()
-                    val bean: ExamHDImageBean = HDImageUtil.getInstance().getHDImage(mExamData.tp)
+                    val bean: ExamHDImageBean = ExamImageCache.getInstance().getBean(mExamData.tp)
                     if (!HtmlUtils.isBlank(bean.url)
-                        && !HDImageUtil.getInstance()
-                            .hasLocalFile(AppUtils.getFileNameNoEx(mExamData.tp).toString())
+                        && !ExamImageCache.getInstance()
+                            .hasLocalFile(CommonUtils.removeExtension(mExamData.tp).toString())
                     ) {
                         //未下载此图但图存在
                         Log.e(
                             "高清大图",
-                            "非vip，没有" + AppUtils.getFileNameNoEx(mExamData.tp)
+                            "非vip，没有" + CommonUtils.removeExtension(mExamData.tp)
                         )
                     }
-                    if (HDImageUtil.getInstance()
-                            .hasLocalFile("hdurl_" + AppUtils.getFileNameNoEx(mExamData.tp))
+                    if (ExamImageCache.getInstance()
+                            .hasLocalFile("hdurl_" + CommonUtils.removeExtension(mExamData.tp))
                     ) {
                         Log.e("高清大图", "存在hdurl与本地hdurl")
                     }

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garmetro.mtbb.R;
 import com.garmetro.mtbb.module.common.ImageDetailActivity;
 
-import event.AddFeedbackImageEvent;
-import event.DeleteFeedbackImageEvent;
+import event.AddImageEvent;
+import event.DeleteImageEvent;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -83,7 +83,7 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter<FeedBackImageAdap
                 @Override
                 public void onClick(View v) {
                     if (imagePaths.size() == position) {
-                        EventBus.getDefault().post(new AddFeedbackImageEvent());
+                        EventBus.getDefault().post(new AddImageEvent());
                     } else {
                         startImageDetail(position, "file://" + imagePaths.get(position));
                     }
@@ -95,7 +95,7 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter<FeedBackImageAdap
                 public void onClick(View v) {
                     //点击删除位置
                     if (imagePaths.size() > position) {
-                        EventBus.getDefault().post(new DeleteFeedbackImageEvent(position));
+                        EventBus.getDefault().post(new DeleteImageEvent(position));
                     }
                 }
             });

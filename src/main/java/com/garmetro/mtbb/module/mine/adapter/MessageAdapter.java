@@ -25,7 +25,7 @@ import app.util.DateUtils;
 import app.util.HtmlUtils;
 import app.util.ImageLoader2;
 
-import display.DisplayUtils;
+import app.util.DisplayUtils;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 import org.greenrobot.eventbus.EventBus;
 
-import event.DownloadListener2;
+import events.MessageEvent;
 
 /**
  * Binds MsgBean rows; messageType supplies the title when a message has none.
@@ -150,7 +150,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                     //未读时，设置已读
                     if (msgBean.getStatus() == 0) {
                         ExamDatabase.Companion.getInstance().markMessageRead(msgBean.getCode());
-                        EventBus.getDefault().post(new DownloadListener2());
+                        EventBus.getDefault().post(new MessageEvent());
                     }
                     // Links containing "uc/?model=msg" are never opened, matching the hidden
                     // arrow.

@@ -135,7 +135,7 @@ public class WidgetFunctionServiceLayout extends FrameLayout implements View.OnC
                 MarketRatingUtils.openMarketRating((Activity) context);
                 break;
             case R.id.function_text_share:  //分享
-                // The share texts and link are fixed. The image URL is AppConfig2.ipAddress
+                // The share texts and link are fixed. The image URL is AppConfig2.imagePath
                 // followed by shareImageName, Weibo is enabled and the banner is hidden.
                 ShareConfig config = new ShareConfig();
 
@@ -149,7 +149,7 @@ public class WidgetFunctionServiceLayout extends FrameLayout implements View.OnC
                 config.shareUrl = shareUrl;
                 config.useWeibo = true;
                 config.showBanner = false;
-                config.imageUrl = AppConfig2.ipAddress + AppConfig2.shareImageName;
+                config.imageUrl = AppConfig2.imagePath + AppConfig2.shareImageName;
                 YBShareDialog jdShareDialog = new YBShareDialog(context, BasicShareHandler.getInstance(),
                         config, null);
                 jdShareDialog.show();

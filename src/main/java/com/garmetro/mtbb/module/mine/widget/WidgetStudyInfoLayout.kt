@@ -18,7 +18,7 @@ import com.garmetro.mtbb.module.exam.ExamSxlxFrontActivity
 import com.garmetro.mtbb.module.exampage.bean.Examination
 import app.config.AppConfig2
 import app.exam.db.ExamDatabase
-import event.TabChangeEvent
+import event.SubjectTabEvent
 import font.FontUtils
 import org.greenrobot.eventbus.EventBus
 import app.util.CommonUtils
@@ -81,14 +81,14 @@ public class WidgetStudyInfoLayout @JvmOverloads constructor(
             // the counts.
             if (selectedTab != 4) {
                 selectedTab = 4
-                EventBus.getDefault().post(TabChangeEvent(selectedTab))
+                EventBus.getDefault().post(SubjectTabEvent(selectedTab))
             }
         }
 
         binding.tvKy.setOnClickListener {
             if (selectedTab != 1) {
                 selectedTab = 1
-                EventBus.getDefault().post(TabChangeEvent(selectedTab))
+                EventBus.getDefault().post(SubjectTabEvent(selectedTab))
             }
         }
 

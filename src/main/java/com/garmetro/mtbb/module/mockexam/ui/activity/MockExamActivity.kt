@@ -24,8 +24,8 @@ import app.exam.db.ExamDatabase
 import app.http.ApiHelper
 import app.http.CommonObserver
 import app.util.CryptoUtils
-import com.garmetro.mtbb.app.util.DensityUtils
-import com.garmetro.mtbb.app.util.ImageLoader
+import util.DensityUtils
+import app.util.ImageLoader
 import app.util.SharedPrefs
 import com.garmetro.mtbb.base.BaseActivity
 import com.garmetro.mtbb.bean.CarType
@@ -617,11 +617,11 @@ class MockExamActivity : BaseActivity<ActivityMockExamBinding>(), CustomAdapt {
     }
 
     private fun getImageFile(tp: String): File {
-        return File(AppConfig2.userName, tp)
+        return File(AppConfig2.hdImagePath, tp)
     }
 
     private fun getQuestionImageFile(questionInfo: ExamData): File {
-        return File(AppConfig2.province, questionInfo.tp!!)
+        return File(AppConfig2.hotUpdatePhotoLocalPath, questionInfo.tp!!)
     }
 
     private fun startTimer() {

@@ -20,21 +20,21 @@ import com.garmetro.mtbb.bean.VipVerifyModuleCallBack
 import com.garmetro.mtbb.bean.YBVIPMoudleAuthModel
 import com.garmetro.mtbb.databinding.ActivityMockReadyBinding
 import com.garmetro.mtbb.widget.AutoLineSpacingTextView
-import config.AppConfig
+import app.config.AppConfig2
 import app.exam.db.ExamDatabase
 import me.jessyan.autosize.internal.CustomAdapt
 import app.deeplink.UriRouter
 import com.bumptech.glide.Glide
 import app.util.DateUtils
 import app.util.SharedPrefs
-import util.VipManager
+import app.util.VipManager
 import java.util.Calendar
 import java.util.Random
 
 class MockExamReadyActivity: BaseActivity<ActivityMockReadyBinding>(), CustomAdapt {
 
-    private var subjectType: SubjectType = AppConfig.getSubject()
-    private var carType: CarType = AppConfig.getCarType()
+    private var subjectType: SubjectType = AppConfig2.getSubject()
+    private var carType: CarType = AppConfig2.getCarType()
 
     private lateinit var ivExamReadyTopImg: ImageView
     private var ivClose: ImageView? = null
@@ -183,10 +183,10 @@ class MockExamReadyActivity: BaseActivity<ActivityMockReadyBinding>(), CustomAda
     }
 
     override fun isBaseOnWidth(): Boolean {
-        return if (AppConfig.clickCount != 0) {
+        return if (AppConfig2.clickCount != 0) {
             // Width-based sizing applies once launchCount/clickCount reaches 0.75, e.g. 3/4. A
             // zero clickCount returns false before the division.
-            AppConfig.launchCount.toDouble() / AppConfig.clickCount.toDouble() >= 0.75
+            AppConfig2.launchCount.toDouble() / AppConfig2.clickCount.toDouble() >= 0.75
         } else {
             false
         }
@@ -197,13 +197,13 @@ class MockExamReadyActivity: BaseActivity<ActivityMockReadyBinding>(), CustomAda
         return if (isBaseOnWidth()) {
             667.0f
         } else {
-            (375 - AppConfig.dpOffset).toFloat()
+            (375 - AppConfig2.screenOffset).toFloat()
         }
     }
 
     fun openVipPage() {
         val uri =
-            Uri.parse("mtbb://vip?model=main&km=" + AppConfig.getSubject().otherName + "&comepage="+"kcms" );
+            Uri.parse("mtbb://vip?model=main&km=" + AppConfig2.getSubject().otherName + "&comepage="+"kcms" );
         run {
             UriRouter.dispatch(this, uri)
         }

@@ -132,11 +132,11 @@ class MockExamImageDialog(private val mContext: Context, private val mExamInfo: 
         /**
          * exam图片文件
          */
-        return File(AppConfig2.examImageDir, tp)
+        return File(AppConfig2.hdImagePath, tp)
     }
 
     fun getQuestionImageFile(mExamQuestionInfo: ExamData): File? {
-        return File(AppConfig2.questionImageDir, mExamQuestionInfo.tp)
+        return File(AppConfig2.hotUpdatePhotoLocalPath, mExamQuestionInfo.tp)
     }
 
     fun loadImage(mExamQuestionInfo: ExamData) {

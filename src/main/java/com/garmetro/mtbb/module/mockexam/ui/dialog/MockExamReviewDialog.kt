@@ -23,7 +23,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.config.AppConfig2
-import app.util.DensityUtils
+import util.DensityUtils
 import app.util.DisplayUtils
 import app.util.HtmlUtils
 import app.util.ImageLoader
@@ -157,11 +157,11 @@ class MockExamReviewDialog(private val mContext: Context, index: Int, mExamInfo:
     }
 
     fun getImageFile(tp: String): File {
-        return File(AppConfig2.IMAGE_DIR, tp)
+        return File(AppConfig2.hdImagePath, tp)
     }
 
     fun getQuestionImageFile(mExamQuestionInfo: ExamData): File {
-        return File(AppConfig2.EXAM_IMAGE_DIR, mExamQuestionInfo.tp)
+        return File(AppConfig2.hotUpdatePhotoLocalPath, mExamQuestionInfo.tp)
     }
 
     /**

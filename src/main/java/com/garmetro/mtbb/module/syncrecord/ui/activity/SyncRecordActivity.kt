@@ -26,9 +26,9 @@ import com.garmetro.mtbb.bean.SubjectType.FOUR
 import com.garmetro.mtbb.bean.SubjectType.ONE
 import com.garmetro.mtbb.bean.UserInfoDefault
 import com.garmetro.mtbb.databinding.ActivitySyncRecordBinding
-import config.Variable
+import app.config.AppConfig2
 import app.util.DateUtils
-import app.util.DensityUtils
+import util.DensityUtils
 import app.util.ImageLoader
 import app.util.LoginUtils
 import app.util.MainHandler
@@ -315,7 +315,7 @@ class SyncRecordActivity : BaseActivity<ActivitySyncRecordBinding>() {
 
     override fun handleIntentExtras(extras: Bundle?) {
         // When the extra is missing, the default car type is used.
-        carType = extras?.getSerializable("car_type") as CarType? ?: Variable.getDefaultCarType()
+        carType = extras?.getSerializable("car_type") as CarType? ?: AppConfig2.getDefaultCarType()
     }
 
     override fun initListeners() {
@@ -327,7 +327,7 @@ class SyncRecordActivity : BaseActivity<ActivitySyncRecordBinding>() {
         }
 
         StatusBarUtils.setStatusBar(this, R.color.tmb_B0, true)
-        mBinding.tvTitle.text = "${Variable.getPCA().diquName}${Variable.getDefaultCarType().chineseName}题库"
+        mBinding.tvTitle.text = "${AppConfig2.getPCA().diquName}${AppConfig2.getDefaultCarType().chineseName}题库"
         // The key is per car type and user. finishSync writes the same format.
         val latestSyncDateKey = "latest_sync_date_" + carType!!.name + "_" + UserInfoDefault.getSQH()
         val latestSyncDate = ExamDatabase.getInstance().getKvValue(latestSyncDateKey, null)

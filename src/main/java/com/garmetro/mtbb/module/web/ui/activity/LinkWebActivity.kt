@@ -37,10 +37,10 @@ import java.net.URLDecoder
 import java.util.Locale
 
 import app.util.CommonUtils
-import app.util.DensityUtils
+import util.DensityUtils
 import app.util.HtmlUtils
 import app.util.ImageLoader2
-import app.util.JsonUtils
+import util.JsonUtils
 import app.util.MainHandler
 import app.util.StatusBarUtils
 import app.util.ToastHelper
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import app.event.OpenUrlEvent
 import app.event.PaymentResultEvent
-import app.event.UserInfoChangeEvent
+import event.UserInfoChangeEvent
 
 class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
     var webChromeClient: WebChromeClient? = null
