@@ -103,7 +103,7 @@ class AppSetup(private val mApplication: Application) {
         AppConfig2.hdImagePath = mApplication.filesDir.toString() + "/image/ExamHdImg/"
         AppConfig2.hotUpdatePhotoLocalPath = mApplication.filesDir.toString() + "/image/HotUpdateImg/"
 
-        HotUpdateManager.setDirPath(mApplication.filesDir.toString() + "/HotUpdateCache/")
+        HotUpdateManager.dirPath = mApplication.filesDir.toString() + "/HotUpdateCache/"
         // If one call throws, the rest are skipped and the error is only logged.
         try {
             FileUtils.ensureDir(AppConfig2.audioPath)
@@ -111,7 +111,7 @@ class AppSetup(private val mApplication: Application) {
             FileUtils.ensureDir(AppConfig2.docPath)
             FileUtils.ensureDir(AppConfig2.dbPath)
             FileUtils.ensureDir(AppConfig2.hotUpdatePhotoLocalPath)
-            FileUtils.ensureDir(HotUpdateManager.getDirPath())
+            FileUtils.ensureDir(HotUpdateManager.dirPath)
         } catch (e: Exception) {
             e.printStackTrace()
         }

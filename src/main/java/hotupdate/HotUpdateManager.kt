@@ -95,7 +95,7 @@ object HotUpdateManager {
         }
 
         ApiHelper.postData(params, object : Callback<JsonObject>() {
-            override fun onNext(json: JsonObject?) {
+            override fun onNext(json: JsonObject) {
                 val result = json?.get("result")?.asString
                 if ("success" == result) {
                     val data = json!!.get("data") as JsonObject
@@ -132,7 +132,7 @@ object HotUpdateManager {
                 }
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
                 handleNoUpdate(checkOnly!!, context)
             }
         })
@@ -204,7 +204,7 @@ object HotUpdateManager {
             dialog.titleText = title
             dialog.subtitleText = notice
 
-            dialog.updateStatus = UpdateDialogType.YB_TIKU_UPDATEDATABASE_TYPE_BACKGROUND
+            dialog.setUpdateType(UpdateDialogType.YB_TIKU_UPDATEDATABASE_TYPE_BACKGROUND)
 
             dialog.dismissAlert(true)
 
@@ -243,14 +243,14 @@ object HotUpdateManager {
                 }
 
                 dialog.titleText = title
-                dialog.cancelText = "确定"
+                dialog.confirmText = "确定"
                 dialog.subtitleText = notice
 
-                dialog.updateStatus = UpdateDialogType.YB_TIKU_UPDATEDATABASE_TYPE_UPDATE
+                dialog.setUpdateType(UpdateDialogType.YB_TIKU_UPDATEDATABASE_TYPE_UPDATE)
 
                 val url = app.config.AppConfig2.hotUpdateData.upgrade
 
-                dialog.updateStatus = UpdateDialogType.YB_TIKU_UPDATEDATABASE_TYPE_UPDATEAPP
+                dialog.setUpdateType(UpdateDialogType.YB_TIKU_UPDATEDATABASE_TYPE_UPDATEAPP)
 
                 dialog.callback =
                     object : TikuUpdateDialog.UpdateCallback {
@@ -263,7 +263,7 @@ object HotUpdateManager {
                                 try {
                                     if (dialog != null) {
                                         val alertView = dialog.alertView
-                                        alertView?.view?.dismiss()
+                                        alertView?.dismiss()
                                     }
                                 } catch (e: java.lang.Exception) {
                                 }
@@ -284,7 +284,7 @@ object HotUpdateManager {
         } else {
             //展示更新失败/更新没更新
             val dialog = TikuUpdateDialog(context)
-            dialog.updateStatus = UpdateDialogType.YB_TIKU_UPDATEDATABASE_TYPE_NONE
+            dialog.setUpdateType(UpdateDialogType.YB_TIKU_UPDATEDATABASE_TYPE_NONE)
             dialog.dismissAlert(checkOnly)
 
             updating = false
@@ -585,10 +585,10 @@ object HotUpdateManager {
 
             val dialog = TikuUpdateDialog(context)
 
-            dialog.cancelText = buttun
+            dialog.confirmText = buttun
             dialog.titleText = title
             dialog.subtitleText = note
-            dialog.updateStatus = UpdateDialogType.YB_TIKU_UPDATEDATABASE_TYPE_UPDATE
+            dialog.setUpdateType(UpdateDialogType.YB_TIKU_UPDATEDATABASE_TYPE_UPDATE)
 
             var updateUrl = ""
 
@@ -596,7 +596,7 @@ object HotUpdateManager {
                 updateUrl = data.upgrade
 
                 //需要更新 App
-                dialog.updateStatus = UpdateDialogType.YB_TIKU_UPDATEDATABASE_TYPE_UPDATEAPP
+                dialog.setUpdateType(UpdateDialogType.YB_TIKU_UPDATEDATABASE_TYPE_UPDATEAPP)
             }
 
             dialog.dismissAlert(checkOnly)
@@ -608,7 +608,7 @@ object HotUpdateManager {
                             updating = false
                             EventBus.getDefault().post(FunctionServiceChangeEvent())
 
-                            dialog.updateStatus = UpdateDialogType.YB_TIKU_UPDATEDATABASE_TYPE_UPDATING
+                            dialog.setUpdateType(UpdateDialogType.YB_TIKU_UPDATEDATABASE_TYPE_UPDATING)
 
                             //进行更新操作
                             startUpdate(
@@ -626,8 +626,8 @@ object HotUpdateManager {
                                                 dialog.binding.progress.setProgress((ratio * 100).toInt())
                                                 dialog.binding.progressText.setText((ratio * 100).toInt().toString() + "%")
                                                 if (current == total) {
-                                                    dialog.updateStatus =
-                                                        UpdateDialogType.YB_TIKU_UPDATEDATABASE_TYPE_FINISH
+                                                    dialog.setUpdateType(
+                                                        UpdateDialogType.YB_TIKU_UPDATEDATABASE_TYPE_FINISH)
 
                                                     //记录完成的时间
                                                     app.util.SharedPrefs.putLong(
@@ -671,7 +671,7 @@ object HotUpdateManager {
                             try {
                                 if (dialog != null) {
                                     val alertView = dialog.alertView
-                                    alertView?.view?.dismiss()
+                                    alertView?.dismiss()
                                 }
                             } catch (e: java.lang.Exception) {
                             }
@@ -741,7 +741,7 @@ object HotUpdateManager {
                                 }
                             }
 
-                            override fun onError(e: Throwable?) {
+                            override fun onError(e: Throwable) {
                             }
                         })
                         if (!app.util.HtmlUtils.isBlank(img.hdurl)) {
@@ -759,7 +759,7 @@ object HotUpdateManager {
                                     }
                                 }
 
-                                override fun onError(e: Throwable?) {
+                                override fun onError(e: Throwable) {
                                 }
                             })
                         }
@@ -843,7 +843,7 @@ object HotUpdateManager {
                         }
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         Log.i("111", "111")
                     }
                 })
@@ -865,7 +865,7 @@ object HotUpdateManager {
                             }
                         }
 
-                        override fun onError(e: Throwable?) {
+                        override fun onError(e: Throwable) {
                         }
                     })
                 }

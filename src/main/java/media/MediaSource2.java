@@ -59,4 +59,11 @@ public class MediaSource2 {
     public int getPosition() {
         return position;
     }
+
+    /**
+     * Playback has started from the saved position, so a later start begins at the top.
+     */
+    public void update() {
+        position = 0;
+    }
 }

@@ -15,6 +15,8 @@ import java.util.TimeZone
 
 object RemindHelper {
 
+    val instance: RemindHelper = this
+
     fun cancelAlarm(context: Context, am: AlarmManager) {
         val i = buildPendingIntent(context)
         am.cancel(i)

@@ -16,7 +16,7 @@ public final class TrackSelectionDefaults {
 
   public static void $default$updateSelectedTrack(TrackSelection _this, long playbackPositionUs, long bufferedDurationUs, long availableDurationUs, List<? extends MediaChunk> queue, MediaChunkIterator[] mediaChunkIterators) {
     // The queue and chunk iterators are ignored. Only position and durations reach the
-    // three-argument update.
-    _this.updateSelectedTrack(playbackPositionUs, bufferedDurationUs, availableDurationUs);
+    // three-argument update, which ExoPlayer 2.14 no longer has, so its default above runs.
+    $default$updateSelectedTrack(_this, playbackPositionUs, bufferedDurationUs, availableDurationUs);
   }
 }

@@ -19,6 +19,7 @@ import com.garmetro.mtbb.bean.SubjectType
 import com.garmetro.mtbb.bean.UserInfoDefault
 import com.garmetro.mtbb.module.exam.bean.ExamCollect
 import com.garmetro.mtbb.module.exam.bean.ExamRecord
+import com.garmetro.mtbb.module.exam.bean.ExamVipMode
 import com.garmetro.mtbb.module.exam.bean.ExamWrong
 import com.garmetro.mtbb.module.exampage.bean.Examination
 import com.garmetro.mtbb.module.syncrecord.bean.ExamSyncData
@@ -87,7 +88,7 @@ object SyncManager {
                 uploadVipCommonBeanList.add(uploadVipCommonBean)
             }
         }
-        val params: MutableMap<String, String?> = NonNullLinkedMap()
+        val params: NonNullLinkedMap<String, String?> = NonNullLinkedMap()
         params["act"] = "updata"
         params["type"] = type
         params["km"] = realKm
@@ -129,7 +130,7 @@ object SyncManager {
         uploadVipCommonBean.value = content
         val uploadVipCommonBeanList = mutableListOf<UploadVipCommonBean>()
         uploadVipCommonBeanList.add(uploadVipCommonBean)
-        val params: MutableMap<String, String?> = NonNullLinkedMap()
+        val params: NonNullLinkedMap<String, String?> = NonNullLinkedMap()
         params["act"] = "updata"
         params["type"] = type
         // realKm starts as kmStr and is only ever reassigned to literals, so "!!" never throws
@@ -137,6 +138,24 @@ object SyncManager {
         params["km"] = realKm!!
         params["content"] = JsonUtils.toJson(uploadVipCommonBeanList)
         ApiHelper.postMainWithParams(params, VipRecordCallback(key))
+    }
+
+    /**
+     * 上传该科目、车型下标记为待上传（need_upload_vip_record_* 为 "true"）的 VIP 练习记录，
+     * 各模式的 type 与 VipManager / VipDataSaver 回传时用的相同
+     */
+    fun syncVipRecords(km: String, cx: String) {
+        val sqh = UserInfoDefault.getSQH()
+        for (mode in arrayOf(ExamVipMode.ZJKC.name, ExamVipMode.VIP500.name, ExamVipMode.STTX.name)) {
+            val key = "need_upload_vip_record_{mode}_{km}_{cx}_{sqh}"
+                .replace("{mode}", mode).replace("{km}", km).replace("{cx}", cx).replace("{sqh}", sqh)
+            if ("true" != ExamDatabase.getInstance().getKvValueOrEmpty(key, null, true)) continue
+            when (mode) {
+                ExamVipMode.ZJKC.name -> uploadVipRecord(km, cx, mode, if ("xc" == cx) "record" else "record_$cx")
+                ExamVipMode.VIP500.name -> uploadVipRecord(km, cx, mode, if ("xc" == cx) "vip500" else "vip500_$cx")
+                else -> uploadExamRecords(km, mode, "sttxRecord")
+            }
+        }
     }
 
     /**
@@ -248,7 +267,7 @@ object SyncManager {
     }
 
     private fun fetchWrongList(km: String, cx: String) {
-        val map = mutableMapOf<String, String>()
+        val map = LinkedHashMap<String, String>()
         map["t"] = km
         map["c"] = cx
         ApiHelper.getForm("https://ctj.example/list.php?_ait=nothing", map, true, WrongListCallback(km, cx))
@@ -433,7 +452,7 @@ object SyncManager {
     }
 
     private fun fetchExamList(km: String, cx: String) {
-        val map = mutableMapOf<String, String>()
+        val map = LinkedHashMap<String, String>()
         map["t"] = km
         map["c"] = cx
         ApiHelper.getForm("https://exm.example/list.php?_ait=nothing", map, true, ExamListCallback(km, cx))
@@ -592,7 +611,7 @@ object SyncManager {
     }
 
     private fun fetchCollectList(km: String, cx: String) {
-        val map = mutableMapOf<String, String>()
+        val map = LinkedHashMap<String, String>()
         map["t"] = km
         map["c"] = cx
         ApiHelper.getForm("https://fav.example/list.php?_ait=nothing", map, true, CollectListCallback(km, cx))
@@ -749,7 +768,7 @@ object SyncManager {
     }
 
     private fun fetchStudyList(km: String, cx: String) {
-        val map = mutableMapOf<String, String>()
+        val map = LinkedHashMap<String, String>()
         map["t"] = km
         map["c"] = cx
         ApiHelper.getForm("https://xxjl.example/list.php?_ait=nothing", map, true, StudyListCallback(km, cx))
@@ -1096,7 +1115,7 @@ object SyncManager {
         // Reads the stored progress entries for realKm and key. They are sent as JSON in
         // "content".
         val uploadVipCommonBeans = ExamDatabase.getInstance().queryVipKv(realKm, key)
-        val params: MutableMap<String, String> = NonNullLinkedMap()
+        val params: NonNullLinkedMap<String, String> = NonNullLinkedMap()
         params["act"] = "updata"
         params["type"] = type
         params["km"] = realKm!!

@@ -129,6 +129,13 @@ public class JsonUtils {
     }
 
     /**
+     * The same for an org.json object (push message extras).
+     */
+    public static String getString(org.json.JSONObject object, String key) {
+        return object.optString(key, "");
+    }
+
+    /**
      * 0 when the member is missing or null.
      */
     public static int getInt(JsonObject object, String key) {

@@ -281,8 +281,8 @@ object UriRouter {
                                 return
                             }
                             val i = Intent(activity, MockExamReadyActivity::class.java)
-                            i.putExtra(MockExamActivity.subjectTypeExtraKey, type)
-                            i.putExtra(MockExamActivity.carTypeExtraKey, typeName)
+                            i.putExtra(MockExamActivity.getSubjectTypeExtraKey(), type)
+                            i.putExtra(MockExamActivity.getCarTypeExtraKey(), typeName)
                             activity.startActivity(i)
                         } else {
                             LoginUtils.startLoginWithUrl(
@@ -416,7 +416,7 @@ object UriRouter {
             }
             if (uploadfiles.size > 0) {
                 for (file in uploadfiles) {
-                    ApiHelper.uploadFile(file, object : app.util.Callback<JsonObject> {
+                    ApiHelper.uploadFile(file, object : retrofit2.Callback<JsonObject> {
                         override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                             try {
                                 if ("y".equals(isup2server, true)) {

@@ -128,4 +128,9 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         this.disposeAll(list);
     }
 
+    @Override
+    public boolean isDisposed() {
+        return this.disposed;
+    }
+
 }

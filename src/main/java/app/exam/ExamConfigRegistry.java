@@ -132,6 +132,69 @@ public class ExamConfigRegistry {
             return this;
         }
 
+        // Callers also use positional names: texts one to five are sessionKey, sourceTag,
+        // keySuffix, progressTail and progressSuffix; flags one to five are vipCourse,
+        // needLoadData, offlineMode, autoStart and autoSubmit, in the order declared above.
+        public ExamConfigBuilder withTextOne(String text) {
+            return withSessionKey(text);
+        }
+
+        public ExamConfigBuilder withTargetId(String targetId) {
+            return withSourceTag(targetId);
+        }
+
+        public ExamConfigBuilder withTextThree(String text) {
+            return withKeySuffix(text);
+        }
+
+        public ExamConfigBuilder withTextFour(String text) {
+            return withProgressTail(text);
+        }
+
+        public ExamConfigBuilder withTextFive(String text) {
+            return withProgressSuffix(text);
+        }
+
+        public ExamConfigBuilder withFirstFlag(boolean flag) {
+            return withVipCourse(flag);
+        }
+
+        public ExamConfigBuilder withSecondFlag(boolean flag) {
+            return withNeedLoadData(flag);
+        }
+
+        public ExamConfigBuilder withThirdFlag(boolean flag) {
+            return withOfflineMode(flag);
+        }
+
+        public ExamConfigBuilder withFourthFlag(boolean flag) {
+            return withAutoStart(flag);
+        }
+
+        public ExamConfigBuilder withFifthFlag(boolean flag) {
+            return withAutoSubmit(flag);
+        }
+
+        public ExamConfigBuilder withIndex(int index) {
+            return withStartPosition(index);
+        }
+
+        public ExamConfigBuilder withCount(int sortId) {
+            return withRangeIndex(sortId);
+        }
+
+        public ExamConfigBuilder withLimit(int speId) {
+            return withChapterIndex(speId);
+        }
+
+        public ExamConfigBuilder withExamDataList(ArrayList<ExamData> examDataList) {
+            return withFormSelectData(examDataList);
+        }
+
+        public Long build() {
+            return register();
+        }
+
         public Long register() {
             // configMap is a public static field. The null check recreates it if it was set to
             // null.
@@ -143,6 +206,9 @@ public class ExamConfigRegistry {
             configMap.put(this.config.getStartTime(), this.config);
             return this.config.getStartTime();
         }
+    }
+
+    public static class Builder extends ExamConfigBuilder {
     }
 
     public static HashMap<Long, ExamConfig> configMap = new HashMap<>();

@@ -46,27 +46,27 @@ public class ApiHelper {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    public static void postMain(NonNullLinkedMap<String, String> paramsForSecKey, CommonObserver<JsonObject> observer) {
+    public static void postMain(NonNullLinkedMap<String, String> paramsForSecKey, CommonObserver observer) {
         // The header signs the values of the same map that is sent as parameters, as they are at
         // this call.
         io.reactivex.rxjava3.core.Observable<JsonObject> request = ApiManager.getInstance().getApiService().getSecure(buildSecureHeader(paramsForSecKey), "https://api.app.example/v1/vip/main?_ait=easy", paramsForSecKey);
         executeRequest(request, observer);
     }
 
-    public static void getProducts(CommonObserver<JsonObject> observer) {
+    public static void getProducts(CommonObserver observer) {
         io.reactivex.rxjava3.core.Observable<JsonObject> request = ApiManager.getInstance().getApiService().getUrl("https://api.app.example/v1/vip/auth_v2?_ait=adv&act=getproducts");
         executeRequest(request, observer);
     }
 
 
-    public static void postMainWithParams(NonNullLinkedMap<String, String> paramsForSecKey, CommonObserver<JsonObject> observer) {
+    public static void postMainWithParams(NonNullLinkedMap<String, String> paramsForSecKey, CommonObserver observer) {
         executeRequest(ApiManager.getInstance().getApiService().postSecureForm(buildSecureHeader(paramsForSecKey), "https://api.app.example/v1/vip/main?_ait=easy", paramsForSecKey), observer);
     }
 
     /**
      * Arguments reach verifyVip in the order (action, _ait), the reverse of this method's order.
      */
-    public static void postDetail(CommonObserver<JsonObject> observer, String _ait, String action) {
+    public static void postDetail(CommonObserver observer, String _ait, String action) {
         executeRequest(ApiManager.getInstance().getApiService().verifyVip(action, _ait), observer);
     }
 
@@ -204,7 +204,7 @@ public class ApiHelper {
                 .enqueue(callback);
     }
 
-    public static void getProductDetail(String url, CommonObserver<JsonObject> observer) {
+    public static void getProductDetail(String url, CommonObserver observer) {
         io.reactivex.rxjava3.core.Observable<JsonObject> request = ApiManager.getInstance().getApiService().getUrl(url);
         // When request is null, observer is never notified.
         if (request != null) {
@@ -213,7 +213,7 @@ public class ApiHelper {
     }
 
     public static void postForm(String url, LinkedHashMap<String, String> params,
-                                boolean useSecurity, CommonObserver<JsonObject> observer) {
+                                boolean useSecurity, CommonObserver observer) {
         ApiService apiService = ApiManager.getInstance().getApiService();
         // Secure mode signs params into the header and sends through getSecure; otherwise it uses
         // getWithQuery unsigned.
@@ -224,7 +224,7 @@ public class ApiHelper {
     }
 
     public static void getForm(String url, LinkedHashMap<String, String> params,
-                               boolean secure, final CommonObserver<JsonObject> observer) {
+                               boolean secure, final CommonObserver observer) {
         ApiService apiService = ApiManager.getInstance().getApiService();
         // Secure mode goes through postSecureForm with a signed header; otherwise it uses postForm
         // unsigned.
@@ -234,7 +234,7 @@ public class ApiHelper {
         }
     }
 
-    public static void postSingleLogin(String url, SingleLoginBean entity, CommonObserver<JsonObject> observer) {
+    public static void postSingleLogin(String url, SingleLoginBean entity, CommonObserver observer) {
         ApiService apiService = ApiManager.getInstance().getApiService();
         executeRequest(apiService.pushSingleLogin(url, entity), observer);
     }
@@ -267,14 +267,14 @@ public class ApiHelper {
     /**
      * Same offline rule as executeWithCallback.
      */
-    public static void executeRequest(io.reactivex.rxjava3.core.Observable<JsonObject> request, CommonObserver<JsonObject> observer) {
+    public static void executeRequest(io.reactivex.rxjava3.core.Observable<JsonObject> request, CommonObserver observer) {
         if (!CommonUtils.isNetworkConnected())
             observer.onError(new ApiException());
         else
             request.compose(new ThreadTransformer<JsonObject>()).subscribe(observer);
     }
 
-    public static void submitRequest(String sessionKey, String jxCode, String appVersion, String appOSVersion, String questionJson, CommonObserver<JsonObject> observer) {
+    public static void submitRequest(String sessionKey, String jxCode, String appVersion, String appOSVersion, String questionJson, CommonObserver observer) {
         ApiService apiService = ApiManager.getInstance().getApiService();
         io.reactivex.rxjava3.core.Observable<JsonObject> request = apiService.saveExamData(sessionKey, jxCode, appVersion, appOSVersion, questionJson);
         executeRequest(request, observer);

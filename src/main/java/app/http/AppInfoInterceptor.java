@@ -188,7 +188,7 @@ public class AppInfoInterceptor implements Interceptor {
         os = "android";
         osVersion = Build.VERSION.RELEASE;
         imei = DeviceIds.getDeviceId(GarmetroApplication.Companion.getInstance());
-        oaid = DeviceIds.oaid;
+        oaid = DeviceIds.oaidValue;
         androidid = DeviceIds.getAndroidId(GarmetroApplication.Companion.getInstance());
         model = Build.MODEL;
         appName = GarmetroApplication.Companion.getInstance().getString(R.string.app_name);

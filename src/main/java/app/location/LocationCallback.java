@@ -6,7 +6,9 @@ import com.garmetro.yblocationkit.YBLocation;
  * LocationHelper reports exactly one of these per delivered update, then stops.
  */
 public interface LocationCallback {
-    void onLocationFound(YBLocation yBLocation);
+    default void onLocationFound(YBLocation yBLocation) {
+    }
 
-    void onLocationError(String message);
+    default void onLocationError(String message) {
+    }
 }

@@ -49,8 +49,9 @@ import com.elsavan.mediaplayer.widgets.panel.PlaybackSpeedSelectPanel;
 
 import media.PlaybackOption;
 import media.PlayerEventListener;
+import player.PlayerListener;
 import media.VideoCacheProvider;
-import media.VideoInfo;
+import media.MediaSource2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,7 +84,7 @@ public class MediaPlayerView extends BaseVideoPlayer {
    public ArrayList<PlayerEventListener> listeners = new ArrayList<>();
    
    //播放器事件监听
-   public IMediaPlayer.PlayerListener playerListener;
+   public PlayerListener playerListener;
    public boolean reloading = false;
    public MediaMetadataRetriever retriever;
    public boolean thumbnailsLoaded = false;
@@ -163,7 +164,7 @@ public class MediaPlayerView extends BaseVideoPlayer {
          // when the playlist has a next video.
          stop();
          
-         VideoInfo nextVideo = playlist.getNextVideo();
+         MediaSource2 nextVideo = playlist.getNextVideo();
          if(nextVideo != null) {
             controlPanel.setReplayMode(true);
             
@@ -236,7 +237,7 @@ public class MediaPlayerView extends BaseVideoPlayer {
       surfaceView.setOnTouchListener(new View.OnTouchListener() {
          @Override
          public boolean onTouch(View v, MotionEvent event) {
-            gestureController.onTouch(event);
+            gestureController.handleTouch(event);
             return true;
          }
       });
@@ -244,10 +245,10 @@ public class MediaPlayerView extends BaseVideoPlayer {
       released = false;
    }
    
-   private void setupControls() {
+   public void setupControls() {
       titlePanel.reset();
       controlPanel.initialize();
-      progressPanel.reset();
+      progressPanel.hide();
       playlist.init();
       
       findViewById(R.id.refresh_video).setOnClickListener(new OnClickListener() {
@@ -262,7 +263,7 @@ public class MediaPlayerView extends BaseVideoPlayer {
       });
    }
    
-   public void generateThumbnails(final VideoInfo video) {
+   public void generateThumbnails(final MediaSource2 video) {
       // Runs off the main thread and reads player.getDuration() from there.
       new Thread(new Runnable() {
          @Override
@@ -425,7 +426,7 @@ public class MediaPlayerView extends BaseVideoPlayer {
             }finally {
                // Every exit path releases and clears the retriever, so the next call starts fresh.
                if(retriever != null) {
-                  retriever.release();
+                  try { retriever.release(); } catch (java.io.IOException ignored) { } // declared on newer Android versions
                   retriever = null;
                   released = true;
                }
@@ -664,7 +665,7 @@ public class MediaPlayerView extends BaseVideoPlayer {
    }
    
    @Override
-   public void playVideo(final VideoInfo video) {
+   public void playVideo(final MediaSource2 video) {
       if(video == null || TextUtils.isEmpty(video.getUrl())) {
          return;
       }
@@ -673,7 +674,7 @@ public class MediaPlayerView extends BaseVideoPlayer {
       // thread first, and loadVideo then runs on the main thread. Other schemes load at once.
       if(video.getUrl().startsWith("http")) {
          controlPanel.reset();
-         gestureController.reset();
+         gestureController.resetSeek();
          nextVideoPanel.reset();
          setErrorVisible(false);
          resetControls();
@@ -716,7 +717,7 @@ public class MediaPlayerView extends BaseVideoPlayer {
    
    public final void onVideoPrepared() {
       controlPanel.reset();
-      gestureController.reset();
+      gestureController.resetSeek();
       nextVideoPanel.reset();
       // Re-armed so the first source error of this source is reported as a load failure.
       firstErrorPending = true;
@@ -810,7 +811,7 @@ public class MediaPlayerView extends BaseVideoPlayer {
    }
    
    @Override
-   public void switchVideo(VideoInfo video) {
+   public void switchVideo(MediaSource2 video) {
       nextVideoPanel.reset();
       clearPlayback();
       playVideo(video);
@@ -826,7 +827,7 @@ public class MediaPlayerView extends BaseVideoPlayer {
    }
    
    @Override
-   public void onVideoChanged(VideoInfo currentVideo) {
+   public void onVideoChanged(MediaSource2 currentVideo) {
       playlist.refresh();
    }
    
@@ -868,7 +869,7 @@ public class MediaPlayerView extends BaseVideoPlayer {
    }
    
    @Override
-   public void setPlaybackSpeed(PlaybackSpeedSelectPanel.PlaybackSpeedOption option) {
+   public void setPlaybackSpeed(PlaybackSpeedSelectPanel.SpeedOption option) {
       // Only the speed changes; the current pitch is kept.
       PlaybackParameters playbackParameters = new PlaybackParameters(option.speed, player.getPlaybackParameters().pitch);
       
@@ -947,7 +948,7 @@ public class MediaPlayerView extends BaseVideoPlayer {
    }
    
    @Override
-   public void setPlayerListener(IMediaPlayer.PlayerListener playerListener) {
+   public void setPlayerListener(PlayerListener playerListener) {
       this.playerListener = playerListener;
       
       listeners.add(playerListener);
@@ -967,11 +968,11 @@ public class MediaPlayerView extends BaseVideoPlayer {
       notifyStopped();
    }
    
-   public final void loadVideo(VideoInfo video) {
+   public final void loadVideo(MediaSource2 video) {
       currentVideo = video;
       thumbnailsLoaded = false;
       
-      List<VideoInfo> videoList = this.playlist.getVideoListData();
+      List<MediaSource2> videoList = this.playlist.getVideoListData();
       
       // An empty or single-video playlist shows no title. Otherwise an empty title leaves the
       // previous one in place.
@@ -985,9 +986,9 @@ public class MediaPlayerView extends BaseVideoPlayer {
       
       // A raw resource with id > 0 takes precedence over the URL. Its data source is opened here,
       // and the factory hands out that one instance every time. A failed open is only logged.
-      if(video.getRawResourceId() > 0) {
+      if(video.getResId() > 0) {
          // This is the MediaSource representing the media to be played.
-         DataSpec dataSpec = new DataSpec(RawResourceDataSource.buildRawResourceUri(video.getRawResourceId()));
+         DataSpec dataSpec = new DataSpec(RawResourceDataSource.buildRawResourceUri(video.getResId()));
          
          final RawResourceDataSource rawResourceDataSource = new RawResourceDataSource(getContext());
          

@@ -1,12 +1,12 @@
 package app.player;
 
-import media.VideoInfo;
+import media.MediaSource2;
 
 public class RedirectResolver implements MediaPlayerView.RedirectListener {
    public final MediaPlayerView mediaPlayer;
-   public final VideoInfo video;
+   public final MediaSource2 video;
    
-   public RedirectResolver(MediaPlayerView mediaPlayer, VideoInfo video) {
+   public RedirectResolver(MediaPlayerView mediaPlayer, MediaSource2 video) {
       this.mediaPlayer = mediaPlayer;
       this.video = video;
    }

@@ -28,8 +28,8 @@ public abstract class ScrollRefreshChecker implements RefreshChecker {
         }
     }
 
-    public static boolean checkCanDoRefresh(final PtrFrameLayout frame, final View content,
-                                            final View header) {
+    public static boolean checkContentCanBePulledDown(final PtrFrameLayout frame, final View content,
+                                                      final View header) {
         return !canChildScrollUp(content);
     }
 }

@@ -85,7 +85,7 @@ public class HtmlImageGetter implements Html.ImageGetter, Drawable.Callback {
 
             RequestBuilder builder;
             // 通过响应头判断是否为gif图片
-            if ("image/gif".equals(ApiHelper.sendSyncRequest(source, new LinkedHashMap<>(), false).getHeader("Content-Type"))) {
+            if ("image/gif".equals(ApiHelper.sendSyncRequest(source, new LinkedHashMap<>(), false).get("Content-Type"))) {
                 //这里写gif图片加载过程
                 builder = com.bumptech.glide.Glide.with(context).asGif().load(source);
                 SimpleTarget<GifDrawable> gifTarget = new GifTarget(drawable);

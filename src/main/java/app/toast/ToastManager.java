@@ -727,7 +727,7 @@ public class ToastManager {
             toastView.dismissToast();
         }
 
-        toastView.showText(backgroundColor, backgroundAlpha);
+        toastView.setToastColorAndAlpha(backgroundColor, backgroundAlpha);
         toastView.setTextSize(textSize);
         toastView.setTitle(text);
         toastView.setTitleColor(textColor);

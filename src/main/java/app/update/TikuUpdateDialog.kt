@@ -171,10 +171,10 @@ class TikuUpdateDialog(mContext: Context) {
         builder.setCornerRadius(8f)
         builder.setCancelable(true)
         alertView = builder.build(mContext)
-        // Text auto-sizes between 14 and 20.
-        binding.subtitle.setAutoSizeRange(14, 20)
-        binding.kmsMessage.setAutoSizeRange(14, 20)
-        binding.kmyMessage.setAutoSizeRange(14, 20)
+        // Text size 14dp with a 20dp line height.
+        binding.subtitle.applyTextSizeAndSpacing(14, 20)
+        binding.kmsMessage.applyTextSizeAndSpacing(14, 20)
+        binding.kmyMessage.applyTextSizeAndSpacing(14, 20)
         binding.subtitle.movementMethod = ScrollingMovementMethod()
         bindListeners()
     }
@@ -253,18 +253,18 @@ class TikuUpdateDialog(mContext: Context) {
         if (!skipEvent) {
             EventBus.getDefault().post(UpdateEvent())
         }
-        alertView?.dismiss()
-        // The margin reset is queued on the main thread after dismissal; any failure, including a
+        alertView?.show()
+        // The margin reset is queued on the main thread after showing; any failure, including a
         // null alertView, is only logged.
         MainHandler.runOnMain(
             object : Runnable {
                 override fun run() {
                     try {
-                        val customContainer = alertView!!.alertView.mCustomViewContainer
+                        val customContainer = alertView!!.alertView.customViewContainer
                         val p = customContainer.layoutParams as ViewGroup.MarginLayoutParams
                         p.leftMargin = 0
                         p.rightMargin = 0
-                        alertView!!.alertView.mCustomViewContainer.layoutParams = p
+                        alertView!!.alertView.customViewContainer.layoutParams = p
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -59,6 +59,10 @@ public class BitmapUtils {
         return bitmap;
     }
 
+    public static Bitmap processScreenshot(Context context, Bitmap bitmap) {
+        return addWatermark(context, bitmap);
+    }
+
     /**
      * PNG is lossless, so quality 100 is ignored. Recycling happens only after compression, so the
      * bytes are already complete.
@@ -107,6 +111,10 @@ public class BitmapUtils {
             if (f.exists()) f.delete();
         }
         return outPath;
+    }
+
+    public static String compressImage(Context context, String src, int maxKB, boolean recycleSrc) throws IOException {
+        return compressToCache(context, src, maxKB, recycleSrc);
     }
 
     /**
@@ -195,6 +203,10 @@ public class BitmapUtils {
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
 
         return BitmapFactory.decodeFile(imagePath, opt);
+    }
+
+    public static Bitmap loadBitmap(String imagePath) {
+        return decodeFileOptimized(imagePath);
     }
 
     /**
@@ -543,5 +555,16 @@ public class BitmapUtils {
         // The path is returned even when decoding failed and nothing was written, so callers must
         // check that the file exists.
         return outputFilePath;
+    }
+
+    public static String resolveImagePath(Context context, String srcAbsolutePath) {
+        return compressFileToCache(context, srcAbsolutePath);
+    }
+
+    /**
+     * Writes the bitmap as name into FileUtils.getImageDir, where the share dialog reads it back.
+     */
+    public static void saveBitmap(Context context, Bitmap bitmap, String name) {
+        FileUtils.saveBitmap(new File(FileUtils.getImageDir(context), name).getAbsolutePath(), bitmap, true);
     }
 }

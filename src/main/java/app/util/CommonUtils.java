@@ -53,8 +53,6 @@ import com.garmetro.mtbb.module.hotupdate.bean.HotUpdateData;
 import com.garmetro.mtbb.module.web.ui.activity.LinkWebActivity;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import json.JsonEncoder;
-
 import app.config.AppConfig2;
 import app.deeplink.UriRouter;
 import app.exam.db.ExamDatabase;
@@ -207,6 +205,10 @@ public class CommonUtils {
         }
     }
 
+    public static String captureScreenshot(Activity activity, Dialog dialog) {
+        return takeScreenshot(activity, dialog);
+    }
+
     public static String getStackTraceString(Throwable throwable) {
         StringWriter stringWriter = new StringWriter();
         PrintWriter printWriter = new PrintWriter(stringWriter);
@@ -221,6 +223,10 @@ public class CommonUtils {
         }
     }
 
+    public static String stackTraceToString(Throwable throwable) {
+        return getStackTraceString(throwable);
+    }
+
     public static SubjectType getSubjectType(String subject) {
         if (SubjectType.ONE.name.equalsIgnoreCase(subject) || SubjectType.ONE.otherName.equalsIgnoreCase(subject)) {
             return SubjectType.ONE;
@@ -229,6 +235,10 @@ public class CommonUtils {
             return SubjectType.FOUR;
         }
         return SubjectType.ONE;
+    }
+
+    public static SubjectType findSubjectType(String subject) {
+        return getSubjectType(subject);
     }
 
     public static boolean isOplusLargeScreen(Context context) {
@@ -240,6 +250,10 @@ public class CommonUtils {
             hasSystemFeature = false;
         }
         return hasSystemFeature;
+    }
+
+    public static boolean hasLargeScreenFeature(Context context) {
+        return isOplusLargeScreen(context);
     }
 
     public static ArrayList<String> decodeQrCodes(Context context, Bitmap bitmap) {
@@ -259,6 +273,10 @@ public class CommonUtils {
         return results;
     }
 
+    public static ArrayList<String> decodeQrCode(Context context, Bitmap bitmap) {
+        return decodeQrCodes(context, bitmap);
+    }
+
     public static void setPushEnabled(boolean isEnabled){
         JPushInterface.setThirdPushEnable(GarmetroApplication.Companion.getInstance(),isEnabled);
         if (isEnabled) {
@@ -271,6 +289,10 @@ public class CommonUtils {
     public static void vibrate2(Activity activity,long[] pattern, int repeat) {
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(pattern, repeat);
+    }
+
+    public static void vibrate(Activity activity, long[] pattern, int repeat) {
+        vibrate2(activity, pattern, repeat);
     }
 
     public static String hmacSha256(String data, String key) {
@@ -303,7 +325,7 @@ public class CommonUtils {
             sbuilder.append(key).append("=");
             String tmp = null;
             if ("bizParam".equals(key)) {
-                tmp = JsonEncoder.encode(oval);
+                tmp = JsonUtils.toJson(oval);
                 sbuilder.append(tmp).append("&");
             } else {
                 sbuilder.append(oval.toString()).append("&");
@@ -391,6 +413,10 @@ public class CommonUtils {
 
     public static void reportError(String msg) {
         reportException(msg, null);
+    }
+
+    public static void reportHotUpdateError(String msg) {
+        reportError(msg);
     }
 
     public static boolean isNetworkConnected() {
@@ -975,7 +1001,7 @@ public class CommonUtils {
                 || url.startsWith("https://")) {
             openWebPage(context, url, title);
         }else if (url.startsWith("")){
-            UriRouter.Companion.dispatch((Activity) context,Uri.parse(url));
+            UriRouter.INSTANCE.dispatch((Activity) context,Uri.parse(url));
         } else {
             try {
                 Uri uri = Uri.parse(url);
@@ -1037,7 +1063,7 @@ public class CommonUtils {
     }
 
     public static void syncHotUpdate (String url){
-        Map<String, String> map = new LinkedHashMap<>();
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
         ApiHelper.getForm(url, map, true, new CommonObserver() {
             @Override
             public void onSuccess(JsonObject response) {
@@ -1100,6 +1126,17 @@ public class CommonUtils {
         return false;
     }
 
+    /**
+     * A nickname that is still the masked phone number is the default one and not a valid choice.
+     */
+    public static boolean isDefaultNickName(String nickName) {
+        return isMaskedPhone(nickName);
+    }
+
+    public static boolean isInvalidNickName(String nickName) {
+        return isMaskedPhone(nickName);
+    }
+
     public static void submitFeedback(String content) {
         if (HtmlUtils.isBlank(content)) {
             return;
@@ -1108,6 +1145,10 @@ public class CommonUtils {
             return;
         }
         submitReport("" + content + "" + AppConfig2.channel);
+    }
+
+    public static void submitInfo(String content) {
+        submitFeedback(content);
     }
 
     public static String calculateTotal(String base, String startDate, String rate) {
@@ -1121,6 +1162,10 @@ public class CommonUtils {
         } catch (Exception e) {
         }
         return result;
+    }
+
+    public static String calcScore(String base, String startDate, String rate) {
+        return calculateTotal(base, startDate, rate);
     }
 
     public static void submitReport(String content) {
@@ -1306,6 +1351,10 @@ public class CommonUtils {
             e.printStackTrace();
         }
         return null;
+    }
+
+    public static Activity findCurrentActivity() {
+        return getTopActivity();
     }
 
     public static String getMacAddress2(Context context) {

@@ -13,6 +13,9 @@ import java.util.TimeZone;
 
 public class DateUtils {
 
+    /** Day pattern without separators, comparable as a string with a date whose dashes are removed. */
+    public static final String PATTERN_DATE_YMD = "yyyyMMdd";
+
     /**
      * 格式化为本地消息时间
      *
@@ -36,6 +39,10 @@ public class DateUtils {
 
     public static Date parseDate(String dateString) throws Exception {
         return new SimpleDateFormat("yyyy-MM-dd").parse(dateString);
+    }
+
+    public static Date parseDate(String dateString, String pattern) {
+        return parseDateOrNull(dateString, pattern);
     }
 
     /**
@@ -63,6 +70,10 @@ public class DateUtils {
         long time1 = toUnixSeconds(date1);
         long time2 = toUnixSeconds(date2);
         return compare(time1, time2);
+    }
+
+    public static int compareDate(Date date1, Date date2) {
+        return compareDays(date1, date2);
     }
 
     public static int compare(long time1, long time2) {
@@ -93,6 +104,10 @@ public class DateUtils {
     public static String formatDate(Date date, String pattern) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
         return date != null ? simpleDateFormat.format(date) : "";
+    }
+
+    public static String formateString(Date date, String pattern) {
+        return formatDate(date, pattern);
     }
 
     public static long toUnixSeconds(Date date) {
@@ -264,6 +279,10 @@ public class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         return calendar.getTimeInMillis();
+    }
+
+    public static long dateToMillis(String time, String pattern) {
+        return parseToMillis(time, pattern);
     }
 
     @SuppressLint("SimpleDateFormat")

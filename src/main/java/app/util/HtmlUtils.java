@@ -76,7 +76,7 @@ public class HtmlUtils {
                         Spanned spanned = Html.fromHtml(html, new HtmlImageGetter(context, content, maxImageWidth, forPreview), new HtmlTagHandler(context));
                         emitter.onNext(spanned);
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<Object>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Callback<Object>() {
                     @Override
                     public void onError(Throwable throwable) {
                         // If background parsing fails, the text is parsed again without an image
@@ -140,6 +140,14 @@ public class HtmlUtils {
     public static boolean isBlank(String value) {
         // The literal string "null" counts as blank, as it can arrive from serialized null values.
         return value == null || "".equals(value) || "null".equals(value);
+    }
+
+    public static boolean isEmpty(String value) {
+        return TextUtils.isEmpty(value);
+    }
+
+    public static boolean isNullOrEmpty(String value) {
+        return isEmpty(value);
     }
 
     /**
@@ -368,6 +376,10 @@ public class HtmlUtils {
         }
     }
 
+    public static int toNumber(String source) {
+        return parseIntOrPrint(source);
+    }
+
     /**
      * 安全转换long，转换失败返回0，不输出堆栈
      *
@@ -393,6 +405,14 @@ public class HtmlUtils {
      */
     public static String toStringSafe(Object val) {
         return val == null ? "" : String.valueOf(val);
+    }
+
+    public static String toStr(Object val) {
+        return toStringSafe(val);
+    }
+
+    public static String nullToEmpty(String value) {
+        return value == null ? "" : value;
     }
 
     /**

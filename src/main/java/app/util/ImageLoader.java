@@ -64,4 +64,21 @@ public class ImageLoader {
         if (isContextInvalid(ctx)) return;
         com.bumptech.glide.Glide.with(ctx).load(file).into(target);
     }
+
+    /**
+     * Downloads url through Glide's cache and copies the file to fullPath.
+     */
+    public static void downloadImage(Context ctx, final String fullPath, String url) {
+        if (isContextInvalid(ctx)) return;
+        com.bumptech.glide.Glide.with(ctx).downloadOnly().load(url).into(new com.bumptech.glide.request.target.SimpleTarget<File>() {
+            @Override
+            public void onResourceReady(File resource, com.bumptech.glide.request.transition.Transition<? super File> transition) {
+                try {
+                    util.FileUtils.copyFile(resource, new File(fullPath));
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
 }

@@ -241,7 +241,7 @@ object LoginUtils {
         val phoneNumTextViewParams =
             RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
-                ScreenUtils.dpToPxYFloat(activity, 25f)
+                ScreenUtils.dpToPxYFloat(activity, 25f).toInt()
             )
         phoneNumTextViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
         phoneNumTextViewParams.setMargins(0, ScreenUtils.dpToPxY(activity, 187), 0, 0)
@@ -505,30 +505,30 @@ object LoginUtils {
             // redirect and the events below.
             UserInfoDefault.setValues(userInfo)
             message = "登录成功"
-            val current = userInfo.SQH
+            val current = userInfo.sqh
             // Keyed per user: SQH 123 gives "123_user_login_time".
             ExamDatabase.instance.putAppKvObject(
                 current.toString() + "_user_login_time",
                 System.currentTimeMillis()
             )
-            ExamDatabase.instance.putAppKvString("current_user", userInfo.SQH)
+            ExamDatabase.instance.putAppKvString("current_user", userInfo.sqh)
             ExamDatabase.instance.putAppKvString(
                 "current_user_sqhkey",
-                userInfo.SQHKEY
+                userInfo.sqhkey
             )
             // The whole raw response is kept per user, not just the parsed fields.
             ExamDatabase.instance.putAppKvString(
-                "user_jsonInfo_sqh_" + userInfo.SQH, result.toString()
+                "user_jsonInfo_sqh_" + userInfo.sqh, result.toString()
             )
             ExamDatabase.instance.putAppKvString(
-                "last_user", userInfo.SQH
+                "last_user", userInfo.sqh
             )
-            val pca = userInfo.PCA
+            val pca = userInfo.pca
             // A blank or "0" PCA is not written, so an earlier user_pca value stays.
-            if (!pca.isNullOrBlank() && userInfo.PCA != "0") {
+            if (!pca.isNullOrBlank() && userInfo.pca != "0") {
                 ExamDatabase.instance.putAppKvObject(
                     "user_pca", HtmlUtils.parseIntOrPrint(
-                        userInfo.PCA
+                        userInfo.pca
                     )
                 )
             }
@@ -537,7 +537,7 @@ object LoginUtils {
             if (!url.isNullOrBlank()) {
                 if (url.startsWith("mtbb://")) {
                     val deepLinkUri = Uri.parse(url)
-                    UriRouter.instance.dispatch(activity, deepLinkUri)
+                    UriRouter.dispatch(activity, deepLinkUri)
                 } else if ((url.startsWith("http://") || url.startsWith("https://"))) {
                     if (AppConfig2.enableLog) {
                         org.greenrobot.eventbus.EventBus.getDefault().post(PaymentResultEvent("ACTION_WEB_URL", url))
@@ -566,12 +566,12 @@ object LoginUtils {
             }
 
             // SQH "0" is reported as an empty user id.
-            CrashReport.setUserId(if ("0" != UserInfoDefault.SQH) UserInfoDefault.SQH else "")
+            CrashReport.setUserId(if ("0" != UserInfoDefault.getSQH()) UserInfoDefault.getSQH() else "")
             ToastHelper.create(activity).showSuccessToast("登录成功")
 
             // A masked nickname or a missing photo sends the user to ImproveInfoActivity. It is
             // started before finish so it launches from this activity.
-            if (isMaskedPhone(UserInfoDefault.nickName) || UserInfoDefault.photo.isNullOrBlank()) {
+            if (isMaskedPhone(UserInfoDefault.getNickName()) || UserInfoDefault.getPhoto().isNullOrBlank()) {
                 val it = Intent(activity, ImproveInfoActivity::class.java)
                 activity.startActivity(it)
             }

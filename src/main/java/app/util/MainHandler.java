@@ -19,6 +19,10 @@ public class MainHandler {
         return mainHandler.postDelayed(runnable, delay);
     }
 
+    public static final boolean postDelayed(Runnable runnable, long delay) {
+        return runOnMainDelayed(runnable, delay);
+    }
+
 
     public static final void cancelOnMain(Runnable runnable) {
         mainHandler.removeCallbacks(runnable);

@@ -18,7 +18,7 @@ import java.util.Date;
 public class MarketRatingUtils {
 
     public static void openMarketRating(Activity activity) {
-        boolean handled = AppStoreLauncher.tryLaunch(activity);
+        boolean handled = MarketCommentHelper.openVivoMarketComment(activity);
         if (!handled) handled = MarketLauncher.tryLaunch(activity);
         // Fall back to a generic market chooser when no launcher took over
         if (!handled) {

@@ -21,7 +21,7 @@ import com.garmetro.mtbb.widget.CommonDialog;
 import com.tbruyelle.rxpermissions3.Permission;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
-import d6.a;
+import com.garmetro.ybphotopickerkit.YBPhotoPicker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,19 @@ public class PermissionHelper {
 		}
 	}
 
+	public static void request(FragmentActivity activity, PermissionObserver callback, String... permissions) {
+		requestPermissionsEach(activity, callback, permissions);
+	}
+
+	public static boolean canRequest(Context context, String permission) {
+		return isPromptDue(context, permission);
+	}
+
 	// ==================== Check Permissions ====================
+
+	public static boolean isGranted(String... permissions) {
+		return hasPermissions(permissions);
+	}
 
 	public static boolean hasPermissions(String... permissions) {
 		for (String permission : permissions) {
@@ -190,21 +202,21 @@ public class PermissionHelper {
 								}
 							}
 						} else {
-							a.a_2 builder = a.a();
-							builder.b(aspectX);
-							builder.c(aspectY);
-							builder.d(list);
-							builder.e(activity);
+							YBPhotoPicker.Builder builder = YBPhotoPicker.builder();
+							builder.setMaxCount(aspectX);
+							builder.setMode(aspectY);
+							builder.setOriginalPhotos(list);
+							builder.start(activity);
 						}
 					}
 				}, storage);
 			}
 		} else {
-			a.a_2 builder = a.a();
-			builder.b(aspectX);
-			builder.c(aspectY);
-			builder.d(list);
-			builder.e(activity);
+			YBPhotoPicker.Builder builder = YBPhotoPicker.builder();
+			builder.setMaxCount(aspectX);
+			builder.setMode(aspectY);
+			builder.setOriginalPhotos(list);
+			builder.start(activity);
 		}
 	}
 
@@ -258,10 +270,18 @@ public class PermissionHelper {
 		pickPhotoFromFragment(null, activity, requestCode);
 	}
 
+	public static void openAlbum(final FragmentActivity activity, final int requestCode) {
+		pickPhoto(activity, requestCode);
+	}
+
 	// ==================== Permission Tip Dialog ====================
 
 	public static void showPermissionTip(final Activity activity, final String tipText) {
 		showPermissionTipWithListener(activity, tipText, null);
+	}
+
+	public static void showSettingDialog(final Activity activity, final String tipText) {
+		showPermissionTip(activity, tipText);
 	}
 
 	public static void showPermissionTipWithListener(final Activity activity, String tipText,

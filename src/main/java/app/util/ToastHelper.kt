@@ -19,6 +19,22 @@ class ToastHelper {
         fun createWithModel(context: Context, model: ToastManager.ToastModel): ToastHelper {
             return ToastHelper(context, model)
         }
+
+        /** Java reaches the factories as ToastHelper.INSTANCE.getInstance(…). */
+        @JvmField
+        val INSTANCE = this
+
+        // Callers' spellings of create and createWithModel.
+        @JvmStatic fun of(context: Context) = create(context)
+        @JvmStatic fun with(context: Context) = create(context)
+        @JvmStatic fun get(context: Context) = create(context)
+        @JvmStatic fun getInstance(context: Context) = create(context)
+        @JvmStatic fun builder(context: Context) = create(context)
+        @JvmStatic fun app(context: Context) = create(context)
+        @JvmStatic fun toaster(context: Context) = create(context)
+        @JvmStatic fun withMode(context: Context, model: ToastManager.ToastModel) = createWithModel(context, model)
+        @JvmStatic fun withModel(context: Context, model: ToastManager.ToastModel) = createWithModel(context, model)
+        @JvmStatic fun getDialog(context: Context, model: ToastManager.ToastModel) = createWithModel(context, model)
     }
 
     constructor(context: Context) {
@@ -60,20 +76,37 @@ class ToastHelper {
         toaster?.showMessage(text)
     }
 
+    // Callers' spellings of the show methods above: plain and warning texts take showToast,
+    // success texts showDialog, short messages showAlert, loading texts showPersistent.
+    fun show(text: String?) = showToast(text)
+    fun showWarning(text: String?) = showToast(text)
+    fun showError(text: String?) = showToast(text)
+    fun showSuccess(text: String?) = showDialog(text)
+    fun showSuccessToast(text: String?) = showDialog(text)
+    fun showMessage(text: String?) = showAlert(text)
+    fun showInfo(text: String?) = showAlert(text)
+    fun showDefaultAlert(text: String?) = showAlert(text)
+    fun showShortWithAlertInContext(text: String?) = showAlert(text)
+    fun showLoading(text: String?) = showPersistent(text)
+
     /**
      * Dismisses the toasts currently displayed
      */
     fun dismissAll() {
         // Separate try blocks let cancel() still run when dismiss() throws.
         try {
-            ToastManager.ToastController.dismiss()
+            ToastManager.ToastHelper.dismiss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
         try {
-            ToastManager.ToastController.cancel()
+            ToastManager.ToastHelper.cancel()
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
+
+    fun hideLoading() = dismissAll()
+    fun dismissLoading() = dismissAll()
+    fun dismiss() = dismissAll()
 }

@@ -13,6 +13,7 @@ import app.exam.db.ExamDatabase;
 import app.http.ApiHelper;
 import app.http.CommonObserver;
 import app.verify.VerifyDialog;
+import verifykit.VerifyConfig;
 import com.google.gson.JsonObject;
 
 import util.JsonUtils;
@@ -25,7 +26,7 @@ public class VerifyCodeHelper {
     public static VerifyCallback listener;
 
     public interface VerifyCallback {
-        void onSuccess();
+        void onVerified();
     }
 
     /**
@@ -167,7 +168,7 @@ public class VerifyCodeHelper {
         if (count >= 2) {
             verifyDialog = VerifyDialog.create(context);
             verifyDialog.show();
-            verifyDialog.setOnVerifyListener(new VerifyView.OnVerifyListener() {
+            verifyDialog.setOnVerifyListener(new VerifyView.VerifyCallback() {
 
                 @Override
                 public void onCloseClicked() {
@@ -185,8 +186,8 @@ public class VerifyCodeHelper {
                         ToastHelper.Companion.getInstance(context).showToast("当前网络似乎出了点问题");
                         // Both buttons are enabled again so the user can retry once the network is
                         // back.
-                        VerifyDialog.refreshEnabled = true;
-                        VerifyDialog.submitEnabled = true;
+                        VerifyConfig.refreshEnabled = true;
+                        VerifyConfig.answerEnabled = true;
                         return;
                     }
                     verifyCode(code, vcode);
@@ -199,7 +200,7 @@ public class VerifyCodeHelper {
                         // dismissal so the next flow starts empty.
                         getVerifyDialog().reset();
                         if (getListener() != null) {
-                            getListener().onSuccess();
+                            getListener().onVerified();
                         }
                         getVerifyDialog().dismiss();
                         verifyDialog = null;
@@ -211,8 +212,8 @@ public class VerifyCodeHelper {
                 public void onRefreshRequested(VerifyView verifyView) {
                     if (!CommonUtils.isNetworkConnected()) {
                         ToastHelper.Companion.getInstance(context).showToast("当前网络似乎出了点问题");
-                        VerifyDialog.refreshEnabled = true;
-                        VerifyDialog.submitEnabled = true;
+                        VerifyConfig.refreshEnabled = true;
+                        VerifyConfig.answerEnabled = true;
                         return;
                     }
                     if (verifyView != null) {
@@ -228,7 +229,7 @@ public class VerifyCodeHelper {
             fetchVerifyCode();
         } else {
             if (listener != null)
-                listener.onSuccess();
+                listener.onVerified();
             // Cleared so the callback runs at most once.
             listener = null;
 

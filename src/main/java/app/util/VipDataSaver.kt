@@ -2,6 +2,8 @@ package app.util
 
 import android.text.TextUtils
 import app.config.AppConfig2
+import app.util.DateUtils.parseDateOrNull
+import app.util.HtmlUtils.isBlank
 import app.exam.db.ExamDatabase
 import com.garmetro.mtbb.bean.DownloadVipCommonBean
 import com.garmetro.mtbb.bean.UserInfoDefault

@@ -9,6 +9,8 @@ import java.io.File;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 
+import resource.SimpleResource;
+
 /**
  * Wraps the given File itself as the decoded resource; width, height and options are ignored.
  */
@@ -16,7 +18,7 @@ public class FileModelLoader implements ResourceDecoder<File, File> {
 
     @Override
     public Resource<File> decode(@NonNull File file, int width, int height, @NonNull Options options) {
-        return new FileFetcher(file);
+        return new SimpleResource<>(file);
     }
 
     /**

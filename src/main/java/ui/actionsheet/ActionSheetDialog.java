@@ -73,6 +73,7 @@ public class ActionSheetDialog {
 
         public String title;
         public SheetItem headerItem;
+        public SheetItem titleItem;
         public SheetItem cancelItem;
         public SheetItem confirmItem;
         public SheetItem[] items;
@@ -104,6 +105,7 @@ public class ActionSheetDialog {
             cancelItem.styleCancel();
             this.cancelItem = cancelItem;
             items = null;
+            titleItem = new SheetItem();
             SheetItem confirmItem = new SheetItem();
             confirmItem.styleDefault();
             this.confirmItem = confirmItem;
@@ -121,6 +123,18 @@ public class ActionSheetDialog {
         public SheetConfig setHeaderItem(SheetItem headerItem) {
             this.headerItem = headerItem;
             return this;
+        }
+
+        /**
+         * Shown above the items, with the column count as its number of lines; empty text hides it.
+         */
+        public SheetConfig setTitleItem(SheetItem titleItem) {
+            this.titleItem = titleItem;
+            return this;
+        }
+
+        public SheetItem getTitleItem() {
+            return titleItem;
         }
 
         public float getAlpha() {

@@ -38,6 +38,10 @@ public class ExpandableLayout extends FrameLayout {
         setExpanded(false, animate);
     }
 
+    public void collapse() {
+        collapse(true);
+    }
+
     private void setExpanded(boolean expand, boolean animate) {
         if (expanded == expand) {
             return;

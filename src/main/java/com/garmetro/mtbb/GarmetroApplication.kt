@@ -2,12 +2,14 @@ package com.garmetro.mtbb
 
 import android.app.Application
 import android.content.Context
+import app.config.AppConfig2
 import bootstrap.AppSetup
 import remind.RemindHelper
 
 /**
  * The application: set as the static instance before anything else, then the start-up that
- * needs no consent (paths, networking, the bundled databases) and the daily study reminder.
+ * needs no consent (paths, networking, the bundled databases), the saved city, car type and
+ * subject, and the daily study reminder.
  * The SDKs start in WelcomeActivity once the user has agreed to the privacy terms.
  */
 class GarmetroApplication : Application() {
@@ -17,6 +19,7 @@ class GarmetroApplication : Application() {
         app = this
         HookPackageManager.hookPackageManager()
         AppSetup(this).appStart()
+        AppConfig2.restore(this)
         RemindHelper.rescheduleRemind(this)
     }
 

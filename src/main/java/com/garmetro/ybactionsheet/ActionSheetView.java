@@ -97,16 +97,16 @@ public class ActionSheetView extends BaseDialogFragment {
             adapter.setGravity(config.getGravity());
             adapter.setTitle(config.getTitle());
         }
-        // The cancel item's settings fill the title container. Empty text hides it.
-        if (TextUtils.isEmpty(config.getCancelItem().getText())) {
+        // The title item's settings fill the title container. Empty text hides it.
+        if (TextUtils.isEmpty(config.getTitleItem().getText())) {
             titleContainer.setVisibility(View.GONE);
         } else {
             titleContainer.setVisibility(View.VISIBLE);
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.getCancelItem().getFontSize());
-            titleView.setTextColor(Color.parseColor(config.getCancelItem().getTextColor()));
-            titleView.setGravity(config.getCancelItem().getGravity());
-            titleView.setText(config.getCancelItem().getText());
-            if (config.getCancelItem().isBold()) {
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.getTitleItem().getFontSize());
+            titleView.setTextColor(Color.parseColor(config.getTitleItem().getTextColor()));
+            titleView.setGravity(config.getTitleItem().getGravity());
+            titleView.setText(config.getTitleItem().getText());
+            if (config.getTitleItem().isBold()) {
                 titleView.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
                 titleView.setTypeface(Typeface.DEFAULT);
@@ -117,14 +117,14 @@ public class ActionSheetView extends BaseDialogFragment {
             }
         }
 //        Item底
-        if (TextUtils.isEmpty(config.getConfirmItem().getText())) {
+        if (TextUtils.isEmpty(config.getCancelItem().getText())) {
             bottomContainer.setVisibility(View.GONE);
         } else {
             bottomContainer.setVisibility(View.VISIBLE);
-            bottomView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.getConfirmItem().getFontSize());
-            bottomView.setTextColor(Color.parseColor(config.getConfirmItem().getTextColor()));
-            bottomView.setGravity(config.getConfirmItem().getGravity());
-            bottomView.setText(config.getConfirmItem().getText());
+            bottomView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, config.getCancelItem().getFontSize());
+            bottomView.setTextColor(Color.parseColor(config.getCancelItem().getTextColor()));
+            bottomView.setGravity(config.getCancelItem().getGravity());
+            bottomView.setText(config.getCancelItem().getText());
         }
 //        背景色
         if (TextUtils.isEmpty(config.getBackgroundColor())) {
@@ -139,7 +139,7 @@ public class ActionSheetView extends BaseDialogFragment {
             secondLine.setBackgroundColor(Color.parseColor(config.getPressedColor()));
         }
 
-        // Confirm does not dismiss. The listener decides, and it receives this sheet to do so.
+        // The cancel row does not dismiss. The listener decides, and it receives this sheet to do so.
         bottomContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

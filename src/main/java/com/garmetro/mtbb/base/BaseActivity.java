@@ -13,8 +13,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base activity that shows the layout of its binding VB, created through VB's own static
- * inflate. Hooks run in this order: handleIntentExtras, initView, initViews, initData,
- * initListeners. Subscribed to EventBus from onCreate until onDestroy.
+ * inflate. Hooks run in this order: handleIntentExtras, initListeners (which subclasses use to
+ * find their views and set up the screen), initView, initViews, initData. Subscribed to EventBus from onCreate until onDestroy.
  */
 public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
     protected VB binding;
@@ -28,10 +28,10 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
         setContentView(binding.getRoot());
         EventBus.getDefault().register(this);
         handleIntentExtras(getIntent().getExtras());
+        initListeners();
         initView();
         initViews();
         initData();
-        initListeners();
     }
 
     public VB getBinding() {

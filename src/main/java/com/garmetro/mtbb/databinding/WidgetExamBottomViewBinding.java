@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.garmetro.mtbb.R;
-import com.garmetro.mtbb.widget.stickygridheaders.StickyGridHeadersGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 /**
  * Binds widget_exam_bottom_view, rooted at a LinearLayout. All 26 child views are required, so

@@ -379,6 +379,21 @@ public class BannerView extends FrameLayout implements LifecycleFragment.Lifecyc
         loadBanner(0);
     }
 
+    public void loadData(String bannerName) {
+        setBannerName(bannerName);
+    }
+
+    public void refresh() {
+        reload();
+    }
+
+    /**
+     * Lays the pages out again for the new screen width.
+     */
+    public void onConfigChanged() {
+        refreshViews();
+    }
+
     /**
      * Adds a headless fragment so the activity's start and stop drive auto-scroll.
      * commitAllowingStateLoss lets this run after the state has been saved.

@@ -106,7 +106,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
         if (resp != null && resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
-                    VipManager.instance.delayRefresh(15, 2000);
+                    VipManager.Companion.startCountdown(15, 2000);
                     ToastHelper.INSTANCE.getInstance(this).showDefaultAlert("微信支付成功");
                     break;
                 case BaseResp.ErrCode.ERR_COMM:

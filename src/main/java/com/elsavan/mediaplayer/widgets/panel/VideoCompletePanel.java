@@ -71,6 +71,14 @@ public class VideoCompletePanel extends FrameLayout {
         removeCallbacks(autoPlayRunnable);
     }
 
+    /**
+     * Hides the panel and drops a pending auto-play.
+     */
+    public void reset() {
+        cancelAutoPlay();
+        hide();
+    }
+
 
     public void setListener(VideoCompleteListener listener) {
         this.listener = listener;

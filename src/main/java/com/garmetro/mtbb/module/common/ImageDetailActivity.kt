@@ -44,7 +44,7 @@ class ImageDetailActivity : BaseActivity<ActivityImageDetailBinding>() {
     /**
      * 下载进度
      */
-    var progress: Int = 0
+    private var progress: Int = 0
 
     var progressTimer: Timer? = Timer()
 

@@ -294,7 +294,7 @@ public class NetworkDiagnosisActivity extends BaseActivityNoBinding implements V
         // Format: "[imei:\t<id>]\t\t[oaid:\t<oaid>]\t\t[androidid:\t<id>]", with tabs separating
         // the three fields.
         String deviceId = "[imei:\t" + DeviceIds.getDeviceId(GarmetroApplication.Companion.getInstance()) + "]\t\t";
-        deviceId += "[oaid:\t" + DeviceIds.oaid + "]\t\t";
+        deviceId += "[oaid:\t" + DeviceIds.oaidValue + "]\t\t";
         deviceId += "[androidid:\t" + DeviceIds.getAndroidId(GarmetroApplication.Companion.getInstance()) + "]";
         diagnosis.setDeviceId(deviceId);
         diagnosis.setArea(UserInfoDefault.getSQH());
@@ -303,7 +303,7 @@ public class NetworkDiagnosisActivity extends BaseActivityNoBinding implements V
         diagnosis.setSessionKey(sessionKey);
 
         // 开始诊断
-        diagnosis.start();
+        diagnosis.start4();
 
         // 设置超时任务
         MainHandler.runOnMainDelayed(timeoutTask, 60 * 1000);

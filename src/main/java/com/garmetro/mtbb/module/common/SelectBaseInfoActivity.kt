@@ -353,6 +353,7 @@ class SelectBaseInfoActivity : BaseActivity<ActivitySelectBaseInfoBinding>() {
                 binding.tvTagE.paint.isFakeBoldText = false
                 binding.tvCxE.paint.isFakeBoldText = false
             }
+            else -> {}
         }
     }
 

@@ -538,7 +538,7 @@ public class SelectCityActivity extends BaseActivityNoBinding implements View.On
     public LocationCallback locationListener = new LocationCallback() {
         @Override
         public void onLocationError(String message) {
-            super.onLocationError(message);
+            LocationCallback.super.onLocationError(message);
             locationFound = false;
             locationText.setText("定位失败，点击重试");
             locationText.setTextColor(getResources().getColor(R.color.color_ff6464));
@@ -546,7 +546,7 @@ public class SelectCityActivity extends BaseActivityNoBinding implements View.On
 
         @Override
         public void onLocationFound(YBLocation data) {
-            super.onLocationFound(data);
+            LocationCallback.super.onLocationFound(data);
             locationLayout.setClickable(true);
             // Once a city has matched, later location callbacks are ignored. They are processed
             // again only after an error, or after updateLocationState runs without permission and

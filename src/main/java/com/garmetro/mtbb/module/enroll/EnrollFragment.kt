@@ -27,9 +27,9 @@ import com.google.gson.reflect.TypeToken
 class EnrollFragment : BaseFragment<FragmentEnrollBinding>() {
 
     override fun initBanner() {
-        binding.banner.bindActivity(requireActivity())
+        binding.banner.attachToActivity(requireActivity())
         binding.banner.setIndicator(binding.indicator)
-        binding.banner.load("bm")
+        binding.banner.loadData("bm")
     }
 
     override fun initListeners() {
@@ -123,7 +123,7 @@ class EnrollFragment : BaseFragment<FragmentEnrollBinding>() {
         super.onConfigurationChanged(newConfig)
         // After a configuration change the banner lays itself out again for the new size.
         if (binding.banner != null) {
-            binding.banner.updateLayout()
+            binding.banner.onConfigChanged()
         }
     }
 

@@ -47,7 +47,7 @@ class ExamReadyActivity : BaseActivity<ActivityExamReadyBinding>() {
             list.forEach {
                 it.examPoint
                 if (it.examPoint > topScore) {
-                    topScore = it.examPoint
+                    topScore = it.examPoint.toFloat()
                 }
             }
             mBinding.tvExamDes.text = "您今天的最好成绩为${topScore.toInt()}分"

@@ -323,14 +323,14 @@ class ExamSttxActivity : BaseActivity<ActivityExamSttxBinding>() {
                                     }
                                     val intent = Intent(this@ExamSttxActivity, PracticeVipExamActivity::class.java)
                                     val bundle = Bundle()
-                                    bundle.putSerializable(PracticeVipExamActivity.extraCarType, carType!!)
-                                    bundle.putSerializable(PracticeVipExamActivity.extraSubjectType, subjectType!!)
-                                    bundle.putString(PracticeVipExamActivity.extraKslx, "sttx")
-                                    bundle.putString(PracticeVipExamActivity.extraTitle, bean.title)
+                                    bundle.putSerializable(PracticeVipExamActivity.extraCarTypeKey, carType!!)
+                                    bundle.putSerializable(PracticeVipExamActivity.extraSubjectTypeKey, subjectType!!)
+                                    bundle.putString(PracticeVipExamActivity.extraKslxKey, "sttx")
+                                    bundle.putString(PracticeVipExamActivity.extraTitleKey, bean.title)
                                     // Zero-based step, matching the "sttx_" key used for this
                                     // item's examinations.
-                                    bundle.putInt(PracticeVipExamActivity.extraStep, bean.index - 1)
-                                    bundle.putString(PracticeVipExamActivity.extraBaseId, bean.baseIdList)
+                                    bundle.putInt(PracticeVipExamActivity.extraStepKey, bean.index - 1)
+                                    bundle.putString(PracticeVipExamActivity.extraBaseIdKey, bean.baseIdList)
                                     intent.putExtras(bundle)
                                     startActivity(intent)
                                 }
@@ -455,12 +455,12 @@ class ExamSttxActivity : BaseActivity<ActivityExamSttxBinding>() {
                 if (bean.examinationList == null || bean.examinationList.size == 0) {
                     val intent = Intent(activity, PracticeVipExamActivity::class.java)
                     val bundle = Bundle()
-                    bundle.putSerializable(PracticeVipExamActivity.extraCarType, activity.carType!!)
-                    bundle.putSerializable(PracticeVipExamActivity.extraSubjectType, activity.subjectType!!)
-                    bundle.putString(PracticeVipExamActivity.extraKslx, "sttx")
-                    bundle.putString(PracticeVipExamActivity.extraTitle, bean.title)
-                    bundle.putInt(PracticeVipExamActivity.extraStep, bean.index - 1)
-                    bundle.putString(PracticeVipExamActivity.extraBaseId, bean.baseIdList)
+                    bundle.putSerializable(PracticeVipExamActivity.extraCarTypeKey, activity.carType!!)
+                    bundle.putSerializable(PracticeVipExamActivity.extraSubjectTypeKey, activity.subjectType!!)
+                    bundle.putString(PracticeVipExamActivity.extraKslxKey, "sttx")
+                    bundle.putString(PracticeVipExamActivity.extraTitleKey, bean.title)
+                    bundle.putInt(PracticeVipExamActivity.extraStepKey, bean.index - 1)
+                    bundle.putString(PracticeVipExamActivity.extraBaseIdKey, bean.baseIdList)
                     intent.putExtras(bundle)
                     activity.startActivity(intent)
                     return

@@ -57,15 +57,15 @@ class ExamSttxFrontActivity : BaseActivity<ActivityExamSttxFrontBinding>() {
 
         binding.layoutFirstDay.setOnClickListener {
             // The second argument selects the day: 1, 2 or 3, one per layout.
-            ExamSttxActivity.launcher.start(carType!!, subjectType!!, 1, this)
+            ExamSttxActivity.start(carType!!, subjectType!!, 1, this)
         }
 
         binding.layoutTwoDay.setOnClickListener {
-            ExamSttxActivity.launcher.start(carType!!, subjectType!!, 2, this)
+            ExamSttxActivity.start(carType!!, subjectType!!, 2, this)
         }
 
         binding.layoutThreeDay.setOnClickListener {
-            ExamSttxActivity.launcher.start(carType!!, subjectType!!, 3, this)
+            ExamSttxActivity.start(carType!!, subjectType!!, 3, this)
         }
     }
 

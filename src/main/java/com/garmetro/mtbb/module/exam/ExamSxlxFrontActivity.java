@@ -155,7 +155,7 @@ public class ExamSxlxFrontActivity extends BaseActivityNoBinding implements View
             reportCountView.setTypeface(FontUtils.getTypeface(this));
             reportCountView.setText(String.valueOf(lastWrongReport.getReportCount()));
         }
-        ExamScoreCalculator calculator = ExamScoreCalculator.instance;
+        ExamScoreCalculator calculator = ExamScoreCalculator.INSTANCE;
         // The text always ends in the two characters " %". Only those two are shrunk, darkened and
         // bolded, and the digits before them get the custom font. For "87 %" (length 4), the font
         // covers 0..2 and the suffix covers 2..4.
@@ -249,7 +249,7 @@ public class ExamSxlxFrontActivity extends BaseActivityNoBinding implements View
                 ExamActivity.launcher.continuePractice(getCarType(), getSubjectType(), this);
             }
         } else if (v.getId() == R.id.simpleBankLayout) {
-            VipManager.instance.verifyVipModule("vip500", getSubjectType().name, getCarType().name, new VipVerifyModuleCallBack() {
+            VipManager.Companion.verifyModule("vip500", getSubjectType().name, getCarType().name, new VipVerifyModuleCallBack() {
                 @Override
                 public void vipVerifyModule(YBVIPMoudleAuthModel ybvipMoudleAuthModel) {
                     // A null auth result does nothing. Allowed users go to the vip500 page.
@@ -260,7 +260,7 @@ public class ExamSxlxFrontActivity extends BaseActivityNoBinding implements View
                             String URL= "mtbb://vip?model=vip500&km="+getSubjectType().otherName+"&comepage=jjtk";
                             CommonUtils.openLink(ExamSxlxFrontActivity.this, URL);
                         } else if (ybvipMoudleAuthModel.overLimit) {
-                            VipManager.instance.handleOverLimit(ybvipMoudleAuthModel);
+                            VipManager.Companion.handleModuleAuth(ybvipMoudleAuthModel);
                         } else {
                             //跳转VIP页面
                             String URL= "mtbb://vip?model=main&km="+getSubjectType().otherName+"&comepage=jjtk";

@@ -31,7 +31,7 @@ import com.bumptech.glide.request.RequestOptions
 import app.share.ShareConfig
 import app.share.ShareItem
 import share.platform.FullShareHandler
-import shareimage.ShareHelper
+import shareimage.ShareImageBuilder
 import statistics.SyncManager
 import com.bumptech.glide.Glide
 import util.DensityUtils
@@ -40,7 +40,7 @@ import app.util.ImageLoader2
 import app.util.MainHandler
 import app.util.MarketRatingUtils
 import app.util.StatusBarUtils
-import util.TimeUtils
+import app.util.DateUtils as TimeUtils
 import java.io.File
 import java.util.Date
 import kotlin.jvm.internal.Ref
@@ -268,7 +268,7 @@ class ExerciseResultActivity : BaseActivity<ActivityExerciseresultBinding>() {
         })
         mBinding.flShare.setOnClickListener { // 生成分享图
             val shareHelper =
-                ShareHelper(this@ExerciseResultActivity)
+                ShareImageBuilder(this@ExerciseResultActivity)
             // The share image uses the values on screen: rightRate, the count text and the time
             // text. AppConfig2.getCarType() must not be null here.
             shareHelper.shareImage(
@@ -290,9 +290,9 @@ class ExerciseResultActivity : BaseActivity<ActivityExerciseresultBinding>() {
             shareConfig.subtitle = "摩托本本"
             shareConfig.shareUrl = "https://app.example/share"
             shareConfig.imageUrl = avatarUrl
-            shareConfig.isUseWechat = true
-            shareConfig.isUseQzone = false
-            shareConfig.isShowBanner = false
+            shareConfig.useWechat = true
+            shareConfig.useQzone = false
+            shareConfig.showBanner = false
             // A holder is used so the save item's listener, created before the dialog exists, can
             // reach the dialog once it has been assigned below.
             val dialog = Ref.ObjectRef<YBShareDialog?>()

@@ -584,7 +584,7 @@ public class ScoreActivity extends BaseActivityNoBinding implements View.OnClick
                     footerIcon.setImageDrawable(getResources().getDrawable(R.mipmap.hide_unqualified_active));
                     hideFailingText.setTextColor(Color.parseColor("#333333"));
                     NoticeView.Builder builder = new NoticeView.Builder(context);
-                    builder.attach((ViewGroup) findViewById(R.id.content_view), DensityUtils.dip2px(context, 6));
+                    builder.setParentAndOffset((ViewGroup) findViewById(R.id.content_view), DensityUtils.dip2px(context, 6));
                     builder.setMessage("已隐藏不合格成绩");
                     builder.show();
                     chartDirty = true;
@@ -593,7 +593,7 @@ public class ScoreActivity extends BaseActivityNoBinding implements View.OnClick
                     footerIcon.setImageDrawable(getResources().getDrawable(R.mipmap.hide_unqualified));
                     hideFailingText.setTextColor(Color.parseColor("#999EA8"));
                     NoticeView.Builder builder = new NoticeView.Builder(context);
-                    builder.attach((ViewGroup) findViewById(R.id.content_view), DensityUtils.dip2px(context, 6));
+                    builder.setParentAndOffset((ViewGroup) findViewById(R.id.content_view), DensityUtils.dip2px(context, 6));
                     builder.setMessage("已显示全部考试成绩");
                     builder.show();
                     chartDirty = true;

@@ -52,7 +52,7 @@ class SubjectOneFourFragment : BaseLazyFragment<FragmentOneFourBinding>() {
 
     private lateinit var subjectType: SubjectType
 
-    companion object {
+    companion object factory {
         /**
          * The subject is stored under "subject", the same key initData reads.
          */
@@ -70,7 +70,7 @@ class SubjectOneFourFragment : BaseLazyFragment<FragmentOneFourBinding>() {
         if (subjectType == null) {
             subjectType = SubjectType.ONE
         }
-        binding.banner.setActivity(requireActivity())
+        binding.banner.attachToActivity(requireActivity())
         // Posting waits until the banner is attached. The indicator is set before loading, and
         // every subject other than ONE loads the km4 banner.
         binding.banner.post {
@@ -314,7 +314,7 @@ class SubjectOneFourFragment : BaseLazyFragment<FragmentOneFourBinding>() {
                                 val cacheKey = VipManager.buildProductsCacheKey()
                                 // The cached products bean supplies the update date. When it is
                                 // absent, updateTime stays empty.
-                                var productsBean: VipVerifyProductsBean? = ExamDatabase.getInstance().getKvObject(cacheKey, null as VipVerifyProductsBean?, VipVerifyProductsBean::class.java) as VipVerifyProductsBean?
+                                var productsBean: VipVerifyProductsBean? = ExamDatabase.getInstance().getKvObject(cacheKey, null, VipVerifyProductsBean::class.java) as VipVerifyProductsBean?
                                 var updateTime = ""
                                 if (productsBean != null) {
                                     updateTime = DateUtils.formatDate(DateUtils.parseDateOrNull(productsBean.datetime, "yyyy-MM-dd"), "yyyy.MM.dd")

@@ -52,7 +52,7 @@ class SubjectTwoThreeFragment : BaseLazyFragment<FragmentTwoThreeBinding>() {
     var videoList2 = ArrayList<VideoBean.Data>()
     var jsjqList = ArrayList<JsjqBean>()
 
-    companion object Factory {
+    companion object factory {
         // The "subject" key must match the one read back in initData; without it subjectType stays
         // null and the tvKsgz, tvKslc and tvKsbz clicks throw on subjectType!!.
         fun newInstance(mSubjectType: SubjectType): SubjectTwoThreeFragment {
@@ -69,7 +69,7 @@ class SubjectTwoThreeFragment : BaseLazyFragment<FragmentTwoThreeBinding>() {
         // banner, technique and video loaders.
         subjectType = arguments?.getSerializable("subject") as SubjectType?
         
-        binding.banner.attach(requireActivity())
+        binding.banner.attachToActivity(requireActivity())
         // Indicator and banner data are set in a posted task, so they run after the current pass
         // instead of inside initData.
         binding.banner.post {
@@ -116,7 +116,7 @@ class SubjectTwoThreeFragment : BaseLazyFragment<FragmentTwoThreeBinding>() {
                 // The flag is set before loading so later scroll events never start a second load;
                 // headlines load only once AppConfig2.headLines is non-null.
                 binding.viewHeadline.setGetData(true)
-                binding.viewHeadline.loadHeadlines("motuo")
+                binding.viewHeadline.loadCachedHeadlines("motuo")
             }
         }
 
@@ -204,7 +204,7 @@ class SubjectTwoThreeFragment : BaseLazyFragment<FragmentTwoThreeBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(event: HeadlineRefreshEvent) {
-        binding.viewHeadline.refreshHeadlines("motuo")
+        binding.viewHeadline.forceRefreshHeadlines("motuo")
     }
 
     fun loadJsjqData() {

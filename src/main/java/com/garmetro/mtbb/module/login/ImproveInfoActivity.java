@@ -513,7 +513,7 @@ public class ImproveInfoActivity extends BaseActivityNoBinding {
                 ActionSheetDialog.SheetItem[] items = new ActionSheetDialog.SheetItem[titles.length];
                 for (int i = 0; i < titles.length; i++) {
                     ActionSheetDialog.SheetItem item = new ActionSheetDialog.SheetItem();
-                    item.setNormalStyle();
+                    item.styleDefault();
                     item.setText(titles[i]);
                     items[i] = item;
                 }
@@ -521,7 +521,7 @@ public class ImproveInfoActivity extends BaseActivityNoBinding {
                 config.setTextColor("#111111");
                 config.setItems(items);
                 ActionSheetDialog.SheetItem cancelItem = new ActionSheetDialog.SheetItem();
-                cancelItem.setCancelStyle();
+                cancelItem.styleCancel();
                 cancelItem.setText("取消");
                 config.setCancelItem(cancelItem);
                 config.setListener(new  ActionSheetDialog.OnSheetActionListener() {

@@ -3,13 +3,14 @@ package com.garmetro.mtbb.module.main
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import alert.AlertHelper
 import app.deeplink.UriRouter
 import app.util.CommonUtils
 import com.garmetro.mtbb.R
 import com.garmetro.mtbb.base.BaseActivity
+import com.garmetro.mtbb.bean.UserInfoDefault
 import com.garmetro.mtbb.databinding.ActivityMainBinding
 import com.garmetro.mtbb.databinding.MainTabBinding
 import com.garmetro.mtbb.module.enroll.EnrollFragment
@@ -17,11 +18,15 @@ import com.garmetro.mtbb.module.exampage.ExamMainFragment
 import com.garmetro.mtbb.module.mine.MyFragment
 import com.garmetro.mtbb.module.scan.ui.activity.ScanResultActivity
 import com.google.android.material.tabs.TabLayoutMediator
+import event.LoginEvent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The main screen: the enrol, exam and "mine" tabs. Opens on the tab passed as
  * "currentItemIndex" (the exam tab by default) and hands a "scheme" link or the intent's data to
- * the router.
+ * the router, also when it is brought back with a new intent. A push saying the account signed in
+ * on another device logs the user out here.
  */
 class MainActivity : BaseActivity<ActivityMainBinding>() {
 
@@ -48,7 +53,17 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     override fun initData() {
-        showTab(intent)
+        handleIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handleIntent(intent)
+    }
+
+    private fun handleIntent(intent: Intent) {
+        binding.viewPager.setCurrentItem(intent.getIntExtra("currentItemIndex", 1), false)
         val scheme = intent.getStringExtra("scheme")
         val link = if (scheme.isNullOrBlank()) intent.data else Uri.parse(scheme)
         if (link != null) {
@@ -56,14 +71,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         }
     }
 
-    override fun onNewIntent(intent: Intent) {
-        super.onNewIntent(intent)
-        setIntent(intent)
-        showTab(intent)
-    }
-
-    private fun showTab(intent: Intent) {
-        binding.viewPager.setCurrentItem(intent.getIntExtra("currentItemIndex", 1), false)
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLoginEvent(event: LoginEvent) {
+        UserInfoDefault.logout(this)
+        AlertHelper.Builder().buildSingleButton(this, "温馨提示", event.message, "我知道了").show()
     }
 
     /** The scan started from the "mine" tab or a route answers here: a link opens, text shows. */

@@ -567,7 +567,7 @@ public class FeedBackActivity extends BaseActivityNoBinding implements View.OnCl
         cancelItem.setText("取消");
         config.setCancelItem(cancelItem);
         // item 点击事件监听;
-        config.setOnActionListener(new OnSheetActionListener() {
+        config.setListener(new OnSheetActionListener() {
             @Override
             public void onItemClick(int index, com.garmetro.ybactionsheet.ActionSheetView dialog) {
                 dialog.dismiss();

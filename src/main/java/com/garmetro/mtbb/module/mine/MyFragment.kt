@@ -111,7 +111,7 @@ class MyFragment : BaseFragment<FragmentMyBinding>() {
         if (UserInfoDefault.isLoginFlg()) {
             // Only subject FOUR is checked as FOUR. Every other subject is treated as ONE,
             // matching the km1 fallback in the card click.
-            VipManager.verifyVipProducts(if (AppConfig2.getSubject() == SubjectType.FOUR) SubjectType.FOUR else SubjectType.ONE,AppConfig2.getDefaultCarType(), object : VipVerifyProductsCallBack {
+            VipManager.loadVipProducts(if (AppConfig2.getSubject() == SubjectType.FOUR) SubjectType.FOUR else SubjectType.ONE,AppConfig2.getDefaultCarType(), object : VipVerifyProductsCallBack {
                 override fun vipVerifyProduct(bean: VipProductInfoBean?) {
                 var title = "专家课程助您快速拿证"
                 var item = "开通会员"
@@ -120,7 +120,7 @@ class MyFragment : BaseFragment<FragmentMyBinding>() {
                 try {
                     if (bean != null) {
                         var null_time=""
-                        val vipBean = ExamDatabase.getInstance().getObj(VipManager.getUserKey(), null, VipVerifyProductsBean::class.java) as VipVerifyProductsBean?
+                        val vipBean = ExamDatabase.getInstance().getObj(VipManager.buildProductsCacheKey(), null, VipVerifyProductsBean::class.java) as VipVerifyProductsBean?
                         if (vipBean != null) {
                             // Re-formatted to the same day pattern as the expiry so both convert
                             // to millis at day precision.
@@ -186,8 +186,8 @@ class MyFragment : BaseFragment<FragmentMyBinding>() {
 
     override fun onResume() {
         super.onResume()
-        com.garmetro.mtbb.module.mine.widget.WidgetStudyInfoLayout.refresh()
-        binding.WidgetCtScLayout.refreshData()
+        binding.WidgetStudyInfoLayout.refresh()
+        binding.WidgetCtScLayout.refreshNewIndicators()
         // Re-read on every resume so the dot follows the current unread count.
         updateRedPoint()
     }
@@ -204,18 +204,18 @@ class MyFragment : BaseFragment<FragmentMyBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(event: FunctionServiceChangeEvent) {
-        binding.WidgetFunctionServiceLayout.refreshServices()
+        binding.WidgetFunctionServiceLayout.updateBadge()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(event: ConfigUpdateEvent) {
-        com.garmetro.mtbb.module.mine.widget.WidgetStudyInfoLayout?.refresh()
+        binding.WidgetStudyInfoLayout?.refresh()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(event: ExamEvent) {
-        com.garmetro.mtbb.module.mine.widget.WidgetStudyInfoLayout?.loadSettings()
-        binding.WidgetCtScLayout?.refreshData()
+        binding.WidgetStudyInfoLayout?.loadSettings()
+        binding.WidgetCtScLayout?.refreshNewIndicators()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -203,12 +203,12 @@ public class PersonalCenterActivity extends BaseActivityNoBinding implements Vie
                 ActionSheetDialog.SheetItem[] menuItems = new ActionSheetDialog.SheetItem[items.length];
                 for (int i = 0; i < items.length; i++) {
                     ActionSheetDialog.SheetItem item = new ActionSheetDialog.SheetItem();
-                    item.styleNormal();
+                    item.styleDefault();
                     item.setText(items[i]);
                     menuItems[i] = item;
                 }
                 ActionSheetDialog.SheetConfig config = new ActionSheetDialog.SheetConfig();
-                config.setDefaultTextColor("#111111");
+                config.setTextColor("#111111");
                 config.setItems(menuItems);
                 ActionSheetDialog.SheetItem cancel = new ActionSheetDialog.SheetItem();
                 cancel.styleCancel();
@@ -241,7 +241,7 @@ public class PersonalCenterActivity extends BaseActivityNoBinding implements Vie
             }
             case R.id.ll_sex: {
                 ActionSheetDialog.SheetConfig config = new ActionSheetDialog.SheetConfig();
-                config.setDefaultTextColor("#111111");
+                config.setTextColor("#111111");
                 ActionSheetDialog.SheetItem header = new ActionSheetDialog.SheetItem();
                 header.styleTitle();
                 header.setText("请选择性别");
@@ -280,13 +280,13 @@ public class PersonalCenterActivity extends BaseActivityNoBinding implements Vie
                 // nothing.
                 try {
                     ActionSheetDialog.SheetConfig config = new ActionSheetDialog.SheetConfig();
-                    config.setDefaultTextColor("#111111");
+                    config.setTextColor("#111111");
                     ActionSheetDialog.SheetItem header = new ActionSheetDialog.SheetItem();
                     header.styleTitle();
                     header.setText("退出后不会删除任何历史数据，下次登录依然可以使用本账号");
                     config.setTitleItem(header);
                     ActionSheetDialog.SheetItem logout = new ActionSheetDialog.SheetItem();
-                    logout.styleNormal();
+                    logout.styleDefault();
                     logout.setText("退出登录");
                     logout.setTextColor("#ff595b");
                     config.setItems(new ActionSheetDialog.SheetItem[] { logout });
@@ -314,7 +314,7 @@ public class PersonalCenterActivity extends BaseActivityNoBinding implements Vie
                             view.dismiss();
                         }
                     });
-                    config.setStyle(2);
+                    config.setColumnCount(2);
                     config.build(this).show();
                 } catch (Exception e) {
                 }

@@ -233,7 +233,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), CancelAdapt {
 
                 // Stored under the same "user_jsonInfo_sqh_<SQH>" key that autoLogin reads on the
                 // next start.
-                ExamDatabase.getInstance().putAppKvObject("user_jsonInfo_sqh_${userInfo.SQH}", apiResponse)
+                ExamDatabase.getInstance().putAppKvObject("user_jsonInfo_sqh_${userInfo.sqh}", apiResponse)
                 UserInfoDefault.setValues(userInfo)
                 // SQH "0" means no user, so the crash report user id is cleared.
                 CrashReport.setUserId(if ("0" == UserInfoDefault.getSQH()) "" else UserInfoDefault.getSQH())
@@ -262,7 +262,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), CancelAdapt {
     private fun onPrivacyAgreed() {
         // Everything below runs only after consent: setup, SDKs, device ids and the version
         // upload. The agreed flag is set before init.
-        AppSetup.init()
+        AppSetup.initUserAgent()
         initSdks()
         DeviceIds.getOaid(this)
         DeviceIds.requestOaid(this)

@@ -23,7 +23,7 @@ import app.util.VipManager
 class CustomJPushMessageReceiver : JPushMessageReceiver() {
     override fun onMessage(context: Context?, customMessage: CustomMessage) {
         if("viplogin".equals(customMessage.contentType,true)) {
-            if(VipManager.isLoggedIn()){
+            if(UserInfoDefault.isLoginFlg()){
                 // An SQH of "0" means no session to guard, so single-login pushes are dropped.
                 if("0".equals(UserInfoDefault.getSQH())) return
                 //单点登录推送
@@ -96,6 +96,7 @@ class CustomJPushMessageReceiver : JPushMessageReceiver() {
             // The notification's extras, title and content are forwarded under JPush's own extra
             // keys.
             val intent = Intent(context, PushActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             val extra = it.notificationExtras
             intent.putExtra("cn.jpush.android.EXTRA", extra)
             intent.putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", it.notificationTitle)

@@ -30,23 +30,23 @@ class AppointmentGuideActivity : BaseActivity<ActivityHeadlinesBinding>(), View.
         val fragmentList = mutableListOf<AppointmentGuideFragment>()
 
         var fragment = AppointmentGuideFragment.newInstance(true)
-        fragment.setChannel("12123_yy")
+        fragment.channel = "12123_yy"
         fragmentList.add(fragment)
 
         fragment = AppointmentGuideFragment.newInstance(true)
-        fragment.setChannel("12123_app")
+        fragment.channel = "12123_app"
         fragmentList.add(fragment)
 
         fragment = AppointmentGuideFragment.newInstance(true)
-        fragment.setChannel("12123_wz")
+        fragment.channel = "12123_wz"
         fragmentList.add(fragment)
 
         fragment = AppointmentGuideFragment.newInstance(true)
-        fragment.setChannel("12123_zj")
+        fragment.channel = "12123_zj"
         fragmentList.add(fragment)
 
         fragment = AppointmentGuideFragment.newInstance(true)
-        fragment.setChannel("12123_pz")
+        fragment.channel = "12123_pz"
         fragmentList.add(fragment)
 
         // The type extra chooses the starting tab. Each string matches the channel of the fragment

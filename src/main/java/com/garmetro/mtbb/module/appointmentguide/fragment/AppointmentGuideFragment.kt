@@ -71,7 +71,7 @@ class AppointmentGuideFragment : BaseFragment<FragmentHeadlinesBinding>() {
                 // web screen.
                 if (url!!.startsWith("mtbb://")) {
                     try {
-                        UriRouter.instance.dispatch(requireActivity(), Uri.parse(url))
+                        UriRouter.dispatch(requireActivity(), Uri.parse(url))
                     } catch (e1: URISyntaxException) {
                         e1.printStackTrace()
                     }
@@ -109,7 +109,7 @@ class AppointmentGuideFragment : BaseFragment<FragmentHeadlinesBinding>() {
         binding.ptrFrameHeadlines.addPtrUIHandler(header)
         binding.ptrFrameHeadlines.setPtrHandler(object : RefreshChecker {
             override fun canRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
-                return ScrollRefreshChecker.checkCanDoRefresh(frame, binding.lvHeadlines, header)
+                return ScrollRefreshChecker.checkContentCanBePulledDown(frame, binding.lvHeadlines, header)
             }
 
             override fun onReset(frame: PtrFrameLayout) {

@@ -47,7 +47,7 @@ public class ExamPageAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
         ExamData examData = examList.get(position);
-        return ExamFragment.factory.newInstance(examData, categoryId);
+        return ExamFragment.Companion.newInstance(examData, categoryId);
     }
 
     @Override

@@ -31,6 +31,7 @@ public class ExamData implements Serializable {
     public int answerEndTime;//答题结束时间
     public int timeForAnswer;//答题用时
     public int chain;//连续答对的题目数量
+    public int useTime;//app_exam_base.useTime
     public double errRate;//错误率
     public int sortId;//用户子项名称
     public int easyRank;//难度等级  0:不设置，1:最简单，2:简单，3:适中。4:难，5:中等难

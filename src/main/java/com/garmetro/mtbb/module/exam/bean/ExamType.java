@@ -28,7 +28,8 @@ public enum ExamType implements Serializable {
     EXAM_TYPE_VIP500("精简题库"),
     EXAM_TYPE_ZJKC("专家课程"),
     EXAM_TYPE_STTX("三天特训"),
-    EXAM_TYPE_VIPYCT("vip易错题");
+    EXAM_TYPE_VIPYCT("vip易错题"),
+    EXAM_TYPE_YCT("易错题");
 
     public final String name;
 

@@ -49,9 +49,9 @@ class ExamConfig : Serializable {
      */
     var subjectType: SubjectType = AppConfig2.getSubjectType()
     var carType: CarType = AppConfig2.getCarType()
-    var autoStart: Boolean = false
-    var sequential: Boolean = false
-    var vipCourse: Boolean = false
+    var isAutoStart: Boolean = false
+    var isSequential: Boolean = false
+    var isVipCourse: Boolean = false
     var chapterIndex: Int = 0
     /**
      * -1 means no range: CTJ and SCJ then use the list already in dataSource.
@@ -59,7 +59,7 @@ class ExamConfig : Serializable {
     var rangeIndex: Int = -1
     var autoSubmit: Boolean = false
     var sourceTag: String? = null
-    var offlineMode: Boolean = false
+    var isOfflineMode: Boolean = false
     var startPosition: Int = -1
     var progressKey: String? = null
     var autoRemoveCount: Int = 0
@@ -77,22 +77,22 @@ class ExamConfig : Serializable {
     )
 
     //考试设置
-    var soundEnabled = SharedPrefs.getBoolean2(
+    var isSoundEnabled = SharedPrefs.getBoolean2(
         GarmetroApplication.getInstance(),
         "EXAM_CONFIG_SOUND",
         false
     )
-    var vibrateOnWrong = SharedPrefs.getBoolean2(
+    var isVibrateOnWrong = SharedPrefs.getBoolean2(
         GarmetroApplication.getInstance(),
         "EXAM_CONFIG_WRONG_VIBRATE",
         false
     )
-    var autoNextOnRight = SharedPrefs.getBoolean2(
+    var isAutoNextOnRight = SharedPrefs.getBoolean2(
         GarmetroApplication.getInstance(),
         "EXAM_CONFIG_RIGHT_AUTO_NEXT",
         true
     )
-    var autoPlayNext = SharedPrefs.getBoolean2(
+    var isAutoPlayNext = SharedPrefs.getBoolean2(
         GarmetroApplication.getInstance(),
         "EXAM_CONFIG_AUTO_PLAY_NEXT",
         true
@@ -102,7 +102,7 @@ class ExamConfig : Serializable {
         "EXAM_CONFIG_FONT_SIZE",
         18
     )
-    var nightMode = SharedPrefs.getBoolean2(
+    var isNightMode = SharedPrefs.getBoolean2(
         GarmetroApplication.getInstance(),
         "EXAM_CONFIG_NIGHT",
         false
@@ -114,6 +114,9 @@ class ExamConfig : Serializable {
     var keySuffix: String = ""
     var dataSource: ExamDataSource = ExamDataSource()
     var vipAuth: VipAuthHolder = VipAuthHolder()
+    val configExamVipMode: ExamVipMode get() = vipMode
+    val configSubjectType: SubjectType get() = subjectType
+    val configCarType: CarType get() = carType
 
     @Keep
     class ExamDataSource : Serializable {
@@ -161,6 +164,10 @@ class ExamConfig : Serializable {
     class VipAuthHolder {
         var dtjqAuth: YBVIPMoudleAuthModel = YBVIPMoudleAuthModel()
         var lrttAuth: YBVIPMoudleAuthModel = YBVIPMoudleAuthModel()
+
+        // The analysis tips (ExamView) read the dtjq auth; listening (ListenFloatView) reads lrtt.
+        fun getState(): YBVIPMoudleAuthModel = dtjqAuth
+        fun getAuthModel(): YBVIPMoudleAuthModel = lrttAuth
     }
 
     class BaseIdComparator : Comparator<ExamData> {
@@ -340,7 +347,7 @@ class ExamConfig : Serializable {
                 reorderExamDataList()
             }
 
-            ExamType.EXAM_TYPE_WZTLX -> {
+            ExamType.EXAM_TYPE_WZT -> {
                 dataSource.configExamDataList.clear()
                 dataSource.configExamDataList.addAll(
                     ExamDatabase.getInstance().listUnansweredBases(
@@ -349,7 +356,7 @@ class ExamConfig : Serializable {
                 )
             }
 
-            ExamType.EXAM_TYPE_YZTLX -> {
+            ExamType.EXAM_TYPE_YZT -> {
                 dataSource.configExamDataList.clear()
                 dataSource.configExamDataList.addAll(
                     ExamDatabase.getInstance().listAnsweredBases(
@@ -408,7 +415,7 @@ class ExamConfig : Serializable {
                 carType,
                 subjectType,
                 dataSource.configExamDataList,
-                offlineMode,
+                isOfflineMode,
                 vipMode.name
             )
         )
@@ -596,8 +603,8 @@ class ExamConfig : Serializable {
         var key = "process_${UserInfoDefault.getLastSQH()}_${carType.name}_${subjectType.name}_"
         key = when (examType) {
             ExamType.EXAM_TYPE_SXLX -> key + "sxlx"
-            ExamType.EXAM_TYPE_WZTLX -> key + "wztlx"
-            ExamType.EXAM_TYPE_YZTLX -> key + "yztlx"
+            ExamType.EXAM_TYPE_WZT -> key + "wztlx"
+            ExamType.EXAM_TYPE_YZT -> key + "yztlx"
             ExamType.EXAM_TYPE_ZXLX -> key + "zxlx_$chapterIndex"
             ExamType.EXAM_TYPE_SCJ -> key + "scj_$rangeIndex"
             ExamType.EXAM_TYPE_CTJ -> key + "ctj_$rangeIndex"
@@ -876,8 +883,8 @@ class ExamConfig : Serializable {
         val baseIdKey = "exam_jxyct_baseid_key_${UserInfoDefault.getSQH()}_${subjectType.name}_${carType.name}"
         val examDataList = ArrayList<ExamData>()
         val dbInstance = ExamDatabase.getInstance()
-        var stepValue = dbInstance.getKvValueOrEmpty(stepKey, null, offlineMode)
-        val baseIdsValue = dbInstance.getKvValueOrEmpty(baseIdKey, null, offlineMode)
+        var stepValue = dbInstance.getKvValueOrEmpty(stepKey, null, isOfflineMode)
+        val baseIdsValue = dbInstance.getKvValueOrEmpty(baseIdKey, null, isOfflineMode)
         // Stored ids take precedence over the step; the step is used only when no ids are stored.
         if (TextUtils.isEmpty(baseIdsValue)) {
             val qhlxList = loadQhlxExamData(context)
@@ -890,7 +897,7 @@ class ExamConfig : Serializable {
             // The first run for this user, subject and car starts at step "1" and records it.
             if (TextUtils.isEmpty(stepValue)) {
                 stepValue = "1"
-                dbInstance.putAppKvStringMode(stepKey, stepValue, offlineMode)
+                dbInstance.putAppKvStringMode(stepKey, stepValue, isOfflineMode)
             }
             // Step "1" takes the first 100. Step "2" takes indices 100..199; with 100 to 199
             // questions it takes the last 100 (150 gives 50..149), and with fewer than 100 it
@@ -925,9 +932,9 @@ class ExamConfig : Serializable {
             val idsStr = idsBuilder.toString()
             if (idsStr.endsWith(",")) {
                 idsBuilder.deleteCharAt(idsBuilder.length - 1)
-                dbInstance.putAppKvStringMode(baseIdKey, idsBuilder.toString(), offlineMode)
+                dbInstance.putAppKvStringMode(baseIdKey, idsBuilder.toString(), isOfflineMode)
             } else {
-                dbInstance.putAppKvStringMode(baseIdKey, idsStr, offlineMode)
+                dbInstance.putAppKvStringMode(baseIdKey, idsStr, isOfflineMode)
             }
         } else {
             // Restored entries carry only baseId.
@@ -1161,7 +1168,7 @@ class ExamConfig : Serializable {
             examType == ExamType.EXAM_TYPE_VIPYCT ||
             examType == ExamType.EXAM_TYPE_ZJKC
         ) {
-            vipCourse = true
+            isVipCourse = true
         }
     }
 

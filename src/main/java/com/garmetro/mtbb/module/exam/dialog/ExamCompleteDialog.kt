@@ -94,7 +94,7 @@ class ExamCompleteDialog(context: Context, examConfig: ExamConfig, accuracyRate:
     fun applyTheme(config: ExamConfig?) {
         try {
             if (config != null) {
-                if (config.isNightMode()) {
+                if (config.isNightMode) {
                     binding.clBg.setBackgroundResource(R.drawable.bg_dialog_exam_night)
                     Glide.with(getContext()).load(R.drawable.set_night_tag1)
                         .into(binding.ivHead)
@@ -168,26 +168,26 @@ class ExamCompleteDialog(context: Context, examConfig: ExamConfig, accuracyRate:
                 dismiss()
                 dialog[0]?.dismiss()
                 // Sequential exams keep their answers. Only their saved progress is reset below.
-                if (!examConfig.isSequential()) {
+                if (!examConfig.isSequential) {
                     // Clearing uses the per-mode answer store for JXYCT, VIP500, STTX and ZJKC,
                     // and clears by base ids otherwise.
                     if (examConfig.configExamVipMode === ExamVipMode.JXYCT || examConfig.configExamVipMode === ExamVipMode.VIP500 || examConfig.configExamVipMode === ExamVipMode.STTX || examConfig.configExamVipMode === ExamVipMode.ZJKC) {
                         ExamDatabase.getInstance().clearLxUserAnswers(
                             examConfig.configCarType,
                             examConfig.configSubjectType,
-                            examConfig.getExamRuleBean().getConfigExamDataList(),
+                            examConfig.dataSource.configExamDataList,
                             examConfig.configExamVipMode.name
                         )
                     } else {
                         ExamDatabase.getInstance().clearExamLxAnswersByBaseIds(
                             examConfig.configCarType,
                             examConfig.configSubjectType,
-                            examConfig.getExamRuleBean().getConfigExamDataList()
+                            examConfig.dataSource.configExamDataList
                         )
                     }
                 }
                 // A blank key is skipped. Writing an empty string resets the stored progress.
-                val progressKey = examConfig.getProgressKey()
+                val progressKey = examConfig.progressKey
                 if (progressKey != null && !progressKey.isBlank()) {
                     ExamDatabase.getInstance().putAppKvString(progressKey, "")
                 }
@@ -200,7 +200,7 @@ class ExamCompleteDialog(context: Context, examConfig: ExamConfig, accuracyRate:
                 }
                 // The event is posted after the records are cleared, so receivers start from the
                 // reset state.
-                EventBus.getDefault().post(ExamSubmitEvent(examConfig.getStartTime()))
+                EventBus.getDefault().post(ExamSubmitEvent(examConfig.startTime))
             })
             val commonDialog = CommonDialog(mContext, subjectMsg)
             dialog[0] = commonDialog
@@ -220,30 +220,30 @@ class ExamCompleteDialog(context: Context, examConfig: ExamConfig, accuracyRate:
             subjectMsg.setRightClickListener(View.OnClickListener {
                 dialog[0]?.dismiss()
                 dismiss()
-                if (!examConfig.isSequential()) {
+                if (!examConfig.isSequential) {
                     // Here only JXYCT and VIP500 use the per-mode answer store. Every other mode
                     // clears by base ids.
                     if (examConfig.configExamVipMode === ExamVipMode.JXYCT || examConfig.configExamVipMode === ExamVipMode.VIP500) {
                         ExamDatabase.getInstance().clearLxUserAnswers(
                             examConfig.configCarType,
                             examConfig.configSubjectType,
-                            examConfig.getExamRuleBean().getConfigExamDataList(),
+                            examConfig.dataSource.configExamDataList,
                             examConfig.configExamVipMode.name
                         )
                     } else {
                         ExamDatabase.getInstance().clearExamLxAnswersByBaseIds(
                             examConfig.configCarType,
                             examConfig.configSubjectType,
-                            examConfig.getExamRuleBean().getConfigExamDataList()
+                            examConfig.dataSource.configExamDataList
                         )
                     }
                 }
-                val progressKey = examConfig.getProgressKey()
+                val progressKey = examConfig.progressKey
                 if (progressKey != null && !progressKey.isBlank()) {
                     ExamDatabase.getInstance().putAppKvString(progressKey, "")
                 }
                 // Unlike clearing, this path uploads no study record before posting.
-                EventBus.getDefault().post(NextStepEvent(examConfig.getStartTime()))
+                EventBus.getDefault().post(NextStepEvent(examConfig.startTime))
             })
             val commonDialog = CommonDialog(mContext, subjectMsg)
             dialog[0] = commonDialog

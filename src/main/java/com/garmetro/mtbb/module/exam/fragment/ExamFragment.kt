@@ -10,7 +10,7 @@ import app.event.StudyModeEvent
 import app.event.TextSizeEvent
 import app.event.ThemeChangedEvent
 import app.event.VipRefreshEvent
-import app.exam.ExamConfigHelper
+import app.exam.ExamConfigRegistry
 import app.exam.db.ExamDatabase
 import app.http.ApiHelper
 import app.util.Callback
@@ -45,7 +45,7 @@ class ExamFragment private constructor() : BaseFragment<FragmentExamBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(event: VipRefreshEvent) {
-        ExamConfigHelper.mExamConfig(examId).refreshVipState()
+        ExamConfigRegistry.getConfig(examId).checkVipAuth()
 
         // Only the page the user can see redraws its analysis, so hidden pages in the pager skip
         // the work.
@@ -56,7 +56,7 @@ class ExamFragment private constructor() : BaseFragment<FragmentExamBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(event: TextSizeEvent) {
-        mBinding.examView.setTextSize(ExamConfigHelper.mExamConfig(examId).fontSize)
+        mBinding.examView.setTextSize(ExamConfigRegistry.getConfig(examId).fontSize)
     }
 
     override fun initArgs() {
@@ -77,13 +77,13 @@ class ExamFragment private constructor() : BaseFragment<FragmentExamBinding>() {
     fun event(event: ThemeChangedEvent) {
         // style is created in initView, so this relies on initView having run before a theme event
         // arrives.
-        style!!.applyThemeToChildren(mBinding.root, style!!.updateTheme(ExamConfigHelper.mExamConfig(examId)))
+        style!!.applyThemeToChildren(mBinding.root, style!!.updateTheme(ExamConfigRegistry.getConfig(examId)))
         mBinding.examView.setStyle(style!!)
     }
 
     override fun initView() {
         style = ThemeManager(requireContext())
-        style!!.updateTheme(ExamConfigHelper.mExamConfig(examId))
+        style!!.updateTheme(ExamConfigRegistry.getConfig(examId))
 
         // 从数据库查询试题信息
         val db = ExamDatabase.getInstance()
@@ -173,7 +173,7 @@ class ExamFragment private constructor() : BaseFragment<FragmentExamBinding>() {
                     ApiHelper.getUserInfo(
                         downloadUrl,
                         object : Callback<ResponseBody>() {
-                            override fun onError(e: Throwable?) {
+                            override fun onError(e: Throwable) {
                                 Log.i("e", "download error")
                             }
 
@@ -207,14 +207,14 @@ class ExamFragment private constructor() : BaseFragment<FragmentExamBinding>() {
 
         mBinding.examView.bindData(
             examData!!,
-            ExamConfigHelper.mExamConfig(examId)
+            ExamConfigRegistry.getConfig(examId)
         )
 
         if (mBinding.examView != null) {
             // 确保重新应用主题色到examView
             style!!.applyThemeToChildren(
                 mBinding.root,
-                style!!.updateTheme(ExamConfigHelper.mExamConfig(examId))
+                style!!.updateTheme(ExamConfigRegistry.getConfig(examId))
             )
             mBinding.examView.setStyle(style!!)
         }
@@ -223,18 +223,18 @@ class ExamFragment private constructor() : BaseFragment<FragmentExamBinding>() {
         if (!examData?.userDa.isNullOrBlank()) {
 //            在历史记录
             mBinding.examView.applyAnswer(examData!!.userDa, false)
-        } else if (ExamConfigHelper.mExamConfig(examId).isAutoStart()) {
+        } else if (ExamConfigRegistry.getConfig(examId).isAutoStart) {
 //            自动开始模式
             mBinding.examView.setStudyMode(true)
-        } else if (ExamConfigHelper.mExamConfig(examId).isVipCourse() && ExamConfigHelper.mExamConfig(examId).getDataSource()
-                .getConfigExamRecord() != null && examData != null
+        } else if (ExamConfigRegistry.getConfig(examId).isVipCourse && ExamConfigRegistry.getConfig(examId).dataSource
+                .configExamRecord != null && examData != null
         ) {
             // 显示考试记录中的作答
             val old =
-                ExamConfigHelper.mExamConfig(
+                ExamConfigRegistry.getConfig(
                     examId
-                ).getDataSource()
-                    .getConfigExamRecord()[examData!!.baseId]
+                ).dataSource
+                    .configExamRecord[examData!!.baseId]
             if (old != null && !HtmlUtils.isBlank(old.getUserDa())) {
                 // Record codes are mapped to answer letters, so "RW" becomes "AB".
                 mBinding.examView.applyAnswer(
@@ -248,17 +248,17 @@ class ExamFragment private constructor() : BaseFragment<FragmentExamBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun event(event: StudyModeEvent) {
         // The event is ignored unless its start time matches this config's current start time.
-        if (ExamConfigHelper.mExamConfig(examId).getStartTime() != event.startTime) return
+        if (ExamConfigRegistry.getConfig(examId).startTime != event.startTime) return
         var old: ExamRecord? = null
-        if (ExamConfigHelper.mExamConfig(examId).isVipCourse() && ExamConfigHelper.mExamConfig(
+        if (ExamConfigRegistry.getConfig(examId).isVipCourse && ExamConfigRegistry.getConfig(
                 examId
-            ).getDataSource().getConfigExamRecord() != null && examData != null
+            ).dataSource.configExamRecord != null && examData != null
         ) {
             old =
-                ExamConfigHelper.mExamConfig(
+                ExamConfigRegistry.getConfig(
                     examId
-                ).getDataSource()
-                    .getConfigExamRecord()[examData!!.baseId]
+                ).dataSource
+                    .configExamRecord[examData!!.baseId]
         }
         // Pages that already show an answer, from a record or from userDa, keep it and are not
         // switched into study mode.

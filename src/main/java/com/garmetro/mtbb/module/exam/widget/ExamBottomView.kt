@@ -15,8 +15,8 @@ import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import adapter.ExamBottomSheetAdapter
-import adapter.ExamBottomSheetStickyAdapter
+import adapter.ChapterGridAdapter
+import adapter.ChapterListAdapter2
 
 import alert.AlertHelper
 import app.config.AppConfig2
@@ -88,26 +88,26 @@ class ExamBottomView: FrameLayout {
 
         // The sticky adapter is used only for EXAM_TYPE_SXLX with no extra type; every other case
         // gets the plain adapter over the same chapter list.
-        if (examConfig.getExamType() == ExamType.EXAM_TYPE_SXLX && examConfig.getExtraType() == null) {
-            adapter = ExamBottomSheetStickyAdapter(context, examConfig.examDataSource.configExamChapterInfoList, mThemeHelper)
+        if (examConfig.examType == ExamType.EXAM_TYPE_SXLX && examConfig.extraType == null) {
+            adapter = ChapterListAdapter2(context, examConfig.dataSource.configExamChapterInfoList, mThemeHelper)
         } else {
-            adapter = ExamBottomSheetAdapter(context, examConfig.examDataSource.configExamChapterInfoList, mThemeHelper)
+            adapter = ChapterGridAdapter(context, examConfig.dataSource.configExamChapterInfoList, mThemeHelper)
         }
         mBinding.gridView.adapter = adapter
 
-        if (examConfig.getExamType() === ExamType.EXAM_TYPE_CTHG) {
+        if (examConfig.examType === ExamType.EXAM_TYPE_CTHG) {
             mBinding.tvExamRight.visibility = View.GONE
             findViewById<View>(R.id.iv_right).visibility = View.GONE
             mBinding.tvClearRecord.visibility = View.GONE
         }
 
-        if (examConfig.getExamType() === ExamType.EXAM_TYPE_REVIEW) {
+        if (examConfig.examType === ExamType.EXAM_TYPE_REVIEW) {
             mBinding.tvClearRecord.visibility = View.GONE
         }
 
         // Here the submit button is shown, and the collect block moves 94dp from the right edge to
         // leave room for it.
-        if (examConfig.getExamType() === ExamType.EXAM_TYPE_MNKS) {
+        if (examConfig.examType === ExamType.EXAM_TYPE_MNKS) {
             mBinding.tvExamRight.visibility = View.GONE
             findViewById<View>(R.id.iv_right).visibility = View.GONE
             mBinding.tvClearRecord.visibility = View.GONE
@@ -133,7 +133,7 @@ class ExamBottomView: FrameLayout {
             EventBus.getDefault().post(
                 ExamItemClickEvent(
                     i,
-                    mExamConfig.getStartTime()
+                    mExamConfig.startTime
                 )
             )
         }
@@ -145,7 +145,7 @@ class ExamBottomView: FrameLayout {
                 EventBus.getDefault().post(
                     ExamCollectEvent(
                         b,
-                        mExamConfig.getStartTime()
+                        mExamConfig.startTime
                     )
                 )
             }
@@ -154,7 +154,7 @@ class ExamBottomView: FrameLayout {
         // The click arrives after the toggle, so isChecked already holds the new state.
         // EXAM_TYPE_SCJ shows no tip.
         mBinding.ckCollect.setOnClickListener {
-            if (mExamConfig.getExamType() !== ExamType.EXAM_TYPE_SCJ) {
+            if (mExamConfig.examType !== ExamType.EXAM_TYPE_SCJ) {
                 showCollectTip(if (mBinding.ckCollect.isChecked) "收藏成功" else "已取消")
             }
         }
@@ -166,7 +166,7 @@ class ExamBottomView: FrameLayout {
         mBinding.ivCancel.setOnClickListener {
             EventBus.getDefault().post(
                 ExamClearRecordEvent(
-                    mExamConfig.getStartTime()
+                    mExamConfig.startTime
                 )
             )
         }
@@ -174,7 +174,7 @@ class ExamBottomView: FrameLayout {
         mBinding.examSubmit.setOnClickListener {
             EventBus.getDefault().post(
                 ExamSubmitRequestEvent(
-                    mExamConfig.getStartTime()
+                    mExamConfig.startTime
                 )
             )
         }
@@ -186,10 +186,10 @@ class ExamBottomView: FrameLayout {
      */
     fun updateStats() {
 
-        mBinding.tvExamRight.text = mExamConfig.examDataSource.getRightCount().toString()
-        mBinding.tvExamWrong.text = mExamConfig.examDataSource.getWrongCount().toString()
-        mBinding.tvRightCountPanel.text = mExamConfig.examDataSource.getRightCount().toString()
-        mBinding.tvWrongCountPanel.text = mExamConfig.examDataSource.getWrongCount().toString()
+        mBinding.tvExamRight.text = mExamConfig.dataSource.rightCount.toString()
+        mBinding.tvExamWrong.text = mExamConfig.dataSource.wrongCount.toString()
+        mBinding.tvRightCountPanel.text = mExamConfig.dataSource.rightCount.toString()
+        mBinding.tvWrongCountPanel.text = mExamConfig.dataSource.wrongCount.toString()
 
         try {
             if (adapter != null) {
@@ -199,15 +199,15 @@ class ExamBottomView: FrameLayout {
                 // With an empty adapter both percentages stay 0, unless the bump below raises
                 // them.
                 if (totalCount != 0) {
-                    rightPercent = mExamConfig.examDataSource.getRightCount() * 100 / adapter!!.count
-                    wrongPercent = mExamConfig.examDataSource.getWrongCount() * 100 / adapter!!.count
+                    rightPercent = mExamConfig.dataSource.rightCount * 100 / adapter!!.count
+                    wrongPercent = mExamConfig.dataSource.wrongCount * 100 / adapter!!.count
                 }
 
-                if (rightPercent < 1 && mExamConfig.examDataSource.getRightCount() > 0) {
+                if (rightPercent < 1 && mExamConfig.dataSource.rightCount > 0) {
                     rightPercent = 1
                 }
 
-                if (wrongPercent < 1 && mExamConfig.examDataSource.getWrongCount() > 0) {
+                if (wrongPercent < 1 && mExamConfig.dataSource.wrongCount > 0) {
                     wrongPercent = 1
                 }
 
@@ -226,8 +226,8 @@ class ExamBottomView: FrameLayout {
      * Positions at or past the end of the chapter list are ignored.
      */
     fun removeChapter(position: Int) {
-        if (position < mExamConfig.examDataSource.getConfigExamChapterInfoList().size) {
-            mExamConfig.examDataSource.getConfigExamChapterInfoList().removeAt(position)
+        if (position < mExamConfig.dataSource.configExamChapterInfoList.size) {
+            mExamConfig.dataSource.configExamChapterInfoList.removeAt(position)
             if (adapter != null) {
                 adapter!!.notifyDataSetChanged()
             }
@@ -242,10 +242,10 @@ class ExamBottomView: FrameLayout {
             mBinding.tvExamCount.post {
                 mBinding.tvExamCount.text = (count).toString() + "/" + (total)
             }
-            if (adapter is ExamBottomSheetAdapter) {
-                (adapter as ExamBottomSheetAdapter).setSelectedPosition(count - 1)
-            } else if (adapter is ExamBottomSheetStickyAdapter) {
-                (adapter as ExamBottomSheetStickyAdapter).setSelectedPosition(count - 1)
+            if (adapter is ChapterGridAdapter) {
+                (adapter as ChapterGridAdapter).setSelectedPosition(count - 1)
+            } else if (adapter is ChapterListAdapter2) {
+                (adapter as ChapterListAdapter2).setSelectedPosition(count - 1)
             }
             setSelection(count - 1)
         }
@@ -285,7 +285,7 @@ class ExamBottomView: FrameLayout {
         // which the offsets below need.
         root.measure(0, 0)
         var offsetX = 0
-        if (mExamConfig.getExamType() === ExamType.EXAM_TYPE_MNKS) {
+        if (mExamConfig.examType === ExamType.EXAM_TYPE_MNKS) {
             // Used only in EXAM_TYPE_MNKS. With a 182px popup and a 40px checkbox: 182 * 63 / 91 -
             // 20 = 106, so the popup shifts 106px left.
             offsetX = root.measuredWidth * 63 / 91 - mBinding.ckCollect.measuredWidth / 2
@@ -315,7 +315,7 @@ class ExamBottomView: FrameLayout {
     fun confirmClearRecord() {
 
         // This event is sent as soon as the dialog opens, before the user chooses cancel or clear.
-        EventBus.getDefault().post(ExamClearRecordEvent(mExamConfig.getStartTime()))
+        EventBus.getDefault().post(ExamClearRecordEvent(mExamConfig.startTime))
 
         val builder = AlertHelper.Builder()
         builder.setListener(object : AlertHelper.DialogClickListener {
@@ -330,7 +330,7 @@ class ExamBottomView: FrameLayout {
                 alert.dismiss()
                 // Stored answers are cleared only when the exam is not sequential. The four listed
                 // VIP modes clear by mode name, and every other mode clears by base ids.
-                if (!mExamConfig.isSequential()) {
+                if (!mExamConfig.isSequential) {
                     if (mExamConfig.configExamVipMode === ExamVipMode.JXYCT
                         || mExamConfig.configExamVipMode === ExamVipMode.VIP500
                         || mExamConfig.configExamVipMode === ExamVipMode.STTX
@@ -339,30 +339,30 @@ class ExamBottomView: FrameLayout {
                         ExamDatabase.getInstance().clearLxUserAnswers(
                             AppConfig2.getCarType(),
                             mExamConfig.configSubjectType,
-                            mExamConfig.examDataSource.getConfigExamDataList(),
+                            mExamConfig.dataSource.configExamDataList,
                             mExamConfig.configExamVipMode.name
                         )
                     } else {
                         ExamDatabase.getInstance().clearExamLxAnswersByBaseIds(
                             AppConfig2.getCarType(),
                             mExamConfig.configSubjectType,
-                            mExamConfig.examDataSource.getConfigExamDataList()
+                            mExamConfig.dataSource.configExamDataList
                         )
                     }
                 }
                 // The saved progress is reset to an empty string rather than removed, and only
                 // when a progress key exists.
-                if (!mExamConfig.getProgressKey().isNullOrBlank()) {
-                    ExamDatabase.getInstance().putAppKvString(mExamConfig.getProgressKey()!!, "")
+                if (!mExamConfig.progressKey.isNullOrBlank()) {
+                    ExamDatabase.getInstance().putAppKvString(mExamConfig.progressKey!!, "")
                 }
                 if (UserInfoDefault.isLoginFlg()) {
                     SyncManager.uploadStudyRecord(mExamConfig.configSubjectType.name, mExamConfig.configCarType.name)
                 }
                 // Sent after every confirm, whether or not answers were cleared.
-                EventBus.getDefault().post(ExamSubmitEvent(mExamConfig.getStartTime()))
+                EventBus.getDefault().post(ExamSubmitEvent(mExamConfig.startTime))
             }
         })
-        builder.setTheme(if (mExamConfig.isNightMode()) "kYBThemeModeNight" else "kYBThemeModeDayStandard")
+        builder.setTheme(if (mExamConfig.isNightMode) "kYBThemeModeNight" else "kYBThemeModeDayStandard")
         builder.setContent(context, "温馨提示", "您确定要清空当前做题记录并重新开始吗？", "取消", "清空").show()
     }
 
@@ -424,10 +424,10 @@ class ExamBottomView: FrameLayout {
 
     fun applyTheme(themeHelper: ThemeManager) {
         this.mThemeHelper = themeHelper
-        if (adapter is ExamBottomSheetAdapter) {
-            (adapter as ExamBottomSheetAdapter).setMode(themeHelper)
-        } else if (adapter is ExamBottomSheetStickyAdapter) {
-            (adapter as ExamBottomSheetStickyAdapter).setMode(themeHelper)
+        if (adapter is ChapterGridAdapter) {
+            (adapter as ChapterGridAdapter).setMode(themeHelper)
+        } else if (adapter is ChapterListAdapter2) {
+            (adapter as ChapterListAdapter2).setMode(themeHelper)
         }
         if (ThemeManager.getDayTheme() == themeHelper.currentTheme)
             mBinding.progressBar.progressDrawable = context.resources.getDrawable(R.drawable.pb_excellent_day)
@@ -449,9 +449,9 @@ class ExamBottomView: FrameLayout {
         try {
             mBinding.gridView.post {
                 if (selection >= 6) {
-                    val info = mExamConfig.examDataSource.getConfigExamChapterInfoList()[selection]
+                    val info = mExamConfig.dataSource.configExamChapterInfoList[selection]
                     if (info != null) {
-                        if (adapter is ExamBottomSheetStickyAdapter) {
+                        if (adapter is ChapterListAdapter2) {
                             // The sticky grid adds 6 slots per header before this one, plus 6 for
                             // every fifth header. Selection 20 with headerId 2 gives 20 + 6 + 0 =
                             // 26, and with headerId 5 gives 20 + 24 + 6 = 50.

@@ -51,7 +51,7 @@ import event.AnswerEvent
 import event.ShareEvent
 import com.bumptech.glide.request.target.SimpleTarget
 import app.richtext.CenteredImageSpan
-import richtext.ColorTagHandler
+import app.richtext.HtmlTagHandler
 import app.richtext.LocalImageGetter
 import app.richtext.OffsetImageSpan
 import com.bumptech.glide.request.transition.Transition
@@ -235,7 +235,7 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
                 LocalImageGetter(
                     context, maxImageSizeDp, false
                 ),
-                ColorTagHandler(context, textView.getTextColors())
+                HtmlTagHandler(context, textView.getTextColors())
             )
             try {
                 // 遍历所有 ImageSpan
@@ -366,7 +366,7 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
             textView.setTextColor(Color.parseColor("#2387ff"))
             autoLineSpaceTextView.setTextColor(Color.parseColor("#2387ff"))
             imageView.visibility = GONE
-            if (ThemeManager.DAY_THEME == mThemeHelper.currentTheme) {
+            if (ThemeManager.DAY == mThemeHelper.currentTheme) {
                 textView.setAlpha(1f)
                 autoLineSpaceTextView.setAlpha(1f)
             } else {
@@ -374,7 +374,7 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
                 autoLineSpaceTextView.setAlpha(0.5f)
             }
         } else {//取消选中
-            if (ThemeManager.DAY_THEME == mThemeHelper.currentTheme) {
+            if (ThemeManager.DAY == mThemeHelper.currentTheme) {
                 option.setBackgroundResource(R.drawable.exam_shape_bordercolor_5dp_color_ffffff_color_ecf0f5)
                 textView.setTextColor(Color.parseColor("#999ea8"))
                 autoLineSpaceTextView.setTextColor(Color.parseColor("#333333"))
@@ -391,7 +391,7 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
             }
             imageView.visibility = GONE
         }
-        if (ThemeManager.DAY_THEME == mThemeHelper.currentTheme) {
+        if (ThemeManager.DAY == mThemeHelper.currentTheme) {
             // This mirrors the confirm rule below: fewer than two selections gives the inactive
             // style, and two or more gives the active one.
             if (getSelectOption().length <= 1) {
@@ -448,7 +448,7 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
             // The highlight colour follows the current theme, so the question must be re-rendered
             // after a theme change.
             val colorHex =
-                if (mThemeHelper.currentTheme == ThemeManager.NIGHT_THEME) "#8B393C" else "#FF595B"
+                if (mThemeHelper.currentTheme == ThemeManager.NIGHT) "#8B393C" else "#FF595B"
 
             for (word in words) {
                 text = text.replace(
@@ -636,18 +636,18 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
                 context,
                 FeedBackActivity::class.java
             )
-            intent.putExtra(FeedBackActivity.Companion.KEY_EXTRA_TYPE, 5)
-            intent.putExtra(FeedBackActivity.Companion.KEY_EXTRA, "baseId:" + mExamData.baseId)
+            intent.putExtra(FeedBackActivity.KEY_EXTRA_TYPE, 5)
+            intent.putExtra(FeedBackActivity.KEY_EXTRA, "baseId:" + mExamData.baseId)
             // The screenshot path is attached only when the capture succeeded. screenshotPath is
             // set only on that path.
             if (getScreenshot()) {
-                intent.putExtra(FeedBackActivity.Companion.KEY_AUTO_SCREENSHOT_PATH, screenshotPath)
+                intent.putExtra(FeedBackActivity.KEY_AUTO_SCREENSHOT_PATH, screenshotPath)
             }
             context.startActivity(intent)
         }
     }
 
-    private fun bindQuestionImage() {
+    fun bindQuestionImage() {
         if (!mExamData.tp.isNullOrBlank() && !mExamData.tp.endsWith(".mp4")) {
             // Lookup order: the cached "hdurl_" file, then the cached plain name, then the same
             // two names under the HD image path. The bundled asset is the last resort.
@@ -743,7 +743,7 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
         val autoLineSpaceTextView = option.findViewById<AutoLineSpacingTextView>(R.id.tv_text)
         val imageView = option.findViewById<ImageView>(R.id.iv_index)
         option.setEnabled(true)
-        if (ThemeManager.DAY_THEME == mThemeHelper.currentTheme) {
+        if (ThemeManager.DAY == mThemeHelper.currentTheme) {
             option.setBackgroundResource(R.drawable.exam_shape_bordercolor_5dp_color_ffffff_color_ecf0f5)
             textView.setTextColor(Color.parseColor("#999ea8"))
             autoLineSpaceTextView.setTextColor(Color.parseColor("#333333"))
@@ -844,7 +844,7 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
         }
 
         if (this.questionIcon != null) {
-            if (ThemeManager.DAY_THEME == mThemeHelper.currentTheme) {
+            if (ThemeManager.DAY == mThemeHelper.currentTheme) {
                 // Icon alpha is 255 by day and 127 at night, roughly the 0.5 alpha used for text
                 // at night.
                 this.questionIcon!!.setAlpha(255)
@@ -854,7 +854,7 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
         }
 
         if (this.extraIcon != null) {
-            if (ThemeManager.DAY_THEME == mThemeHelper.currentTheme) {
+            if (ThemeManager.DAY == mThemeHelper.currentTheme) {
                 this.extraIcon!!.setAlpha(255)
             } else {
                 this.extraIcon!!.setAlpha(127)
@@ -877,7 +877,7 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
                 for (option in mOptions) {
                     resetOptionStyle(option)
                 }
-                if (ThemeManager.DAY_THEME == mThemeHelper.currentTheme) {
+                if (ThemeManager.DAY == mThemeHelper.currentTheme) {
                     if (getSelectOption().length <= 1) {
                         mBinding.tvOk.setTextColor(getResources().getColor(R.color.color_999EA8))
                         mBinding.tvOk.setBackgroundResource(2131165519)
@@ -1001,7 +1001,7 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
                 imageView.visibility = VISIBLE
                 imageView.setBackgroundResource(R.drawable.exam_ic_exam_right)
                 //透明度回复
-                if (ThemeManager.DAY_THEME == mThemeHelper.currentTheme) {
+                if (ThemeManager.DAY == mThemeHelper.currentTheme) {
                     textView.alpha = 1f
                     autoLineSpaceTextView.alpha = 1f
                     imageView.alpha = 1f
@@ -1019,7 +1019,7 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
                 imageView.visibility = VISIBLE
                 imageView.setBackgroundResource(R.drawable.exam_ic_exam_wrong)
                 //透明度回复
-                if (ThemeManager.DAY_THEME == mThemeHelper.currentTheme) {
+                if (ThemeManager.DAY == mThemeHelper.currentTheme) {
                     textView.alpha = 1f
                     autoLineSpaceTextView.alpha = 1f
                     imageView.alpha = 1f
@@ -1031,7 +1031,7 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
             }
 
             else -> {
-                if (ThemeManager.DAY_THEME == mThemeHelper.currentTheme) {
+                if (ThemeManager.DAY == mThemeHelper.currentTheme) {
                     option.setBackgroundResource(R.drawable.exam_shape_solid_5dp_color_ffffff_color_ecf0f5)
                     textView.setTextColor(Color.parseColor("#999ea8"))
                     autoLineSpaceTextView.setTextColor(Color.parseColor("#333333"))
@@ -1061,7 +1061,7 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
             autoLineSpaceTextView.setTextColor(Color.parseColor("#2387ff"))
             imageView.visibility = GONE
             //透明度回复
-            if (ThemeManager.DAY_THEME == mThemeHelper.currentTheme) {
+            if (ThemeManager.DAY == mThemeHelper.currentTheme) {
                 textView.alpha = 1f
                 autoLineSpaceTextView.alpha = 1f
             } else {
@@ -1069,7 +1069,7 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
                 autoLineSpaceTextView.alpha = 0.5f
             }
         } else {//取消选中
-            if (ThemeManager.DAY_THEME == mThemeHelper.currentTheme) {
+            if (ThemeManager.DAY == mThemeHelper.currentTheme) {
                 option.setBackgroundResource(R.drawable.exam_shape_bordercolor_5dp_color_ffffff_color_ecf0f5)
                 textView.setTextColor(Color.parseColor("#999ea8"))
                 autoLineSpaceTextView.setTextColor(Color.parseColor("#333333"))
@@ -1118,7 +1118,7 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
     /**
      * 显示解析
      */
-    private fun showAnalysis() {
+    fun showAnalysis() {
         val list: List<ExamAnalysis>? =
             ExamDatabase.getInstance().queryAnalysisByBaseId(mExamData.baseId)
         // With no analyses, the tips block is hidden.
@@ -1149,13 +1149,13 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
                     // VIP page.
                     if (mExamConfig.vipAuth.getState().overLimit) {
                         mBinding.flMask.setOnClickListener { v: View? ->
-                            VipManager.openVipDialog(
+                            VipManager.handleModuleAuth(
                                 mExamConfig.vipAuth.getState()
                             )
                         }
                     } else {
                         mBinding.flMask.setOnClickListener { v: View? ->
-                            UriRouter.handleVip(
+                            UriRouter.openVip(
                                 context as Activity,
                                 Uri.parse("mtbb://vip?model=main&km=" + AppConfig2.getSubject().otherName + "&comepage=sjkj")
                             )
@@ -1165,7 +1165,7 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
                 mBinding.tvDtjq.setTextSize((mExamConfig.fontSize - 2).toFloat())
                 // Red in the content is swapped for the same theme red used by the keyword
                 // highlights.
-                val content = if (mThemeHelper.currentTheme == ThemeManager.NIGHT_THEME)
+                val content = if (mThemeHelper.currentTheme == ThemeManager.NIGHT)
                     content1?.replace("#FF0000", "#8B393C") else
                     content1?.replace("#FF0000", "#FF595B")
 

@@ -106,7 +106,7 @@ public class WidgetFunctionServiceLayout extends FrameLayout implements View.OnC
      */
     public void updateBadge() {
         if (badgeView != null) {
-            if (HotUpdateManager.INSTANCE.isUpdating()) {
+            if (HotUpdateManager.INSTANCE.getUpdating()) {
                 badgeView.setVisibility(View.VISIBLE);
             } else {
                 badgeView.setVisibility(View.GONE);

@@ -228,7 +228,7 @@ public class WidgetStudyInfoLayout @JvmOverloads constructor(
         if ((progress == 0) && examBaseTotalCount > 0) progress = 1
 
         binding.tvTgl.typeface = FontUtils.getTypeface(getContext())
-        val dcRate = ExamScoreCalculator.instance.computeWeightedScore(
+        val dcRate = ExamScoreCalculator.computeWeightedScore(
             progress, //学习进度
             examList.size, //考试次数
             examRightRate, //平均做题正确率

@@ -26,7 +26,7 @@ public class ExamShareView extends ExamView {
         super.bindData(examData, examConfig);
         shareBar = findViewById(R.id.ll_option_container);
         shareBar.setBackgroundColor(getResources().getColor(R.color.white));
-        for (final View view : options) {
+        for (final View view : mOptions) {
             setShareStyle(view);
         }
     }

@@ -217,16 +217,16 @@ class MockExamActivity : BaseActivity<ActivityMockExamBinding>(), CustomAdapt {
 
         this.mockExamView.setAnswerCallBack(object : MockExamView.AnswerCallBack {
 
-            override fun checkSingleAnswer(qZh: ExamData, da: String, isRight: Boolean) {
+            override fun onOptionSelected(qZh: ExamData, da: String, isRight: Boolean) {
                 mockCardView.setResultAnswer(index, da, true, mockExamView.getExamType())
                 mockCardView.setItemStatus(index, da, mockExamView.getExamType())
             }
 
-            override fun checkAnswer(qZh: ExamData, da: String, isRight: Boolean) {
+            override fun onAnswerChecked(qZh: ExamData, da: String, isRight: Boolean) {
                 answerMap[qZh.baseId] = da
                 mockCardView.setResultAnswer(index, da, isRight, mockExamView.getExamType())
                 val fen = if (null != examList[index]?.fen) {
-                    examList[index]?.fen!!
+                    examList[index]?.fen!!.toInt()
                 } else {
                     0
                 }
@@ -270,7 +270,7 @@ class MockExamActivity : BaseActivity<ActivityMockExamBinding>(), CustomAdapt {
                 // then on. The submit dialog's cancel path repeats the check by hand.
                 if (isVerify) {
                     val limitBad = dataHelper!!.maxErrors
-                    if (limitBad.toInt() < anum) {
+                    if (limitBad!!.toInt() < anum) {
                         isBreak = true
                         anum = -1
                         showClosedDlg()
@@ -317,7 +317,7 @@ class MockExamActivity : BaseActivity<ActivityMockExamBinding>(), CustomAdapt {
                     dialog.dismiss()
                     isBreak = false
                     val limitBad = dataHelper!!.maxErrors
-                    if (limitBad.toInt() < anum) {
+                    if (limitBad!!.toInt() < anum) {
                         isBreak = true
                         anum = -1
                         showClosedDlg()
@@ -479,9 +479,9 @@ class MockExamActivity : BaseActivity<ActivityMockExamBinding>(), CustomAdapt {
 
         if (index < examList.size && index >= 0) {
             val id = examList[index]!!.baseId
-            mockExamView.initQuestion(id, index)
+            mockExamView.setQuestion(id, index)
             if (answerMap.containsKey(id)) {
-                mockExamView.setSelectAnswerState(answerMap[id]!!)
+                mockExamView.showAnswerState(answerMap[id]!!)
             }
         }
 
@@ -627,14 +627,14 @@ class MockExamActivity : BaseActivity<ActivityMockExamBinding>(), CustomAdapt {
     private fun startTimer() {
         // The helper's duration is in minutes, and this rewrites it in place as seconds, for
         // example 45 becomes 2700. submitExamResult later reads the same field as seconds.
-        if (dataHelper!!.duration > 0) {
-            dataHelper!!.setDuration(dataHelper!!.duration * 60)
+        if (dataHelper!!.durationMinutes > 0) {
+            dataHelper!!.setDuration(dataHelper!!.durationMinutes * 60)
         }
 
         // -1 means the countdown has not been started, so only the first call takes the full
         // duration.
         if (this.duration == -1) {
-            this.duration = dataHelper!!.duration
+            this.duration = dataHelper!!.durationMinutes
         }
         // Ticks once right away so the clock shows the full time before the first scheduled tick
         // one second later.
@@ -802,7 +802,7 @@ class MockExamActivity : BaseActivity<ActivityMockExamBinding>(), CustomAdapt {
         // restarting them.
         mState = mReleased
         isFinished = true
-        val finished = if (score >= dataHelper!!.passScore.toInt()) {
+        val finished = if (score >= dataHelper!!.passScore!!.toInt()) {
             ("\n" +
                     "     您本次考试成绩为" + score +
                     "分，错" + bad + "题，合格。\n" +
@@ -860,8 +860,8 @@ class MockExamActivity : BaseActivity<ActivityMockExamBinding>(), CustomAdapt {
 
 
         // The submitted score is capped at the helper's fullScore.
-        if (examination.examPoint > dataHelper!!.fullScore.toInt()) {
-            examination.examPoint = dataHelper!!.fullScore.toInt()
+        if (examination.examPoint > dataHelper!!.fullScore!!.toInt()) {
+            examination.examPoint = dataHelper!!.fullScore!!.toInt()
         }
 
         val examids = StringBuilder()
@@ -972,7 +972,7 @@ class MockExamActivity : BaseActivity<ActivityMockExamBinding>(), CustomAdapt {
         // Elapsed seconds. The first tick runs at start and already takes one second off the
         // count, so after k seconds the remaining value is total − 1 − k. With 2700 in total and
         // 2599 left, 100 seconds have passed and beginDT is set that far back from now.
-        val finishTime = dataHelper!!.duration - this.duration - 1
+        val finishTime = dataHelper!!.durationMinutes - this.duration - 1
 
         examination.beginDT = Date(System.currentTimeMillis() - finishTime * 1000)
         examination.endDT = Date(System.currentTimeMillis())

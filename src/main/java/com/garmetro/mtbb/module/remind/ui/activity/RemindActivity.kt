@@ -97,10 +97,10 @@ class RemindActivity : BaseActivity<ActivityRemindBinding>(), View.OnClickListen
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.ivBack -> {
+            R.id.iv_back -> {
                 finish()
             }
-            R.id.llRemindTime -> {
+            R.id.ll_remind_time -> {
                 if (!CommonUtils.areNotificationsEnabled2(this)) {
                     CommonUtils.openNotificationSettings(this)
                 } else {

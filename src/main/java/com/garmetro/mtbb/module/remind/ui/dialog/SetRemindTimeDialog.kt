@@ -11,7 +11,7 @@ import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import com.garmetro.mtbb.databinding.DialogSetRemindTimeBinding
 import event.RemindChangedEvent
-import app.model2.ItemList
+import com.contrarywind.adapter.WheelAdapter
 import org.greenrobot.eventbus.EventBus
 import remind.RemindHelper
 import app.util.CommonUtils
@@ -144,7 +144,7 @@ class SetRemindTimeDialog(
         binding.root.startAnimation(animation)
     }
 
-    class WheelTextAdapter<T>(private val items: List<T>) : ItemList<Any?> {
+    class WheelTextAdapter<T>(private val items: List<T>) : WheelAdapter<Any?> {
 
         override fun getItemsCount(): Int {
             return items.size

@@ -292,7 +292,7 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
             try {
                 if (url.startsWith("mtbb://")) {
                     val uri = Uri.parse(url)
-                    UriRouter.getInstance().dispatch(this@LinkWebActivity, uri)
+                    UriRouter.dispatch(this@LinkWebActivity, uri)
                 } else {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 }
@@ -491,7 +491,7 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
 
     @JavascriptInterface
     fun yb_vip_auth() {
-        VipManager.instance.showVipDialog(false, true)
+        VipManager.checkVipAndRefresh(false, true)
     }
 
     @JavascriptInterface
@@ -547,7 +547,7 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
     fun paySuccess(act: String) {
         if (!TextUtils.isEmpty(act)) {
             val lowCaseAct = act.lowercase(Locale.getDefault())
-            VipManager.instance.setVipState(false)
+            VipManager.refreshVipStatus(false)
             if (lowCaseAct.contains("_close")) {
                 finish()
             }
@@ -819,13 +819,13 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
         settings.useWideViewPort = true
         settings.loadWithOverviewMode = true
         settings.saveFormData = true
-        settings.supportMultipleWindows = true
+        settings.setSupportMultipleWindows(true)
         settings.domStorageEnabled = true
         settings.setAppCacheEnabled(true)
         settings.databaseEnabled = true
-        settings.geolocationEnabled = true
+        settings.setGeolocationEnabled(true)
         settings.setNeedInitialFocus(false)
-        settings.supportZoom = true
+        settings.setSupportZoom(true)
         settings.builtInZoomControls = true
         settings.setDisplayZoomControls(false)
         settings.textZoom = 100
@@ -851,7 +851,7 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
             settings.userAgentString + " com.garmetro.app/1.0 (Garmetro) RBBrowser/1.0.1 " + AppConfig2.appVersion + "/" + AppConfig2.versionName + "/" + AppConfig2.versionCode + " channelName/" + AppConfig2.channel + userVip + brandVip
         userAgent = "MozillaMobile/10.17 $userAgent"
         try {
-            if (VipManager.instance.isVip) {
+            if (VipManager.isVip) {
                 userAgent += " userType/vip/"
             }
         } catch (e: Exception) {
