@@ -52,10 +52,11 @@ public class ActionSheetDialogTest {
         assertEquals(2, list.getAdapter().getCount());
         View album = list.getAdapter().getView(1, null, list);
         assertEquals("Album", ((TextView) album).getText().toString());
-        assertEquals("Cancel", dialog.sheetView.titleView.getText().toString());
+        assertEquals("Cancel", dialog.sheetView.bottomView.getText().toString());
 
         list.performItemClick(album, 1, 1);
-        assertEquals(List.of("item 1"), reported);
+        dialog.sheetView.bottomContainer.performClick();
+        assertEquals(List.of("item 1", "cancel"), reported);
     }
 
     @Test
