@@ -87,7 +87,8 @@ public class AppConfig2 {
 
     public static boolean enableLog;
     public static boolean isFirstLaunch;
-    public static boolean isAutoRefresh;
+    /** On, so that VipManager.isVipValid checks vipEndTime: the VIP expiry check stays in force. */
+    public static boolean isAutoRefresh = true;
     public static boolean isNetworkReady;
     public static boolean isSoundEnabled;
     public static boolean isVip;

@@ -125,6 +125,7 @@ public class Downloader {
             Uri contentUri = FileProvider.getUriForFile(context,context.getPackageName()+".fileProvider", apkfile);
             //授予目录临时共享权限
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {//Android 7.0以前
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

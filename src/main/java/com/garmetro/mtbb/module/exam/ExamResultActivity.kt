@@ -253,8 +253,6 @@ class ExamResultActivity : BaseActivity<ActivityExamresultBinding>() {
                 }
             }
         })
-        mBinding.flShare.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(view: View) {
                 mBinding.flShare.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
                         val bodyView = ShareImageBuilder(this@ExamResultActivity)
@@ -315,8 +313,6 @@ class ExamResultActivity : BaseActivity<ActivityExamresultBinding>() {
                         MainHandler.runOnMainDelayed(Runnable { dialog?.show() }, 500L)
                     }
                 })
-            }
-        })
     }
 
     override fun handleIntentExtras(extras: Bundle?) {

@@ -1,0 +1,48 @@
+package com.garmetro.mtbb.module.common;
+
+import static com.garmetro.mtbb.module.exam.ExamScreens.openExamTab;
+import static com.garmetro.mtbb.module.exam.ExamScreens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+
+import com.garmetro.mtbb.R;
+import com.garmetro.mtbb.Screens;
+import com.garmetro.mtbb.bean.CarType;
+import com.garmetro.mtbb.module.exam.ExamActivity;
+import com.garmetro.mtbb.module.exam.ExamScreens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The image viewer as a question's picture opens it: the bundled image, full screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageDetailActivityTest {
+
+    @Rule
+    public final ExamScreens.Backend backend = new ExamScreens.Backend();
+
+    @Test
+    public void aQuestionPictureOpensFullScreenAndATapClosesIt() {
+        Activity exam = tap(tap(openExamTab(CarType.MOTOR_E), "tv_zjlx"), "道路交通信号");
+        ((GridView) exam.findViewById(R.id.gridView)).performItemClick(null, 3, 3);
+        ExamScreens.frames(exam, 500);
+        View picture = ExamScreens.page(exam).findViewById(R.id.ivQuestionPic);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+
+        picture.performClick();
+        Activity viewer = Screens.follow(exam);
+        assertTrue(viewer instanceof ImageDetailActivity);
+        assertEquals("file:///android_asset/images/exam/exam_red.webp", viewer.getIntent().getStringExtra("image_url"));
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.blur_download_icon).getVisibility());
+        assertEquals(View.GONE, viewer.findViewById(R.id.blur_download_text).getVisibility());
+
+        viewer.findViewById(R.id.photoView).performClick();
+        assertTrue(Screens.follow(viewer) instanceof ExamActivity);
+    }
+}
