@@ -60,6 +60,8 @@ public class ScoreActivityTest {
         Activity ready = tap(scores, "start_button");
         assertTrue(ready instanceof ExamReadyActivity);
         for (int right : rightAnswers) {
+            // Papers are listed by their end time, kept to the second: one second apart each.
+            try { Thread.sleep(1100); } catch (InterruptedException e) { throw new AssertionError(e); }
             Activity result = sitMockExam(ready, right);
             result.onBackPressed();
             ready = Screens.follow(result);
