@@ -13,16 +13,8 @@ public class YBLocation {
     private double lat;
     private double lng;
 
-    public String getFullAddress() {
-        return fullAddress;
-    }
-
     public void setFullAddress(String fullAddress) {
         this.fullAddress = fullAddress;
-    }
-
-    public String getProvince() {
-        return province;
     }
 
     public void setProvince(String province) {
@@ -45,24 +37,12 @@ public class YBLocation {
         this.district = district;
     }
 
-    public String getStreet() {
-        return street;
-    }
-
     public void setStreet(String street) {
         this.street = street;
     }
 
-    public double getLat() {
-        return lat;
-    }
-
     public void setLat(double lat) {
         this.lat = lat;
-    }
-
-    public double getLng() {
-        return lng;
     }
 
     public void setLng(double lng) {
