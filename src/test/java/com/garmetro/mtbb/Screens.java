@@ -15,11 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host's part for tests and the start runner: launches an activity as the system would, opens
@@ -63,7 +65,7 @@ public final class Screens {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!screens.isEmpty()) {
-                screens.peekLast().pause();
+                setPaused(screens.peekLast().pause().get(), true);
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             screens.addLast(controller);
@@ -87,10 +89,23 @@ public final class Screens {
         if (activity.isFinishing() && screens.size() > 1) {
             screens.removeLast().pause().stop().destroy();
             ActivityController<? extends Activity> below = screens.peekLast();
-            below.resume();
+            setPaused(below.resume().get(), false);
             return follow(below.get());
         }
         return activity;
+    }
+
+    /**
+     * Keeps the paused flag of the activity's record in ActivityThread as the system does (the app
+     * finds the screen in front by it); Robolectric leaves every record unpaused.
+     */
+    private static void setPaused(Activity activity, boolean paused) {
+        Map<?, ?> records = ReflectionHelpers.getField(RuntimeEnvironment.getActivityThread(), "mActivities");
+        for (Object record : records.values()) {
+            if (ReflectionHelpers.getField(record, "activity") == activity) {
+                ReflectionHelpers.setField(record, "paused", paused);
+            }
+        }
     }
 
     /** The showing dialog's window, else the activity's. */
