@@ -154,14 +154,6 @@ public class AlertHelper {
             return this;
         }
 
-        public Builder setClickListener(DialogClickListener listener) {
-            return setListener(listener);
-        }
-
-        public Builder setDialogClickListener(DialogClickListener listener) {
-            return setListener(listener);
-        }
-
         /**
          * Replaces the style of the message.
          */
@@ -173,10 +165,6 @@ public class AlertHelper {
         public Builder setTextSize(float size) {
             message.textSize = size;
             return this;
-        }
-
-        public Builder setMessageSize(float size) {
-            return setTextSize(size);
         }
 
         public Builder setCornerRadius(float radius) {
@@ -203,10 +191,6 @@ public class AlertHelper {
         public Builder setCustomView(View view) {
             customView = view;
             return this;
-        }
-
-        public Builder setContentView(View view) {
-            return setCustomView(view);
         }
 
         /**
@@ -244,26 +228,6 @@ public class AlertHelper {
         public AlertHelper build(Context context, String title, String message, String left, String right) {
             setTexts(title, message, left, right);
             return build(context);
-        }
-
-        public AlertHelper create(Context context, String title, String message, String left, String right) {
-            return build(context, title, message, left, right);
-        }
-
-        public AlertHelper setDialogContent(Context context, String title, String message, String left, String right) {
-            return build(context, title, message, left, right);
-        }
-
-        public AlertHelper setContent(Context context, String title, String message, String left, String right) {
-            return build(context, title, message, left, right);
-        }
-
-        public AlertHelper buildDoubleButton(Context context, String title, String message, String left, String right) {
-            return build(context, title, message, left, right);
-        }
-
-        public AlertHelper buildSingleButton(Context context, String title, String message, String button) {
-            return build(context, title, message, button);
         }
 
         private void setTexts(String title, String message, String left, String right) {

@@ -46,34 +46,6 @@ public class JsonUtils {
         }
     }
 
-    public static <T> T fromJsonType(String json, TypeToken<T> typeToken) {
-        return fromJson(json, typeToken);
-    }
-
-    public static <T> T fromJsonList(String json, TypeToken<T> typeToken) {
-        return fromJson(json, typeToken);
-    }
-
-    public static <T> T fromJsonByType(String json, TypeToken<T> typeToken) {
-        return fromJson(json, typeToken);
-    }
-
-    public static <T> T parseList(String json, TypeToken<T> typeToken) {
-        return fromJson(json, typeToken);
-    }
-
-    public static <T> T parseObject(String json, Class<T> clazz) {
-        return fromJson(json, clazz);
-    }
-
-    public static <T> T parseJson(String json, Class<T> clazz) {
-        return fromJson(json, clazz);
-    }
-
-    public static <T> T parseResponse(JsonObject response, Class<T> clazz) {
-        return fromJson(response, clazz);
-    }
-
     /**
      * Turns a cached value into clazz: a value that already is one is returned as it is, text is
      * parsed, and any other object is converted through its JSON tree.

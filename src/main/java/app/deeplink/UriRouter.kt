@@ -553,7 +553,7 @@ object UriRouter {
         }
         if (!HtmlUtils.isBlank(json)) {
             try {
-                val playlist = JsonUtils.fromJsonByType(
+                val playlist = JsonUtils.fromJson(
                     json,
                     object : TypeToken<ArrayList<VideoBean.Data>>() {}
                 ) as ArrayList<VideoBean.Data>

@@ -1068,7 +1068,7 @@ public class CommonUtils {
             @Override
             public void onSuccess(JsonObject response) {
                 if (JsonUtils.isValidResponse(response)) {
-                    List<String> modeList = JsonUtils.parseList(response.get("data").toString(), new TypeToken<ArrayList<String>>() {
+                    List<String> modeList = JsonUtils.fromJson(response.get("data").toString(), new TypeToken<ArrayList<String>>() {
                     });
                     if (modeList != null && modeList.size() > 0) {
                         for (String it : modeList) {
@@ -1083,7 +1083,7 @@ public class CommonUtils {
                         }
                     }
 
-                    ArrayList<HotUpdateData.ImageBean> imageList = (ArrayList<HotUpdateData.ImageBean>) JsonUtils.parseList(response.get("img").toString(), new TypeToken<ArrayList<HotUpdateData.ImageBean>>() {
+                    ArrayList<HotUpdateData.ImageBean> imageList = (ArrayList<HotUpdateData.ImageBean>) JsonUtils.fromJson(response.get("img").toString(), new TypeToken<ArrayList<HotUpdateData.ImageBean>>() {
                     });
 
                     if (imageList != null && imageList.size() > 0) {

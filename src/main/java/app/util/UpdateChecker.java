@@ -202,8 +202,8 @@ public class UpdateChecker {
 
                 if (CommonUtils.isMobileNetwork()) {
                     AlertHelper.Builder builder = new AlertHelper.Builder();
-                    builder.setClickListener(new UpdateDialogListener(this));
-                    builder.setDialogContent(context, "温馨提示", "您当前正在使用手机流量进行更新，是否继续？", "取消", "我是土豪").show();
+                    builder.setListener(new UpdateDialogListener(this));
+                    builder.build(context, "温馨提示", "您当前正在使用手机流量进行更新，是否继续？", "取消", "我是土豪").show();
                 } else {
                     updateChecker.downloadApk(url);
                 }

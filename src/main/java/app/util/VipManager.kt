@@ -503,7 +503,7 @@ class VipManager {
             class PushMessageObserver : CommonObserver() {
                 override fun onSuccess(info: JsonObject?) {
                     if (info != null) {
-                        val sendMsgBean = JsonUtils.parseResponse(
+                        val sendMsgBean = JsonUtils.fromJson(
                             info,
                             SendMsgResponseBean::class.java
                         ) as SendMsgResponseBean
@@ -583,7 +583,7 @@ class VipManager {
             if (json == null) return false
             return try {
                 if (!JsonUtils.isJsonValid(json)) return false
-                val parsed = JsonUtils.parseJson(json.toString(), VipVerifyBean::class.java) as VipVerifyBean
+                val parsed = JsonUtils.fromJson(json.toString(), VipVerifyBean::class.java) as VipVerifyBean
                 parsed != null && parsed.data != null
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -716,13 +716,13 @@ class VipManager {
             // The message text is matched exactly to choose the buttons. Any other text gets a
             // single acknowledge button.
             if ("该功能只对VIP用户开放，请先开通VIP。" == message) {
-                builder.buildDoubleButton(activity, "温馨提示", message, "好的", "立即开通")
+                builder.build(activity, "温馨提示", message, "好的", "立即开通")
                 builder.buttonStyle.setColor("#3F82FC")
             } else if ("当前套餐不支持，请升级套餐。" == message) {
-                builder.buildDoubleButton(activity, "温馨提示", message, "好的", "立即升级")
+                builder.build(activity, "温馨提示", message, "好的", "立即升级")
                 builder.buttonStyle.setColor("#3F82FC")
             } else {
-                builder.buildSingleButton(activity, "温馨提示", message, "我知道了")
+                builder.build(activity, "温馨提示", message, "我知道了")
             }
 
             primaryDialog = builder.build(activity)
@@ -746,7 +746,7 @@ class VipManager {
             builder.setContentStyle(style)
             builder.setTextSize(12f)
             builder.setListener(FeedbackDialogListener(activity))
-            secondaryDialog = builder.buildDoubleButton(activity, "温馨提示", message, "联系客服", "我知道了")
+            secondaryDialog = builder.build(activity, "温馨提示", message, "联系客服", "我知道了")
             secondaryDialog?.show()
         }
 
@@ -912,10 +912,18 @@ class VipManager {
         }
 
         internal fun uploadRecordBeans(vip_data: List<DownloadVipCommonBean.KvBean>?) {
+            uploadBeans(vip_data, ExamVipMode.ZJKC.name, "record")
+        }
+
+        /** The same steps as uploadRecordBeans, with the VIP500 mode and the "vip500" upload names. */
+        internal fun uploadVip500Beans(vip_data: List<DownloadVipCommonBean.KvBean>?) {
+            uploadBeans(vip_data, ExamVipMode.VIP500.name, "vip500")
+        }
+
+        private fun uploadBeans(vip_data: List<DownloadVipCommonBean.KvBean>?, mode: String, name: String) {
             val remaining = ArrayList<DownloadVipCommonBean.KvBean>()
             if (vip_data == null) return
 
-            val mode = ExamVipMode.ZJKC.name
             var baseIds = ""
 
             for (kv in vip_data) {
@@ -949,9 +957,9 @@ class VipManager {
                 // here.
                 if ("true" == flag) {
                     if ("xc" == cx) {
-                        SyncManager.uploadVipRecord(km, cx, mode, "record")
+                        SyncManager.uploadVipRecord(km, cx, mode, name)
                     } else {
-                        SyncManager.uploadVipRecord(km, cx, mode, "record_$cx")
+                        SyncManager.uploadVipRecord(km, cx, mode, "${name}_$cx")
                     }
                     continue
                 }
@@ -980,73 +988,6 @@ class VipManager {
             }
             // The answer map is built once for all remaining kvs, so it must run after the loop
             // has gathered every baseID.
-            val daMap = ExamDatabase.getInstance().getTxByBaseIds(baseIds)
-
-            for (kv in remaining) {
-                saveVipRecords(daMap, kv, mode)
-            }
-        }
-
-        /**
-         * This follows the same steps as uploadRecordBeans but uses the VIP500 mode and the
-         * "vip500" upload names.
-         */
-        internal fun uploadVip500Beans(vip_data: List<DownloadVipCommonBean.KvBean>?) {
-            val remaining = ArrayList<DownloadVipCommonBean.KvBean>()
-            if (vip_data == null) return
-
-            val mode = ExamVipMode.VIP500.name
-            var baseIds = ""
-
-            for (kv in vip_data) {
-                var km = ""
-                var cx = ""
-                val parts = kv.key.split("_")
-                if (parts.size >= 2) {
-                    cx = parts[1]
-                    km = parts[0]
-                    when (km) {
-                        "km4" -> km = "kms"
-                        "km1" -> km = "kmy"
-                    }
-                }
-
-                val uploadKeyTemplate = "need_upload_vip_record_{mode}_{km}_{cx}_{sqh}"
-                val dbKey = uploadKeyTemplate
-                    .replace("{mode}", mode)
-                    .replace("{km}", km)
-                    .replace("{cx}", cx)
-                    .replace("{sqh}", UserInfoDefault.getSQH())
-
-                val flag = ExamDatabase.getInstance().queryAppKv(dbKey, null, true)?.getAppVal()
-
-                if ("true" == flag) {
-                    if ("xc" == cx) {
-                        SyncManager.uploadVipRecord(km, cx, mode, "vip500")
-                    } else {
-                        SyncManager.uploadVipRecord(km, cx, mode, "vip500_$cx")
-                    }
-                    continue
-                }
-
-                remaining.add(kv)
-                ExamDatabase.getInstance().deleteExamRecords(cx, km, mode)
-
-                if (HtmlUtils.isBlank(kv.value)) continue
-                for (entry in kv.value.split(",")) {
-                    if (entry.length >= 5) {
-                        baseIds += "," + entry.substring(0, 5)
-                    }
-                }
-            }
-
-            if (baseIds.startsWith(",")) {
-                baseIds = baseIds.replaceFirst(",", "")
-            }
-            baseIds = baseIds.replace(",", "','")
-            if (!HtmlUtils.isBlank(baseIds)) {
-                baseIds = "'$baseIds'"
-            }
             val daMap = ExamDatabase.getInstance().getTxByBaseIds(baseIds)
 
             for (kv in remaining) {

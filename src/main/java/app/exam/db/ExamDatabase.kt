@@ -1372,7 +1372,7 @@ class ExamDatabase private constructor() {
         var bean: ExamRuleBean? = null
 
         try {
-            val ruleList = JsonUtils.fromJsonType(
+            val ruleList = JsonUtils.fromJson(
                     FileUtils.getTextFromRaw(GarmetroApplication.getAppContext(), R.raw.rules, "utf-8"),
                     object : TypeToken<List<ExamRuleBean>>() {}) as List<ExamRuleBean>
 

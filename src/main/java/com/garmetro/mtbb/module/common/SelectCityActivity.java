@@ -681,7 +681,7 @@ public class SelectCityActivity extends BaseActivityNoBinding implements View.On
                         tv_content.setText("开启定位权限，便于为您提供所在城市地方题库或当地驾校列表");
 
                         AlertHelper.Builder builder = new AlertHelper.Builder();//普通对话框
-                        builder.setDialogClickListener(new AlertHelper.DialogClickListener() {
+                        builder.setListener(new AlertHelper.DialogClickListener() {
                             @Override
                             public void onCancel(AlertView alertView) {
                                 if (null != alertView) {
@@ -706,8 +706,8 @@ public class SelectCityActivity extends BaseActivityNoBinding implements View.On
                                 PermissionHelper.requestPermissions(SelectCityActivity.this, callback, android.Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
                             }
                         });
-                        builder.setContentView(view);
-                        builder.create(this, "", "", "取消", "同意申请权限").show();
+                        builder.setCustomView(view);
+                        builder.build(this, "", "", "取消", "同意申请权限").show();
                     } else {
                         PermissionHelper.showPermissionTipWithListener(this, "位置信息", null);
                     }

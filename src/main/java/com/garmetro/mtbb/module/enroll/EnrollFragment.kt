@@ -68,7 +68,7 @@ class EnrollFragment : BaseFragment<FragmentEnrollBinding>() {
         if (!HtmlUtils.isBlank(json)) {
             try {
                 val list =
-                    JsonUtils.fromJsonList(json, VideoListType()) as ArrayList<VideoBean.Data>
+                    JsonUtils.fromJson(json, VideoListType()) as ArrayList<VideoBean.Data>
                 playList.addAll(list)
             } catch (e: Exception) {
             }

@@ -218,7 +218,7 @@ public class CtjAndCollectActivity extends BaseActivityNoBinding implements View
                     }
                 });
                 String m = "您确定清空所有" + modalStr + "吗？";
-                builder.create(context, "温馨提示", m, "取消", "确定").show();
+                builder.build(context, "温馨提示", m, "取消", "确定").show();
                 break;
             }
             case R.id.rl_today: {   // 今日行

@@ -233,7 +233,7 @@ class ExamCourseDetailActivity : BaseActivity<ActivityExamCourseDetailBinding>()
                         listJson = dataObj.getAsJsonArray(subjectType.otherName + "_" + carType.name).toString()
                     }
                     if (listJson != null && listJson.isNotBlank()) {
-                        val steps = JsonUtils.fromJsonType(listJson, CourseStepListType()) as ArrayList<CourseStepBean?>?
+                        val steps = JsonUtils.fromJson(listJson, CourseStepListType()) as ArrayList<CourseStepBean?>?
                         if (steps != null) courseStepList.addAll(steps)
                     }
                 }
@@ -667,7 +667,7 @@ class ExamCourseDetailActivity : BaseActivity<ActivityExamCourseDetailBinding>()
                 if (vipDialog == null) {
                     val builder = AlertHelper.Builder()
                     builder.setTextSize(12f)
-                    builder.setClickListener(object : AlertHelper.DialogClickListener {
+                    builder.setListener(object : AlertHelper.DialogClickListener {
                         override fun onConfirm(dialog: AlertView) {
                             dialog.dismiss()
                             finish()

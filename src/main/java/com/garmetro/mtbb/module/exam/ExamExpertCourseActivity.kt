@@ -43,7 +43,7 @@ class ExamExpertCourseActivity : BaseActivity<ActivityExamExpertCourseBinding>()
         val root = JsonUtils.fromJson(rawJson, JsonObject::class.java) as JsonObject?
         val list = root?.getAsJsonObject("data")?.getAsJsonArray(subjectType.otherName + "_" + carType.name)
         if (list != null) {
-            val parsed = JsonUtils.fromJsonType(list.toString(), ExamCourseDetailActivity.CourseStepListType()) as ArrayList<CourseStepBean?>?
+            val parsed = JsonUtils.fromJson(list.toString(), ExamCourseDetailActivity.CourseStepListType()) as ArrayList<CourseStepBean?>?
             parsed?.filterNotNull()?.let { steps.addAll(it) }
         }
     }

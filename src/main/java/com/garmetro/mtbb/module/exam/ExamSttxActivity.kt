@@ -125,7 +125,7 @@ class ExamSttxActivity : BaseActivity<ActivityExamSttxBinding>() {
                 if (vipDialog == null) {
                     val builder = AlertHelper.Builder()
                     builder.setCornerRadius(12.0F)
-                    builder.setClickListener(object : AlertHelper.DialogClickListener {
+                    builder.setListener(object : AlertHelper.DialogClickListener {
                         override fun onConfirm(alertView: AlertView) {
                             alertView.dismiss()
                             // Confirming closes this screen as well as the dialog.
@@ -222,7 +222,7 @@ class ExamSttxActivity : BaseActivity<ActivityExamSttxBinding>() {
     private fun loadCatalog(km: String, cx: String, day: Int): List<ExamSpecialTrainingCatalogBean>? {
         var list: List<ExamSpecialTrainingCatalogBean> = ArrayList()
         val assetText = FileUtils.getTextFromAssets(this, "sttx/vip_sttx_data.json")
-        val jsonObject = JsonUtils.parseObject(assetText, JsonObject::class.java)
+        val jsonObject = JsonUtils.fromJson(assetText, JsonObject::class.java)
         if (jsonObject == null) return list
 
         val dataObject = jsonObject.getAsJsonObject(km + "_" + cx) ?: return list
@@ -233,7 +233,7 @@ class ExamSttxActivity : BaseActivity<ActivityExamSttxBinding>() {
             else -> null
         } ?: return list
         val jsonArray = dataLever.toString()
-        list = JsonUtils.parseList(jsonArray, CatalogTypeToken())
+        list = JsonUtils.fromJson(jsonArray, CatalogTypeToken())
 
         if (list != null) {
             // Numbering starts at 1 and skips null entries, so index is the 1-based rank among

@@ -87,8 +87,8 @@ class ExamSttxFrontActivity : BaseActivity<ActivityExamSttxFrontBinding>() {
                 val msg = event.message
                 if (vipDialog == null) {
                     val builder = AlertHelper.Builder()
-                    builder.setMessageSize(12f)
-                    builder.setClickListener(object : AlertHelper.DialogClickListener {
+                    builder.setTextSize(12f)
+                    builder.setListener(object : AlertHelper.DialogClickListener {
                         override fun onConfirm(alertView: AlertView) {
                             alertView.dismiss()
                             // Confirming closes this screen, not just the dialog.

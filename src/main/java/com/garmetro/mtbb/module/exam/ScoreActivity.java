@@ -455,7 +455,7 @@ public class ScoreActivity extends BaseActivityNoBinding implements View.OnClick
                             }
                         }
                     });
-                    builder.create(context, "温馨提示", "确定清空所有考试记录吗？", "取消", "确定").show();
+                    builder.build(context, "温馨提示", "确定清空所有考试记录吗？", "取消", "确定").show();
                 } else {
                     ToastHelper.get(context).showInfo("你还没有考过试");
                 }

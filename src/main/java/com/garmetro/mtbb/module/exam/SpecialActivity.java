@@ -174,7 +174,7 @@ public class SpecialActivity extends BaseActivityNoBinding implements View.OnCli
                     ExamActivity.Companion.launchUnfinishedPractice(getCarType(), getSubjectType(), this);
                 } else {
                     AlertHelper.Builder mBuilder = new AlertHelper.Builder();
-                    mBuilder.setDialogClickListener(new AlertHelper.DialogClickListener() {
+                    mBuilder.setListener(new AlertHelper.DialogClickListener() {
                         @Override
                         public void onCancel(AlertView mAlertView) {
                             mAlertView.dismiss();

@@ -74,7 +74,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginEvent(event: LoginEvent) {
         UserInfoDefault.logout(this)
-        AlertHelper.Builder().buildSingleButton(this, "温馨提示", event.message, "我知道了").show()
+        AlertHelper.Builder().build(this, "温馨提示", event.message, "我知道了").show()
     }
 
     /** The scan started from the "mine" tab or a route answers here: a link opens, text shows. */

@@ -153,7 +153,7 @@ public class AccountManagerActivity extends BaseActivityNoBinding implements Vie
         if (listener != null && tip != null) {
             AlertHelper.Builder b = new AlertHelper.Builder();
             b.setListener(listener);
-            b.create(this, "温馨提示", "解绑后将无法继续使用" + tip + "快速登录，确定解绑吗？", "解除绑定", "我再想想").show();
+            b.build(this, "温馨提示", "解绑后将无法继续使用" + tip + "快速登录，确定解绑吗？", "解除绑定", "我再想想").show();
         }
 
     }

@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActivityNoBinding implements View.OnCli
                         ToastHelper.with(com.garmetro.mtbb.module.mine.SettingActivity.this).showMessage("已清除缓存");
                     }
                 });
-                builder.create(this, "温馨提示", "您是否想要清除当前应用缓存?", "取消", "确定").show();
+                builder.build(this, "温馨提示", "您是否想要清除当前应用缓存?", "取消", "确定").show();
                 break;
             }
             case R.id.ll_videoCacheClear: {
@@ -190,7 +190,7 @@ public class SettingActivity extends BaseActivityNoBinding implements View.OnCli
                         ToastHelper.with(com.garmetro.mtbb.module.mine.SettingActivity.this).showMessage("已清除视频缓存");
                     }
                 });
-                builder.create(this, "温馨提示", "您是否想要清除视频缓存?", "取消", "确定").show();
+                builder.build(this, "温馨提示", "您是否想要清除视频缓存?", "取消", "确定").show();
                 break;
             }
             case R.id.ll_networkDiagnosis:

@@ -378,7 +378,7 @@ public class VideoPlayerActivity extends BaseActivityNoBinding implements View.O
                 // One dialog is built and reused for the page's lifetime.
                 if (mobileDataAlert == null) {
                     AlertHelper.Builder builder = new AlertHelper.Builder();
-                    builder.setDialogClickListener(new AlertHelper.DialogClickListener() {
+                    builder.setListener(new AlertHelper.DialogClickListener() {
                         @Override
                         public void onLeftClick(AlertView view) {
                             view.dismiss();
@@ -390,7 +390,7 @@ public class VideoPlayerActivity extends BaseActivityNoBinding implements View.O
                             player.playVideo(videoItems.get(curIndex));
                         }
                     });
-                    mobileDataAlert = builder.create(this, "温馨提示", "当前使用手机网络将耗费您的流量，是否继续？", "取消", "确定");
+                    mobileDataAlert = builder.build(this, "温馨提示", "当前使用手机网络将耗费您的流量，是否继续？", "取消", "确定");
                 }
                 // Keeps the dialog fragment from being added twice.
                 if (!mobileDataAlert.getDialog().isAdded()) {

@@ -389,7 +389,7 @@ public class VideoPlayerKm23Activity extends BaseActivityNoBinding implements Vi
             // when the dialog is confirmed.
             if (alertView == null) {
                 AlertHelper.Builder builder = new AlertHelper.Builder();
-                builder.setClickListener(new AlertHelper.DialogClickListener() {
+                builder.setListener(new AlertHelper.DialogClickListener() {
 
                     @Override
                     public void onCancelClick(AlertView v) {

@@ -31,7 +31,7 @@ class CustomJPushMessageReceiver : JPushMessageReceiver() {
                 // Parse errors are logged and swallowed, so a malformed push never affects the
                 // current session.
                 try {
-                    val extra = JsonUtils.parseObject(customMessage.extra, SingleLoginBean.Message.Extras::class.java)
+                    val extra = JsonUtils.fromJson(customMessage.extra, SingleLoginBean.Message.Extras::class.java)
                     extra?.let {
                         val imei: String = extra.imei
                         val sqh: String = extra.sqh

@@ -363,7 +363,7 @@ class ExamBottomView: FrameLayout {
             }
         })
         builder.setTheme(if (mExamConfig.isNightMode) "kYBThemeModeNight" else "kYBThemeModeDayStandard")
-        builder.setContent(context, "温馨提示", "您确定要清空当前做题记录并重新开始吗？", "取消", "清空").show()
+        builder.build(context, "温馨提示", "您确定要清空当前做题记录并重新开始吗？", "取消", "清空").show()
     }
 
     /**

@@ -642,7 +642,7 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
 
     @JavascriptInterface
     fun getRightItem(input: String?) {
-        val obj = JsonUtils.parseObject(input, JsonObject::class.java)
+        val obj = JsonUtils.fromJson(input, JsonObject::class.java)
         val icon = JsonUtils.getString(obj, "icon")
         val title = JsonUtils.getString(obj, "title")
         val color = JsonUtils.getString(obj, "color")
