@@ -2,6 +2,7 @@ package app.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.garmetro.mtbb.module.mine.Account.tap;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -54,10 +55,5 @@ public class AppConfig2Test {
         screen = Screens.launch(Screens.launcherIntent());
         assertTrue(screen instanceof MainActivity);
         assertEquals("上海", ((TextView) Screens.find(Screens.front(screen), "tvCity")).getText().toString());
-    }
-
-    private static Activity tap(Activity screen, String textOrId) {
-        assertTrue(textOrId + " not on screen", Screens.tap(screen, textOrId));
-        return Screens.follow(screen);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.garmetro.mtbb.Screens.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -101,14 +101,5 @@ public class UpdateCheckerTest {
 
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertNotNull(Screens.find(ShadowToast.getLatestToast().getView(), "已经是最新版本，不需要更新"));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part for tests and the start runner: launches an activity as the system would, opens
@@ -46,6 +47,18 @@ public final class Screens {
         }
         target.performClick();
         return true;
+    }
+
+    /** Lets the main looper run until the condition holds (replies come on other threads); fails after ten seconds. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() >= end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** The MAIN/LAUNCHER intent of this package, as the launcher builds it. */

@@ -3,7 +3,7 @@ package com.view.ybchartskit;
 import static com.garmetro.mtbb.module.mockexam.MockRec.openMain;
 import static com.garmetro.mtbb.module.mockexam.MockRec.restarted;
 import static com.garmetro.mtbb.module.mockexam.MockRec.sitMockExam;
-import static com.garmetro.mtbb.module.mockexam.MockRec.tap;
+import static com.garmetro.mtbb.module.mine.Account.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

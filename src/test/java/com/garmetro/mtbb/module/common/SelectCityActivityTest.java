@@ -3,6 +3,7 @@ package com.garmetro.mtbb.module.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.garmetro.mtbb.module.mine.Account.tap;
 
 import android.Manifest;
 import android.app.Activity;
@@ -74,10 +75,5 @@ public class SelectCityActivityTest {
         picker.findViewById(R.id.location_layout).performClick();
         Activity front = Screens.follow(picker);
         assertEquals("杭州", ((TextView) front.findViewById(R.id.tv_city)).getText().toString());
-    }
-
-    private static Activity tap(Activity screen, String textOrId) {
-        assertTrue(textOrId + " not on screen", Screens.tap(screen, textOrId));
-        return Screens.follow(screen);
     }
 }

@@ -1,7 +1,7 @@
 package com.garmetro.mtbb.module.exam;
 
 import static com.garmetro.mtbb.module.mockexam.MockRec.openMain;
-import static com.garmetro.mtbb.module.mockexam.MockRec.tap;
+import static com.garmetro.mtbb.module.mine.Account.tap;
 import static com.garmetro.mtbb.module.mockexam.MockRec.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

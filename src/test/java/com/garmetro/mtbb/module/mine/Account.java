@@ -26,7 +26,7 @@ import app.util.SharedPrefs;
 import stubserver.StubServer;
 
 /**
- * The account tests' part of the host: the backend stand-in, the "mine" tab as the app shows it
+ * The account tests' part of the host (its tap serves the start and exam tests too): the backend stand-in, the "mine" tab as the app shows it
  * after the first-run choice of city, typing, waiting for replies, and what a toast said.
  */
 public final class Account {

@@ -1,12 +1,12 @@
 package com.garmetro.mtbb.module.mockexam;
 
 import static org.robolectric.Shadows.shadowOf;
+import static com.garmetro.mtbb.module.mine.Account.tap;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -71,19 +71,6 @@ public final class MockRec {
         AppConfig2.setSubject(SubjectType.ONE);
         Screens.clear();
         return Screens.launch(Screens.launcherIntent());
-    }
-
-    /** Taps the view with this text or id (or the clickable view around it); follows what opens. */
-    public static Activity tap(Activity activity, String textOrId) {
-        View view = Screens.find(Screens.front(activity), textOrId);
-        if (view == null) {
-            throw new AssertionError("not on " + activity.getClass().getSimpleName() + ": " + textOrId);
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        return Screens.follow(activity);
     }
 
     /**

@@ -4,7 +4,7 @@ import static com.garmetro.mtbb.module.mockexam.MockRec.openMain;
 import static com.garmetro.mtbb.module.mockexam.MockRec.signIn;
 import static com.garmetro.mtbb.module.mockexam.MockRec.startServer;
 import static com.garmetro.mtbb.module.mockexam.MockRec.stopServer;
-import static com.garmetro.mtbb.module.mockexam.MockRec.tap;
+import static com.garmetro.mtbb.module.mine.Account.tap;
 import static com.garmetro.mtbb.module.mockexam.MockRec.text;
 import static com.garmetro.mtbb.module.mockexam.MockRec.waitUntil;
 import static org.junit.Assert.assertEquals;
