@@ -72,17 +72,21 @@ public final class Screens {
     /** The screens opened so far, the one in front last. */
     public static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
-    /** Creates, starts and resumes the activity that the intent names, as the system would. */
+    /** Creates, starts and resumes the activity that the intent names, and stops the one it covers, as the system would. */
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (!screens.isEmpty()) {
-                setPaused(screens.peekLast().pause().get(), true);
+            ActivityController<? extends Activity> below = screens.peekLast();
+            if (below != null) {
+                setPaused(below.pause().get(), true);
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             screens.addLast(controller);
             controller.setup();
+            if (below != null) {
+                below.stop();
+            }
             return follow(controller.get());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -100,9 +104,10 @@ public final class Screens {
             return launch(next);
         }
         if (activity.isFinishing() && screens.size() > 1) {
-            screens.removeLast().pause().stop().destroy();
+            ActivityController<? extends Activity> finished = screens.removeLast().pause();
             ActivityController<? extends Activity> below = screens.peekLast();
-            setPaused(below.resume().get(), false);
+            setPaused(below.restart().resume().get(), false);
+            finished.stop().destroy();
             return follow(below.get());
         }
         return activity;

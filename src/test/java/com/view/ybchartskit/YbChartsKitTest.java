@@ -1,7 +1,6 @@
 package com.view.ybchartskit;
 
 import static com.garmetro.mtbb.module.mockexam.MockRec.openMain;
-import static com.garmetro.mtbb.module.mockexam.MockRec.restarted;
 import static com.garmetro.mtbb.module.mockexam.MockRec.sitMockExam;
 import static com.garmetro.mtbb.module.mine.Account.tap;
 import static org.junit.Assert.assertEquals;
@@ -55,7 +54,7 @@ public class YbChartsKitTest {
             ready = Screens.follow(result);
         }
         ready.onBackPressed();
-        restarted(Screens.follow(ready));
+        Screens.follow(ready);
         // The line is drawn in 750 ms, then the head goes to the best score.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, chart.headView.getVisibility());

@@ -1,7 +1,6 @@
 package com.garmetro.mtbb.module.exam;
 
 import static com.garmetro.mtbb.module.mockexam.MockRec.openMain;
-import static com.garmetro.mtbb.module.mockexam.MockRec.restarted;
 import static com.garmetro.mtbb.module.mockexam.MockRec.sitMockExam;
 import static com.garmetro.mtbb.module.mine.Account.tap;
 import static com.garmetro.mtbb.module.mockexam.MockRec.text;
@@ -67,7 +66,7 @@ public class ScoreActivityTest {
             ready = Screens.follow(result);
         }
         ready.onBackPressed();
-        return restarted(Screens.follow(ready));
+        return Screens.follow(ready);
     }
 
     private static int score(Activity result) {

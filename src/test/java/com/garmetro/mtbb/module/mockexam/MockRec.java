@@ -19,7 +19,6 @@ import com.garmetro.mtbb.module.exam.ExamScreens;
 import com.garmetro.mtbb.module.login.ImproveInfoActivity;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -90,20 +89,6 @@ public final class MockRec {
             throw new AssertionError("no result: " + result);
         }
         return result;
-    }
-
-    /**
-     * Screens only pauses the screen it covers; a device also stops it and restarts it when the
-     * user comes back. Runs that stop and restart on the screen that is back in front.
-     */
-    public static Activity restarted(Activity activity) {
-        for (ActivityController<? extends Activity> screen : Screens.screens) {
-            if (screen.get() == activity) {
-                screen.pause().stop().restart().resume();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     public static String text(Activity activity, String textOrId) {
