@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garmetro.mtbb.R;
 import com.garmetro.mtbb.Screens;
+import com.garmetro.mtbb.module.mine.Account;
 import com.garmetro.mtbb.bean.CarType;
 import com.garmetro.mtbb.bean.SubjectType;
 import com.garmetro.mtbb.module.exampage.SubjectTwoThreeFragment;
@@ -116,20 +117,10 @@ public class SelectBaseInfoActivityTest {
 
     /** Signs up on the stand-in and stores the login as the login screens do. */
     private String signUp(String phone) throws Exception {
-        post("auth.app-account.example/api/quicklogin", "username=" + phone);
-        String reply = post("auth.app-account.example/api/quicklogin", "username=" + phone + "&verifyCode=" + server.smsCode(phone));
-        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data");
+        com.google.gson.JsonObject data = Account.signUp(server, phone);
         String sqh = data.get("SQH").getAsString();
         ExamDatabase.getInstance().putAppKvString("current_user", sqh);
         ExamDatabase.getInstance().putAppKvString("current_user_sqhkey", data.get("SQHKEY").getAsString());
         return sqh;
-    }
-
-    private String post(String path, String form) throws Exception {
-        okhttp3.Request request = new okhttp3.Request.Builder().url("http://127.0.0.1:" + server.port() + "/" + path)
-                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"), form)).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
     }
 }

@@ -14,6 +14,9 @@ import com.garmetro.mtbb.bean.UserInfoDefault;
 import com.garmetro.mtbb.module.login.ImproveInfoActivity;
 import com.garmetro.mtbb.module.main.MainActivity;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -23,6 +26,11 @@ import app.config.AppConfig2;
 import app.exam.db.ExamDatabase;
 import app.toast.ToastManager;
 import app.util.SharedPrefs;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import stubserver.StubServer;
 
 /**
@@ -120,6 +128,24 @@ public final class Account {
         type(activity, "code_input", server.smsCode(phone));
         tap(activity, "agree_check");
         return waitForScreen(tap(activity, "login_button"), ImproveInfoActivity.class);
+    }
+
+    /**
+     * Signs a phone number up on the stand-in with the SMS code it sent, as the login screen's
+     * calls do; gives the reply's data (SQH, SQHKEY, NickName).
+     */
+    public static JsonObject signUp(StubServer server, String phone) throws Exception {
+        quickLogin(server, "username=" + phone);
+        String reply = quickLogin(server, "username=" + phone + "&verifyCode=" + server.smsCode(phone));
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    private static String quickLogin(StubServer server, String form) throws Exception {
+        Request request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/auth.app-account.example/api/quicklogin")
+                .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
     }
 
     /** Follows the screens the app opens or closes until one of this class is in front. */

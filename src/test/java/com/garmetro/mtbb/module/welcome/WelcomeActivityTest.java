@@ -18,6 +18,7 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.garmetro.mtbb.Screens;
+import com.garmetro.mtbb.module.mine.Account;
 import com.garmetro.mtbb.bean.UserInfoDefault;
 import com.garmetro.mtbb.module.common.SelectBaseInfoActivity;
 import com.garmetro.mtbb.widget.CommonDialog;
@@ -175,17 +176,7 @@ public class WelcomeActivityTest {
 
     /** Signs a phone number up on the stand-in; gives its SQH, SQHKEY and nickname. */
     private String[] signUp(String phone) throws Exception {
-        post("auth.app-account.example/api/quicklogin", "username=" + phone);
-        String reply = post("auth.app-account.example/api/quicklogin", "username=" + phone + "&verifyCode=" + server.smsCode(phone));
-        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data");
+        com.google.gson.JsonObject data = Account.signUp(server, phone);
         return new String[]{data.get("SQH").getAsString(), data.get("SQHKEY").getAsString(), data.get("NickName").getAsString()};
-    }
-
-    private String post(String path, String form) throws Exception {
-        okhttp3.Request request = new okhttp3.Request.Builder().url("http://127.0.0.1:" + server.port() + "/" + path)
-                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"), form)).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
     }
 }
