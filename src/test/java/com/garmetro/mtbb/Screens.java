@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,11 +40,17 @@ public final class Screens {
         screens.clear();
     }
 
-    /** Taps the view with this text or id name on the screen or dialog in front; false if absent. */
+    /**
+     * Taps the view with this text or id name on the screen or dialog in front as a finger would
+     * (the tap reaches the nearest clickable view around it); false if absent.
+     */
     public static boolean tap(Activity activity, String textOrId) {
         View target = find(front(activity), textOrId);
         if (target == null) {
             return false;
+        }
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
         }
         target.performClick();
         return true;
@@ -63,8 +70,16 @@ public final class Screens {
 
     /** The MAIN/LAUNCHER intent of this package, as the launcher builds it. */
     public static Intent launcherIntent() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return resolve(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    /** A link as a browser or another app sends it: a VIEW intent, given the activity the system resolves it to. */
+    public static Intent linkIntent(String link) {
+        return resolve(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE));
+    }
+
+    private static Intent resolve(Intent intent) {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         return intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
     }

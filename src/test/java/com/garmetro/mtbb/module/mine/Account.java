@@ -66,19 +66,11 @@ public final class Account {
         return Screens.launch(intent);
     }
 
-    /**
-     * Taps a view on the screen in front as a finger would (the tap reaches the nearest
-     * clickable view around it) and follows the screen that opens or closes.
-     */
+    /** Taps a view on the screen in front as a finger would and follows the screen that opens or closes. */
     public static Activity tap(Activity activity, String textOrId) {
-        View view = Screens.find(Screens.front(activity), textOrId);
-        if (view == null) {
+        if (!Screens.tap(activity, textOrId)) {
             throw new AssertionError(textOrId + " is not on " + activity.getClass().getSimpleName());
         }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
         return Screens.follow(activity);
     }
 

@@ -21,6 +21,7 @@ import com.garmetro.mtbb.Screens;
 import com.garmetro.mtbb.module.mine.Account;
 import com.garmetro.mtbb.bean.UserInfoDefault;
 import com.garmetro.mtbb.module.common.SelectBaseInfoActivity;
+import com.garmetro.mtbb.module.mine.AboutActivity;
 import com.garmetro.mtbb.widget.CommonDialog;
 import com.garmetro.ybprivacy.YBPrivacyDialog;
 
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
+import app.config.AppConfig2;
 import app.exam.db.ExamDatabase;
 import app.util.SharedPrefs;
 import stubserver.StubServer;
@@ -144,6 +146,14 @@ public class WelcomeActivityTest {
         tap(Screens.launch(Screens.launcherIntent()), "Agree");
         waitFor(() -> !"资料昵称".equals(UserInfoDefault.getNickName()));
         assertEquals("登录时昵称", UserInfoDefault.getNickName());
+    }
+
+    @Test
+    public void aLinkFromABrowserReachesTheAppAndOpensItsScreen() {
+        AppConfig2.setPca("31");
+        Intent link = Screens.linkIntent("mtbb://about");
+        assertEquals(WelcomeActivity.class.getName(), link.getComponent().getClassName());
+        assertTrue(tap(Screens.launch(link), "Agree") instanceof AboutActivity);
     }
 
     private boolean consent() {
