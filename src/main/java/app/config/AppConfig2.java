@@ -91,6 +91,7 @@ public class AppConfig2 {
     public static boolean isAutoRefresh = true;
     public static boolean isNetworkReady;
     public static boolean isSoundEnabled;
+    /** VipManager.isVip, as VipManager last learned it (product list loaded, refreshed or cleared; log-out). */
     public static boolean isVip;
     public static String vipEndTime = "";
 

@@ -358,6 +358,7 @@ class VipManager {
                         .putAppKvObject(
                             buildProductsCacheKey(), `object`
                         )
+                    AppConfig2.isVip = isVip
                     if (callback != null) {
                         callback.vipVerifyProduct(
                             findMatchingProduct(
@@ -780,6 +781,7 @@ class VipManager {
         }
 
         fun loadVipProductsWithTag(subject: SubjectType?, carType: CarType?, callback: VipVerifyProductsCallBack, tag: String) {
+            AppConfig2.isVip = isVip
             // An SQH of "0" is answered with null, with no cache or network lookup.
             if ("0" == UserInfoDefault.getSQH()) {
                 callback.vipVerifyProduct(null)

@@ -12,6 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 import event.LoginStateChangeEvent;
 import event.LogoutEvent;
 import events.VipUpdateEvent;
+import app.config.AppConfig2;
 import app.exam.db.ExamDatabase;
 import app.util.HtmlUtils;
 
@@ -195,6 +196,7 @@ public class UserInfoDefault {
 
     public static void logout(Context context) {
         UserInfoDefault.clearUserSqhAndKey();
+        AppConfig2.isVip = false;
         // This runs after the clear above, so the key is built from the cleared id, normally
         // "0_user_logout_time".
         ExamDatabase.Companion.getInstance().putAppKvObject(UserInfoDefault.getSQH() + "_user_logout_time", System.currentTimeMillis());
