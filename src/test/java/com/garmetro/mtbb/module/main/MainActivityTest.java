@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.garmetro.mtbb.MediaScreens;
 import com.garmetro.mtbb.R;
 import com.garmetro.mtbb.Screens;
 import com.garmetro.mtbb.bean.CarType;
@@ -157,6 +158,23 @@ public class MainActivityTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals("file:///android_asset/jsjq/html/km2_qb.html", web.getStringExtra("EXTRA_URL"));
         assertEquals("起步平稳", web.getStringExtra("EXTRA_TITLE"));
+    }
+
+    @Test
+    public void theAppConfigShowsOrHidesOnlyTheAppointmentGuide() {
+        for (String yuekao : new String[] {"y", "n"}) {
+            server.hold("appconfig", server.held("appconfig").replaceFirst("\"yuekaoConfig\":\"[yn]\"",
+                    "\"yuekaoConfig\":\"" + yuekao + "\""));
+            Activity main = MediaScreens.openMain(CarType.MOTOR_E);
+            View one = subjectPage(main, 0);
+            View two = subjectPage(main, 1);
+            // "y" shows the guide entries named after the city; "n" hides just them.
+            TextView guide = one.findViewById(R.id.tv_12123);
+            boolean shown = yuekao.equals("y");
+            assertTrue(MediaScreens.waitFor(() -> guide.isShown() == shown && two.findViewById(R.id.iv_guide).isShown() == shown
+                    && (!shown || guide.getText().toString().equals("上海约考教程"))));
+            assertTrue(one.findViewById(R.id.tv_dts).isShown() && two.findViewById(R.id.tv_ksgz).isShown());
+        }
     }
 
     @Test

@@ -61,6 +61,8 @@ public class AppointmentGuideActivityTest {
         server.hold("headlines/12123_yy", items("预约", 2));
         server.hold("headlines/12123_app", items("APP使用说明", 25));
         Activity main = MediaScreens.openMain(CarType.MOTOR_D);
+        // The guide entries show once the app config ("y") has come.
+        assertTrue(MediaScreens.waitFor(() -> main.findViewById(R.id.iv_guide).isShown()));
         AppointmentGuideActivity guide = (AppointmentGuideActivity) MediaScreens.tap(main, "iv_guide");
         assertEquals("12123知识库", MediaScreens.text(guide, "tvTitle"));
         assertTrue(MediaScreens.waitFor(() -> rows(list(guide, 0)).size() == 3));
