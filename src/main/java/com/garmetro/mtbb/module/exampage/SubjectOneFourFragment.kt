@@ -109,9 +109,9 @@ class SubjectOneFourFragment : BaseLazyFragment<FragmentOneFourBinding>() {
         }
         // Only the headline view's visibility matters. The scroll offsets are unused.
         binding.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY->
-            if (DisplayUtils.isVisibleOnScreen(requireContext(),binding.viewHeadline) && AppConfig2.headLines!=null){
+            if (DisplayUtils.isVisibleOnScreen(requireContext(),binding.viewHeadline)){
                 // The getData flag makes cached headlines load only once: the first time the
-                // headline view scrolls into view while headline config exists.
+                // headline view scrolls into view.
                 if (!binding.viewHeadline.getData) {
                     binding.viewHeadline.getData = true
                     binding.viewHeadline.loadCachedHeadlines("motuo")

@@ -111,10 +111,8 @@ class SubjectTwoThreeFragment : BaseLazyFragment<FragmentTwoThreeBinding>() {
         // Load the headline list once it has been scrolled into view
         binding.scrollView.setOnScrollChangeListener { v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
             if (DisplayUtils.isViewVisible(requireContext(), binding.viewHeadline) &&
-                AppConfig2.headLines != null &&
                 !binding.viewHeadline.getGetData()) {
-                // The flag is set before loading so later scroll events never start a second load;
-                // headlines load only once AppConfig2.headLines is non-null.
+                // The flag is set before loading so later scroll events never start a second load.
                 binding.viewHeadline.setGetData(true)
                 binding.viewHeadline.loadCachedHeadlines("motuo")
             }

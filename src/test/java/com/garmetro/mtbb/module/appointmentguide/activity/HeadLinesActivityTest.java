@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetro.mtbb.MediaScreens;
@@ -85,6 +86,18 @@ public class HeadLinesActivityTest {
                 && !pull.isRefreshing() && pull.getContentView().getTop() == 0));
         RecyclerView block = main.findViewById(R.id.rv_headline);
         assertTrue(MediaScreens.waitFor(() -> block.getAdapter().getItemCount() == 5));
+    }
+
+    @Test
+    public void theExamPageBlockLoadsTheHeldHeadlinesWhenItScrollsIntoView() {
+        RecyclerView block = scrollToHeadlines(MediaScreens.openMain(CarType.MOTOR_D)).findViewById(R.id.rv_headline);
+        assertTrue(MediaScreens.waitFor(() -> block.getAdapter().getItemCount() == 3));
+    }
+
+    static Activity scrollToHeadlines(Activity main) {
+        NestedScrollView page = main.findViewById(R.id.scrollView);
+        page.scrollTo(0, page.getChildAt(0).getHeight());
+        return main;
     }
 
     static List<String> rows(Activity activity) {
