@@ -154,12 +154,12 @@ class HeadLinesActivity : BaseActivity<ActivityHeadlines2Binding>() {
     }
 
     fun fetchHeadlines(url: String, params: LinkedHashMap<String, String>) {
-        // Once a refresh has stored HEAD_LINES_DATA, that list is shown with no request. The
-        // request path's key always uses page 1, whatever pageNum is. Read as milliseconds, 15 *
-        // 60 * 1000 = 900000 is 15 minutes.
+        // Once a refresh or the exam page's block has stored HEAD_LINES_DATA, page 1 shows that
+        // list with no request. The request path's key holds pageNum, so each page has its own
+        // cache entry. Read as milliseconds, 15 * 60 * 1000 = 900000 is 15 minutes.
         val cacheData = AppConfig2.headLines
-        if (cacheData == null) {
-            val cacheKey = "headline_list/" + "motuo" + "_1_" + AppConfig2.versionCode
+        if (cacheData == null || pageNum > 1) {
+            val cacheKey = "headline_list/" + "motuo" + "_" + pageNum + "_" + AppConfig2.versionCode
             NetCache.requestWithPolicy(cacheKey, CacheMethod.YBNetCacheMethodPost, url, params, false, 15 * 60 * 1000L, CachePolicy.YBNetCacheFetchData, object : Callback {
                 override fun onResult(returnValue: Any?) {
                     // loading is cleared before parsing, so an unparsable response still lets the
@@ -215,7 +215,7 @@ class HeadLinesActivity : BaseActivity<ActivityHeadlines2Binding>() {
     }
 
     fun fetchHeadlinesRemote(url: String, params: LinkedHashMap<String, String>) {
-        // Unlike the first-load key, this key includes pageNum.
+        // Like the first-load key, this key includes pageNum.
         val cacheKey = "headline_list/" + model + "_" + pageNum + "_" + AppConfig2.versionCode
         NetCache.requestWithPolicy(cacheKey, CacheMethod.YBNetCacheMethodPost, url, params, false, 0, CachePolicy.YBNetCacheFetchData, object : Callback {
             override fun onResult(returnValue: Any?) {

@@ -89,6 +89,31 @@ public class HeadLinesActivityTest {
     }
 
     @Test
+    public void theListPagesThroughEveryHeldHeadlineOnce() {
+        StringBuilder held = new StringBuilder("[");
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 205; i++) {
+            titles.add("资讯" + i);
+            held.append(i == 0 ? "" : ",").append(item("资讯" + i, "https://hd.example/" + i));
+        }
+        server.hold("headlines/motuo", held.append(']').toString());
+        titles.add("No more");
+
+        // The exam page's block, scrolled into view first, keeps page 1 for the list.
+        Activity main = scrollToHeadlines(MediaScreens.openMain(CarType.MOTOR_D));
+        assertTrue(MediaScreens.waitFor(() -> AppConfig2.headLines != null));
+        HeadLinesActivity list = (HeadLinesActivity) MediaScreens.tap(main, "More");
+        ListView view = list.findViewById(R.id.lv_headlines);
+        assertTrue(MediaScreens.waitFor(() -> view.getCount() == 200));
+        // Scrolls down by less than a row at a time, as a finger does, until page 2 has come.
+        assertTrue(MediaScreens.waitFor(() -> {
+            view.scrollListBy(view.getChildAt(0).getHeight() / 2);
+            return view.getCount() > 200;
+        }));
+        assertEquals(titles, rows(list));
+    }
+
+    @Test
     public void theExamPageBlockLoadsTheHeldHeadlinesWhenItScrollsIntoView() {
         RecyclerView block = scrollToHeadlines(MediaScreens.openMain(CarType.MOTOR_D)).findViewById(R.id.rv_headline);
         assertTrue(MediaScreens.waitFor(() -> block.getAdapter().getItemCount() == 3));
