@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmetro.mtbb.Screens;
@@ -22,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** Wl3: the photo picker, opened from feedback's "add a picture" (at most 3). */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +35,8 @@ public class YBPhotoPickerActivityTest {
 
     static Activity openFromFeedback() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // FileProvider keeps the roots it read first, and each test has other folders.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Activity feedback = tap(Account.openMine(), "function_text_feedback");
         tap(feedback, "imageView");
         Account.tapRow(feedback, "我的相册");
@@ -71,5 +76,25 @@ public class YBPhotoPickerActivityTest {
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals(Arrays.asList(photos.get(3), photos.get(2), photos.get(1)),
                 result.getStringArrayListExtra("SELECTED_PHOTOS"));
+    }
+
+    @Test
+    public void aTappedPhotoOpensThePreviewThatPagesThroughThePhotos() throws Exception {
+        Album.withPhotos("a.png", "b.png", "c.png");
+        Activity picker = openFromFeedback();
+        RecyclerView grid = picker.findViewById(R.id.rv_photo);
+        waitUntil(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        select(picker, 0);
+        select(picker, 1);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_photo).performClick();
+        YBPhotoPickerPreviewActivity preview = (YBPhotoPickerPreviewActivity) Screens.follow(picker);
+        waitUntil(() -> preview.viewPager.findViewById(R.id.photo_view) != null);
+        TextView index = preview.findViewById(R.id.tv_index);
+        assertEquals(1, preview.viewPager.getCurrentItem());
+        assertEquals("2", index.getText().toString());
+        preview.viewPager.setCurrentItem(0, false);
+        assertEquals("1", index.getText().toString());
+        preview.viewPager.setCurrentItem(2, false);
+        assertEquals("", index.getText().toString());
     }
 }
