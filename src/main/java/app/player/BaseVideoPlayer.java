@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.elsavan.mediaplayer.R;
 import com.elsavan.mediaplayer.widgets.control.PlayerBottomControl;
 import com.elsavan.mediaplayer.widgets.control.PlayerTopControl;
+import com.elsavan.mediaplayer.widgets.panel.LockOrientationPanel;
 import com.elsavan.mediaplayer.widgets.panel.PlaybackSpeedSelectPanel;
 import com.elsavan.mediaplayer.widgets.panel.VideoCompletePanel;
 
@@ -31,7 +32,8 @@ import player.overlay.ProgressPanel;
 /**
  * Frame of a video player: the media layer that the subclass fills, the top bar (back arrow and
  * title), the bottom controls, the loading and error states, the replay and next-video panels, the
- * speed panel and the touch gestures. The subclass does the playing.
+ * speed panel, the orientation lock of full screen and the touch gestures. The subclass does the
+ * playing.
  */
 public abstract class BaseVideoPlayer extends FrameLayout
         implements GestureController.PlayerControl, PlayerBottomControl.PlaybackOperationHelper {
@@ -43,6 +45,7 @@ public abstract class BaseVideoPlayer extends FrameLayout
     public PlayerBottomControl controlPanel;
     public VideoCompletePanel nextVideoPanel;
     public PlaybackSpeedSelectPanel speedPanel;
+    public LockOrientationPanel lockPanel;
     public GestureController gestureController;
     public ProgressPanel progressPanel;
     public Playlist playlist = new Playlist();
@@ -146,6 +149,11 @@ public abstract class BaseVideoPlayer extends FrameLayout
         speedPanel.setOperationHelper(this);
         addView(speedPanel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
+        lockPanel = new LockOrientationPanel(context, null);
+        lockPanel.setVisibility(GONE);
+        lockPanel.setLockChangedListener(locked -> setEnableAutoRotation(!locked));
+        addView(lockPanel, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL | Gravity.START));
+
         gestureController = new GestureController(context, this, this);
         gestureController.attachIndicatorView(this);
         gestureController.attachPreviewView(this);
@@ -243,6 +251,7 @@ public abstract class BaseVideoPlayer extends FrameLayout
     public void setControlsVisible(boolean visible) {
         titlePanel.setVisibility(visible ? VISIBLE : GONE);
         controlPanel.setVisibility(visible ? VISIBLE : GONE);
+        lockPanel.setVisibility(visible && fullscreen ? VISIBLE : GONE);
     }
 
     public boolean isFullScreen() {
@@ -262,6 +271,7 @@ public abstract class BaseVideoPlayer extends FrameLayout
         }
         titlePanel.update(fullscreen);
         controlPanel.updateState(fullscreen);
+        lockPanel.setVisibility(fullscreen ? VISIBLE : GONE);
         updateMode(fullscreen, isLive());
     }
 

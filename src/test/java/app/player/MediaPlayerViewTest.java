@@ -77,6 +77,23 @@ public class MediaPlayerViewTest {
     }
 
     @Test
+    public void lockPanelOfFullScreenKeepsTheScreenTurned() {
+        Activity activity = open();
+        assertNull(Screens.find(Screens.front(activity), "lock_iv"));
+        MediaScreens.tap(activity, "全屏");
+        MediaScreens.tap(activity, "lock_iv");
+        assertTrue(player(activity).lockPanel.isLocked());
+        activity.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        assertNull(Screens.find(Screens.front(activity), "lock_iv"));
+
+        MediaScreens.tap(activity, "全屏");
+        MediaScreens.tap(activity, "lock_iv");
+        activity.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    @Test
     public void missingFileShowsTheErrorAndRetryPlaysItOnceItIsThere() throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "one.wav");
         File aside = new File(file.getPath() + ".aside");
