@@ -893,6 +893,9 @@ public class MediaPlayerView extends BaseVideoPlayer {
       
       player.stop();
       player.release();
+      // A link still being resolved loads into this player later; with no listeners left, no callback
+      // reaches the screen (which may hold a new player by then).
+      listeners.clear();
       
       // Set before the retriever is released so a running thumbnail loop stops taking frames. The
       // retriever is released off the main thread. The player must not be used after this.

@@ -2,9 +2,12 @@ package com.garmetro.mtbb.module.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -14,10 +17,14 @@ import com.garmetro.mtbb.MediaScreens;
 import com.garmetro.mtbb.R;
 import com.garmetro.mtbb.Screens;
 import com.garmetro.mtbb.bean.CarType;
+import com.garmetro.mtbb.module.exampage.bean.VideoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import app.config.AppConfig2;
 
@@ -61,6 +68,28 @@ public class VideoPlayerKm23ActivityTest {
         pager.setCurrentItem(0, false);
         MediaScreens.settle(player);
         assertEquals(selected(player), title(player, "介绍").getCurrentTextColor());
+    }
+
+    @Test
+    public void anotherRowWhileTheFirstLinkResolvesPlaysOnlyThatRow() throws InterruptedException {
+        MediaScreens.useWifi(true);
+        ArrayList<VideoBean.Data> list = new ArrayList<>();
+        for (String code : new String[]{"one", "two"}) {
+            VideoBean.Data data = new VideoBean.Data();
+            data.setCode(code);
+            data.setTitle(code);
+            data.setUrl("http://127.0.0.1:9/" + code);
+            list.add(data);
+        }
+        VideoPlayerKm23Activity player = (VideoPlayerKm23Activity) Screens.launch(new Intent(RuntimeEnvironment.getApplication(),
+                VideoPlayerKm23Activity.class).putExtra("play_list", list).putExtra("cur_code", "one"));
+        // The first link's answer (refused) waits on the main thread when the second row is tapped.
+        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(5);
+        }
+        MediaScreens.tap(player, "two");
+        assertTrue(MediaScreens.waitFor(() -> player.player.getVideoInfo() != null));
+        assertEquals(1, player.player.getVideoInfo().getIndex());
     }
 
     static String introUrl(Activity activity) {
