@@ -30,10 +30,10 @@ class ExamConfig2 constructor(
     var subjectType: SubjectType = AppConfig2.getSubjectType()
 
     //车型
-    var carType: CarType = AppConfig2.getCarType()
+    var carType: CarType = CarType.MOTOR
 
     /**
-     * Constructor arguments replace the AppConfig2 defaults before loading, so the query uses the
+     * Constructor arguments replace the defaults before loading, so the query uses the
      * passed types.
      */
     init {

@@ -131,7 +131,7 @@ object UriRouter {
             val db = ExamDatabase.getInstance()
             val filterHasBaseidIds = db.filterExistingBaseIds(
                 AppConfig2.getSubjectType().name,
-                AppConfig2.getCarType().name,
+                CarType.MOTOR.name,
                 verifyBaseIds
             )
             if (filter2 == "y" || verifyBaseIds == filterHasBaseidIds) {
@@ -274,12 +274,9 @@ object UriRouter {
                         }
                         var typeName = cx
                         if (TextUtils.isEmpty(typeName)) {
-                            typeName = AppConfig2.getCarType().name
+                            typeName = CarType.MOTOR.name
                         }
                         if (UserInfoDefault.isLoginFlg()) {
-                            if (AppConfig2.getCarType() != CarType.MOTOR) {
-                                return
-                            }
                             val i = Intent(activity, MockExamReadyActivity::class.java)
                             i.putExtra(MockExamActivity.getSubjectTypeExtraKey(), type)
                             i.putExtra(MockExamActivity.getCarTypeExtraKey(), typeName)
@@ -582,8 +579,8 @@ object UriRouter {
         if (km == "km2" || km == "km3") km = SubjectType.ONE.name
         if ("km4".equals(km, true)) km = "kms"
         else if ("km1".equals(km, true)) km = "kmy"
-        if (HtmlUtils.isBlank(cx)) cx = AppConfig2.getCarType().name
-        val carType = if (cx == CarType.MOTOR.name) CarType.MOTOR else AppConfig2.getCarType()
+        if (HtmlUtils.isBlank(cx)) cx = CarType.MOTOR.name
+        val carType = CarType.MOTOR
         val vipSubjectType = km?.replace("1", "y")?.replace("4", "s")
         val subjectType = when {
             vipSubjectType == SubjectType.ONE.name -> SubjectType.ONE

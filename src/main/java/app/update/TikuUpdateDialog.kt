@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 
 import alert.AlertHelper
-import app.config.AppConfig2
+import com.garmetro.mtbb.bean.CarType
 import event.UpdateEvent
 import app.exam.db.ExamDatabase
 import util.DensityUtils
@@ -72,7 +72,7 @@ class TikuUpdateDialog(mContext: Context) {
 
                 // Both counts are queried synchronously on the calling thread.
                 val examDb = ExamDatabase.getInstance()
-                val carType = AppConfig2.getCarType()
+                val carType = CarType.MOTOR
 
                 val countKmy = examDb.countExams(carType, SubjectType.ONE)
                 val countKms = examDb.countExams(carType, SubjectType.FOUR)

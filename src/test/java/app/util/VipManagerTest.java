@@ -121,10 +121,10 @@ public class VipManagerTest {
     public void theCourseAndTheTrainingOpenButSendNoSingleLoginPush() throws Exception {
         // both modules are open to everyone (their check ignores the product); inside, only a
         // paying user's device is reported to the account's other devices (L8), so nothing is
-        // sent. (The router opens them for the motorcycle bank, cx=mtc.)
+        // sent.
         assertEquals("com.garmetro.mtbb.module.exam.ExamExpertCourseActivity",
-                follow("mtbb://vip?model=zjkc&km=km1&cx=mtc").getComponent().getClassName());
-        Intent training = follow("mtbb://vip?model=sttx&km=km1&cx=mtc");
+                follow("mtbb://vip?model=zjkc&km=km1").getComponent().getClassName());
+        Intent training = follow("mtbb://vip?model=sttx&km=km1");
         assertEquals(ExamSttxFrontActivity.class.getName(), training.getComponent().getClassName());
         Activity front = Screens.launch(training);
         shadowOf(android.os.Looper.getMainLooper()).idle();

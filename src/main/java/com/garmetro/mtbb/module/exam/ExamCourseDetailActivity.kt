@@ -199,7 +199,7 @@ class ExamCourseDetailActivity : BaseActivity<ActivityExamCourseDetailBinding>()
     }
 
     override fun handleIntentExtras(extras: Bundle?) {
-        carType = extras?.getSerializable(EXTRA_CAR_TYPE) as CarType? ?: AppConfig2.getCarType()
+        carType = extras?.getSerializable(EXTRA_CAR_TYPE) as CarType? ?: CarType.MOTOR
         subjectType = extras?.getSerializable(EXTRA_SUBJECT_TYPE) as SubjectType? ?: AppConfig2.getSubjectType()
         // The course bean is required, and without it the non-null cast throws. Car and subject
         // type fall back to the stored defaults instead.

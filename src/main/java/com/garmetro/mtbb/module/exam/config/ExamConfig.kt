@@ -45,10 +45,10 @@ class ExamConfig : Serializable {
     var extraType: ExamExtraType? = null
     var ruleBased: Boolean = false
     /**
-     * Defaults come from the global selection at construction time.
+     * The subject defaults to the global selection at construction time, the car type to MOTOR.
      */
     var subjectType: SubjectType = AppConfig2.getSubjectType()
-    var carType: CarType = AppConfig2.getCarType()
+    var carType: CarType = CarType.MOTOR
     var isAutoStart: Boolean = false
     var isSequential: Boolean = false
     var isVipCourse: Boolean = false
@@ -493,7 +493,7 @@ class ExamConfig : Serializable {
      */
     fun buildChapterInfoList(): ArrayList<ExamChapterInfo> {
         val dbInstance = ExamDatabase.getInstance()
-        val sortList = dbInstance.loadExamSorts(subjectType, AppConfig2.getCarType())
+        val sortList = dbInstance.loadExamSorts(subjectType, CarType.MOTOR)
         val sortMap = HashMap<Int, ExamSort>()
         val chapterNumMap = HashMap<Int, Int>()
         var sequence = 1

@@ -17,8 +17,8 @@ import android.content.Intent;
 import com.garmetro.mtbb.Screens;
 import com.garmetro.mtbb.bean.CarType;
 import com.garmetro.mtbb.bean.UserInfoDefault;
-import com.garmetro.mtbb.module.exam.ExamReadyActivity;
 import com.garmetro.mtbb.module.login.LoginActivity;
+import com.garmetro.mtbb.module.mine.Account;
 import com.garmetro.mtbb.module.web.ui.activity.LinkWebActivity;
 
 import org.junit.AfterClass;
@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.exam.db.ExamDatabase;
 import app.util.SharedPrefs;
 import stubserver.StubServer;
 
@@ -50,7 +51,7 @@ public class MockExamReadyActivityTest {
 
     @Test
     public void guestSignsInSeesTheTerminalAndAnUnpaidUserIsSentToVip() {
-        Activity ready = tap(openMain(CarType.MOTOR), "fl_mnks");
+        Activity ready = tap(openMain(CarType.MOTOR_E), "fl_mnks");
         Activity login = tap(ready, "ll_kcms");
         assertTrue(login instanceof LoginActivity);
 
@@ -75,10 +76,13 @@ public class MockExamReadyActivityTest {
     }
 
     @Test
-    public void otherLicenceClassesStayOnTheStartPageAfterSigningIn() {
-        Activity ready = tap(openMain(CarType.MOTOR_E), "fl_mnks");
-        Activity front = signIn(tap(ready, "ll_kcms"), server, "13800003333");
-        assertTrue(UserInfoDefault.isLoginFlg());
-        assertTrue(front instanceof ExamReadyActivity);
+    public void aSignedInUsersKnowledgeCourseTileOpensTheTerminal() throws Exception {
+        String sqh = Account.signUp(server, "13800003333").get("SQH").getAsString();
+        ExamDatabase.Companion.getInstance().putAppKvString("current_user", sqh);
+        Activity terminal = tap(openMain(CarType.MOTOR_E), "dri_kcms");
+        assertTrue(terminal instanceof MockExamReadyActivity);
+        tap(terminal, "tv_count_down");
+        waitUntil(() -> shadowOf(terminal).peekNextStartedActivity() != null);
+        assertEquals(LinkWebActivity.class.getName(), shadowOf(terminal).getNextStartedActivity().getComponent().getClassName());
     }
 }
