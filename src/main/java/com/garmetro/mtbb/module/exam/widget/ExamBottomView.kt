@@ -19,7 +19,6 @@ import adapter.ChapterGridAdapter
 import adapter.ChapterListAdapter2
 
 import alert.AlertHelper
-import app.config.AppConfig2
 import app.exam.db.ExamDatabase
 import util.DensityUtils
 import app.util.DisplayUtils
@@ -337,14 +336,14 @@ class ExamBottomView: FrameLayout {
                         || mExamConfig.configExamVipMode === ExamVipMode.ZJKC
                     ) {
                         ExamDatabase.getInstance().clearLxUserAnswers(
-                            AppConfig2.getCarType(),
+                            mExamConfig.configCarType,
                             mExamConfig.configSubjectType,
                             mExamConfig.dataSource.configExamDataList,
                             mExamConfig.configExamVipMode.name
                         )
                     } else {
                         ExamDatabase.getInstance().clearExamLxAnswersByBaseIds(
-                            AppConfig2.getCarType(),
+                            mExamConfig.configCarType,
                             mExamConfig.configSubjectType,
                             mExamConfig.dataSource.configExamDataList
                         )
