@@ -1,6 +1,7 @@
 package com.garmetro.mtbb.module.exam
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -67,6 +68,92 @@ class ExamCourseDetailActivity : BaseActivity<ActivityExamCourseDetailBinding>()
             bundle.putBoolean(EXTRA_LAST_STEP_EXAM, lastStepExam)
             intent.putExtras(bundle)
             activity.startActivityForResult(intent, requestCode)
+        }
+
+        /**
+         * Reads the steps of raw exam_course for this subject and car type into the list and gives
+         * each the ids of its classes for the user's city, their count, the practice records, its
+         * lock state and stage score. The course screen hands over steps prepared here.
+         */
+        fun prepareCourseSteps(context: Context, carType: CarType, subjectType: SubjectType, courseStepList: ArrayList<CourseStepBean?>) {
+            courseStepList.clear()
+            val rawJson = FileUtils.readRawResource(context, R.raw.exam_course, "UTF-8")
+            if (rawJson != null && rawJson.isNotBlank()) {
+                val root = JsonUtils.fromJson(rawJson, JsonObject::class.java)
+                if (root != null) {
+                    val dataObj = root.getAsJsonObject("data")
+                    if (dataObj != null) {
+                        // Step lists in the raw file sit under "data", keyed by subject alias and car
+                        // type name joined with an underscore.
+                        val dataKey = subjectType.otherName + "_" + carType.name
+                        var listJson: String? = null
+                        if (dataObj.getAsJsonArray(dataKey) != null) {
+                            listJson = dataObj.getAsJsonArray(subjectType.otherName + "_" + carType.name).toString()
+                        }
+                        if (listJson != null && listJson.isNotBlank()) {
+                            val steps = JsonUtils.fromJson(listJson, CourseStepListType()) as ArrayList<CourseStepBean?>?
+                            if (steps != null) courseStepList.addAll(steps)
+                        }
+                    }
+                }
+            }
+            if (courseStepList.isNotEmpty()) {
+                val pcaItem = AppConfig2.getPCA()
+                val pcaStr = pcaItem.pca.toString()
+                val pca = HtmlUtils.parseIntOrPrint(pcaStr)
+                var provincePca = pca
+                // The first two digits of the region code are the province. A code of 320100 is
+                // matched both as 320100 and as 32.
+                if (pcaStr.length > 2) provincePca = HtmlUtils.parseIntOrPrint(pcaStr.substring(0, 2))
+                var i = 0
+                for (step in courseStepList) {
+                    if (step != null) {
+                        var baseIds = ""
+                        // a class applies everywhere ("0") or to the listed region codes
+                        for (classInfo in step.classList) {
+                            if ("0" == classInfo.pca ||
+                                HtmlUtils.splitToList(classInfo.pca, ",").contains("" + pca) ||
+                                HtmlUtils.splitToList(classInfo.pca, ",").contains("" + provincePca)) {
+                                    baseIds += "," + CommonUtils.filterExistingIds(classInfo.baseIds)
+                            }
+                        }
+                        // Removes the leading comma. A step with no matching class keeps an empty id
+                        // string.
+                        baseIds = baseIds.replaceFirst(",", "")
+                        step.stepBaseIds = baseIds
+                        // Total is the number of comma-separated ids, so "4,5,6" gives 3.
+                        step.total = baseIds.split(",").size
+                        step.progress = ExamDatabase.getInstance()
+                            .countLxRecords(carType, subjectType, baseIds, false)
+                        if (i == 0) {
+                            step.courseState = 1
+                        } else {
+                            // Each step's lock state depends on the step before it, so the list must
+                            // stay in step order.
+                            val last = courseStepList[i - 1]!!
+                            var scoreStr = ExamDatabase.getInstance().getKvValueOrEmpty(
+                                VipManager.buildStepScoreKey(subjectType.otherName, carType.name, last.step), null, true)
+                            // A later step unlocks only when the step before it has every question
+                            // practised and a stored stage score of at least 90. A score of 89.5 keeps
+                            // it locked.
+                            if (last.progress >= last.total && HtmlUtils.toFloatSafe(scoreStr) >= 90) {
+                                step.courseState = 1
+                            } else {
+                                step.courseState = 0
+                            }
+                            // Each step's score is read while visiting the next step. The last step's
+                            // own score is read in the branch below, since no later step follows it.
+                            last.point = HtmlUtils.toFloatSafe(scoreStr)
+                            if (i == courseStepList.size - 1) {
+                                scoreStr = ExamDatabase.getInstance().getKvValueOrEmpty(
+                                    VipManager.buildStepScoreKey(subjectType.otherName, carType.name, step.step), null, true)
+                                step.point = HtmlUtils.toFloatSafe(scoreStr)
+                            }
+                        }
+                    }
+                    i++
+                }
+            }
         }
     }
 
@@ -218,116 +305,39 @@ class ExamCourseDetailActivity : BaseActivity<ActivityExamCourseDetailBinding>()
     }
 
     private fun loadCourseSteps() {
-        courseStepList.clear()
-        val rawJson = FileUtils.readRawResource(this, R.raw.exam_course, "UTF-8")
-        if (rawJson != null && rawJson.isNotBlank()) {
-            val root = JsonUtils.fromJson(rawJson, JsonObject::class.java)
-            if (root != null) {
-                val dataObj = root.getAsJsonObject("data")
-                if (dataObj != null) {
-                    // Step lists in the raw file sit under "data", keyed by subject alias and car
-                    // type name joined with an underscore.
-                    val dataKey = subjectType.otherName + "_" + carType.name
-                    var listJson: String? = null
-                    if (dataObj.getAsJsonArray(dataKey) != null) {
-                        listJson = dataObj.getAsJsonArray(subjectType.otherName + "_" + carType.name).toString()
-                    }
-                    if (listJson != null && listJson.isNotBlank()) {
-                        val steps = JsonUtils.fromJson(listJson, CourseStepListType()) as ArrayList<CourseStepBean?>?
-                        if (steps != null) courseStepList.addAll(steps)
-                    }
+        prepareCourseSteps(this, carType, subjectType, courseStepList)
+        if (courseStepList.size >= 1) {
+            val last = courseStepList[courseStepList.size - 1]!!
+            val scoreStr = ExamDatabase.getInstance().getKvValueOrEmpty(
+                VipManager.buildStepScoreKey(subjectType.otherName, carType.name, last.step), null, true)
+            // The gap-filling step is added only once the final configured step passes by the
+            // same rule: everything practised and a score of at least 90.
+            if (last.progress >= last.total && HtmlUtils.toFloatSafe(scoreStr) >= 90) {
+                var lessCode = ""
+                for (step in courseStepList) {
+                    if (step != null) lessCode += "," + step.stepBaseIds
                 }
-            }
-        }
-        if (courseStepList.isNotEmpty()) {
-            val pcaItem = AppConfig2.getPCA()
-            val pcaStr = pcaItem.pca.toString()
-            val pca = HtmlUtils.parseIntOrPrint(pcaStr)
-            var provincePca = pca
-            // The first two digits of the region code are the province. A code of 320100 is
-            // matched both as 320100 and as 32.
-            if (pcaStr.length > 2) provincePca = HtmlUtils.parseIntOrPrint(pcaStr.substring(0, 2))
-            var i = 0
-            for (step in courseStepList) {
-                if (step != null) {
-                    var baseIds = ""
-                    // a class applies everywhere ("0") or to the listed region codes
-                    for (classInfo in step.classList) {
-                        if ("0" == classInfo.pca ||
-                            HtmlUtils.splitToList(classInfo.pca, ",").contains("" + pca) ||
-                            HtmlUtils.splitToList(classInfo.pca, ",").contains("" + provincePca)) {
-                                baseIds += "," + CommonUtils.filterExistingIds(classInfo.baseIds)
-                        }
-                    }
-                    // Removes the leading comma. A step with no matching class keeps an empty id
-                    // string.
-                    baseIds = baseIds.replaceFirst(",", "")
-                    step.stepBaseIds = baseIds
-                    // Total is the number of comma-separated ids, so "4,5,6" gives 3.
-                    step.total = baseIds.split(",").size
-                    step.progress = ExamDatabase.getInstance()
-                        .countLxRecords(carType, subjectType, baseIds, false)
-                    if (i == 0) {
-                        step.courseState = 1
-                    } else {
-                        // Each step's lock state depends on the step before it, so the list must
-                        // stay in step order.
-                        val last = courseStepList[i - 1]!!
-                        var scoreStr = ExamDatabase.getInstance().getKvValueOrEmpty(
-                            VipManager.buildStepScoreKey(subjectType.otherName, carType.name, last.step), null, true)
-                        // A later step unlocks only when the step before it has every question
-                        // practised and a stored stage score of at least 90. A score of 89.5 keeps
-                        // it locked.
-                        if (last.progress >= last.total && HtmlUtils.toFloatSafe(scoreStr) >= 90) {
-                            step.courseState = 1
-                        } else {
-                            step.courseState = 0
-                        }
-                        // Each step's score is read while visiting the next step. The last step's
-                        // own score is read in the branch below, since no later step follows it.
-                        last.point = HtmlUtils.toFloatSafe(scoreStr)
-                        if (i == courseStepList.size - 1) {
-                            scoreStr = ExamDatabase.getInstance().getKvValueOrEmpty(
-                                VipManager.buildStepScoreKey(subjectType.otherName, carType.name, step.step), null, true)
-                            step.point = HtmlUtils.toFloatSafe(scoreStr)
-                        }
-                    }
+                lessCode = lessCode.replaceFirst(",".toRegex(), "")
+                var lastBaseIds = ""
+                // Collects the ids that no configured step covers. If none remain, no extra
+                // step is added.
+                for (ids in ExamDatabase.getInstance().listBaseIdsExcluding(HtmlUtils.splitToList(lessCode, ","), carType, subjectType)) {
+                    lastBaseIds += "," + ids
                 }
-                i++
-            }
-            if (courseStepList.size >= 1) {
-                val last = courseStepList[courseStepList.size - 1]!!
-                val scoreStr = ExamDatabase.getInstance().getKvValueOrEmpty(
-                    VipManager.buildStepScoreKey(subjectType.otherName, carType.name, last.step), null, true)
-                // The gap-filling step is added only once the final configured step passes by the
-                // same rule: everything practised and a score of at least 90.
-                if (last.progress >= last.total && HtmlUtils.toFloatSafe(scoreStr) >= 90) {
-                    var lessCode = ""
-                    for (step in courseStepList) {
-                        if (step != null) lessCode += "," + step.stepBaseIds
-                    }
-                    lessCode = lessCode.replaceFirst(",".toRegex(), "")
-                    var lastBaseIds = ""
-                    // Collects the ids that no configured step covers. If none remain, no extra
-                    // step is added.
-                    for (ids in ExamDatabase.getInstance().listBaseIdsExcluding(HtmlUtils.splitToList(lessCode, ","), carType, subjectType)) {
-                        lastBaseIds += "," + ids
-                    }
-                    lastBaseIds = lastBaseIds.replaceFirst(",".toRegex(), "")
-                    if (!HtmlUtils.isBlank(lastBaseIds)) {
-                        val lastClass = CourseStepBean()
-                        // The extra step is numbered one past the list, so it becomes 7 after six
-                        // steps. Its expand flag makes a tap start practice directly instead of
-                        // selecting the step.
-                        lastClass.step = HtmlUtils.toStringSafe(courseStepList.size + 1)
-                        lastClass.img = "cell_photo_card6.png"
-                        lastClass.title = "查漏补缺"
-                        lastClass.subtitle = "往往简单的题目，最容易失误丢分"
-                        lastClass.stepBaseIds = lastBaseIds
-                        lastClass.courseState = 1
-                        lastClass.isExpand = true
-                        courseStepList.add(lastClass)
-                    }
+                lastBaseIds = lastBaseIds.replaceFirst(",".toRegex(), "")
+                if (!HtmlUtils.isBlank(lastBaseIds)) {
+                    val lastClass = CourseStepBean()
+                    // The extra step is numbered one past the list, so it becomes 7 after six
+                    // steps. Its expand flag makes a tap start practice directly instead of
+                    // selecting the step.
+                    lastClass.step = HtmlUtils.toStringSafe(courseStepList.size + 1)
+                    lastClass.img = "cell_photo_card6.png"
+                    lastClass.title = "查漏补缺"
+                    lastClass.subtitle = "往往简单的题目，最容易失误丢分"
+                    lastClass.stepBaseIds = lastBaseIds
+                    lastClass.courseState = 1
+                    lastClass.isExpand = true
+                    courseStepList.add(lastClass)
                 }
             }
         }

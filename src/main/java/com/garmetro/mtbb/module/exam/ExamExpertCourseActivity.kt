@@ -16,20 +16,18 @@ import com.garmetro.mtbb.bean.SubjectType
 import com.garmetro.mtbb.bean.UserInfoDefault
 import com.garmetro.mtbb.databinding.ActivityExamExpertCourseBinding
 import com.garmetro.mtbb.module.exam.bean.CourseStepBean
-import com.google.gson.JsonObject
-import util.FileUtils
-import util.JsonUtils
 
 /**
  * 专家课程入口：学员信息与课程进度，开始学习进入当前阶段的课程详情。
- * Steps come from raw exam_course like on the detail screen; a stage counts as passed once its
- * stored stage-test score reaches 90, the mark the detail screen unlocks the next stage with.
+ * Steps are read and prepared by the detail screen's loader, so the detail screen opens on any of
+ * them; a stage counts as passed once its stored stage-test score reaches 90, the mark the detail
+ * screen unlocks the next stage with.
  */
 class ExamExpertCourseActivity : BaseActivity<ActivityExamExpertCourseBinding>() {
 
     private lateinit var carType: CarType
     private lateinit var subjectType: SubjectType
-    private val steps = ArrayList<CourseStepBean>()
+    private val steps = ArrayList<CourseStepBean?>()
     private var current = 0
 
     override fun handleIntentExtras(extras: Bundle?) {
@@ -39,13 +37,7 @@ class ExamExpertCourseActivity : BaseActivity<ActivityExamExpertCourseBinding>()
 
     override fun initView() {
         mBinding.tvTitle.text = "专家课程"
-        val rawJson = FileUtils.readRawResource(this, R.raw.exam_course, "UTF-8")
-        val root = JsonUtils.fromJson(rawJson, JsonObject::class.java) as JsonObject?
-        val list = root?.getAsJsonObject("data")?.getAsJsonArray(subjectType.otherName + "_" + carType.name)
-        if (list != null) {
-            val parsed = JsonUtils.fromJson(list.toString(), ExamCourseDetailActivity.CourseStepListType()) as ArrayList<CourseStepBean?>?
-            parsed?.filterNotNull()?.let { steps.addAll(it) }
-        }
+        ExamCourseDetailActivity.prepareCourseSteps(this, carType, subjectType, steps)
     }
 
     override fun initListeners() {
@@ -53,7 +45,7 @@ class ExamExpertCourseActivity : BaseActivity<ActivityExamExpertCourseBinding>()
         mBinding.tvBeginExam.setOnClickListener {
             if (current < steps.size) {
                 val last = current == steps.size - 1
-                ExamCourseDetailActivity.start(carType, subjectType, steps[current], last, if (last) 1024 else 768, this)
+                ExamCourseDetailActivity.start(carType, subjectType, steps[current]!!, last, if (last) 1024 else 768, this)
             }
         }
     }
@@ -66,13 +58,13 @@ class ExamExpertCourseActivity : BaseActivity<ActivityExamExpertCourseBinding>()
             .into(mBinding.ivPhoto)
         // The current stage is the first whose stage test has not been passed yet.
         val passed = steps.map {
-            val key = VipManager.buildStepScoreKey(subjectType.otherName, carType.name, it.step)
+            val key = VipManager.buildStepScoreKey(subjectType.otherName, carType.name, it!!.step)
             HtmlUtils.toFloatSafe(ExamDatabase.getInstance().getKvValueOrEmpty(key, null, true)) >= 90
         }
         current = passed.indexOf(false).let { if (it < 0) steps.size - 1 else it }
         if (current >= 0) {
             mBinding.tvJdjd.text = "课程进度：已通过${passed.count { it }}/${steps.size}个阶段"
-            mBinding.tvScjd.text = "当前阶段：" + steps[current].title
+            mBinding.tvScjd.text = "当前阶段：" + steps[current]!!.title
         }
     }
 
