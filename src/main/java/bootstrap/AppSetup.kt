@@ -10,6 +10,7 @@ import app.config.AppDirs
 import app.exam.db.ExamDatabase
 import app.http.ApiManager
 import app.util.CommonUtils
+import app.util.DateUtils
 import app.util.DisplayUtils
 import util.FileUtils
 import app.util.SharedPrefs
@@ -17,6 +18,7 @@ import com.garmetro.mtbb.R
 import com.garmetro.mtbb.GarmetroApplication
 import hotupdate.HotUpdateManager
 import java.io.File
+import java.util.Date
 
 /**
  * 应用开始配置项
@@ -38,6 +40,8 @@ class AppSetup(private val mApplication: Application) {
             initUserAgent()
         }
         initDataService()
+        // The install day, which the rating prompt leaves out; stored once.
+        if (SharedPrefs.getString(mApplication, "ACTIVATION_TIME").isNullOrEmpty()) SharedPrefs.putString(mApplication, "ACTIVATION_TIME", DateUtils.formatDate(Date(), "yyyy-MM-dd"))
         handleVersionUpgrade()
         DisplayUtils.init(mApplication)
     }

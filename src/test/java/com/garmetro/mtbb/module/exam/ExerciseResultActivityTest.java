@@ -4,21 +4,31 @@ import static com.garmetro.mtbb.module.mockexam.MockRec.openMain;
 import static com.garmetro.mtbb.module.mine.Account.tap;
 import static com.garmetro.mtbb.module.mockexam.MockRec.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.garmetro.mtbb.R;
 import com.garmetro.mtbb.Screens;
 import com.garmetro.mtbb.bean.CarType;
+import com.garmetro.mtbb.widget.CommentTipDialog;
 import com.garmetro.mtbb.widget.NewColorArcProgressBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import app.util.SharedPrefs;
 
 /** The practice result (R2), opened by the practice screen when a daily practice is done. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +50,11 @@ public class ExerciseResultActivityTest {
         return Screens.follow(exam);
     }
 
+    private static boolean ratingPrompt() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof CommentTipDialog && dialog.isShowing();
+    }
+
     @Test
     public void resultShowsTheRateAndTotalsAndGoesOnPractising() {
         Activity result = dailyPractice(CarType.MOTOR_D, 3);
@@ -50,6 +65,7 @@ public class ExerciseResultActivityTest {
         assertEquals("剩余未做 53 题", text(result, "tv_user_undo"));
         ExamScreens.idle(100);
         assertTrue(Screens.find(result.getWindow().getDecorView(), "共 3 道") != null);
+        assertFalse("no rating prompt on the install day", ratingPrompt());
 
         Activity review = tap(result, "错题回顾");
         ExamScreens.idle(0);
@@ -64,9 +80,15 @@ public class ExerciseResultActivityTest {
 
     @Test
     public void allRightHasNoWrongReviewAndShowsTheSessionAgain() {
+        // the first start stored the install day; a day later the rating prompt comes
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        assertEquals(day.format(new Date()), SharedPrefs.getString(RuntimeEnvironment.getApplication(), "ACTIVATION_TIME"));
+        SharedPrefs.putString(RuntimeEnvironment.getApplication(), "ACTIVATION_TIME", day.format(new Date(System.currentTimeMillis() - 86_400_000L)));
         Activity result = dailyPractice(CarType.MOTOR_E, 0);
         assertEquals(100, ((NewColorArcProgressBar) result.findViewById(R.id.bar)).currentValue);
         ExamScreens.idle(100);
+        assertTrue(ratingPrompt());
+        tap(result, "close");
         assertTrue(Screens.find(result.getWindow().getDecorView(), "继续练习") != null);
         assertNull(Screens.find(result.getWindow().getDecorView(), "错题回顾"));
 
