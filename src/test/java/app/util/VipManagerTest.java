@@ -136,7 +136,7 @@ public class VipManagerTest {
     public void theCourseOpensItsFirstStageWhoseLessonsLeadToTheVipPage() throws Exception {
         Activity detail = tap(Screens.launch(follow("mtbb://vip?model=zjkc&km=km1&cx=mtc")), "tv_begin_exam");
         assertEquals("第1阶段：道路交通安全法律法规", ((TextView) Screens.find(Screens.front(detail), "vip_toolbar_title_txt")).getText().toString());
-        tap(detail, "title_view");
+        tap(detail, "去上课");
         // the unpaid answer shows the guide picture, whose tap opens the VIP centre on the course
         waitUntil(() -> alert() != null && Screens.find(Screens.front(detail), "image_view") != null);
         Screens.tap(detail, "image_view");
