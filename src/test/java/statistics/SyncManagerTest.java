@@ -1,6 +1,6 @@
 package statistics;
 
-import static com.garmetro.mtbb.module.mockexam.MockRec.openMain;
+import static com.garmetro.mtbb.module.exam.ExamScreens.openExamTab;
 import static com.garmetro.mtbb.module.mockexam.MockRec.signIn;
 import static com.garmetro.mtbb.module.mockexam.MockRec.startServer;
 import static com.garmetro.mtbb.module.mockexam.MockRec.stopServer;
@@ -82,7 +82,7 @@ public class SyncManagerTest {
     public void signedIn() throws Exception {
         server = startServer();
         if (!UserInfoDefault.isLoginFlg()) {
-            openMain(CarType.MOTOR_D);
+            openExamTab(CarType.MOTOR_D);
             signIn(Screens.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)), server, "13800001212");
         }
         EventBus.getDefault().register(events);

@@ -1,6 +1,6 @@
 package com.view.ybchartskit;
 
-import static com.garmetro.mtbb.module.mockexam.MockRec.openMain;
+import static com.garmetro.mtbb.module.exam.ExamScreens.openExamTab;
 import static com.garmetro.mtbb.module.mockexam.MockRec.sitMockExam;
 import static com.garmetro.mtbb.module.mine.Account.tap;
 import static org.junit.Assert.assertEquals;
@@ -43,7 +43,7 @@ public class YbChartsKitTest {
 
     @Test
     public void chartHeadShowsTheBestScoreFollowsATouchAndOpensThePaper() {
-        Activity scores = tap(openMain(CarType.MOTOR_D), "tv_wdcj");
+        Activity scores = tap(openExamTab(CarType.MOTOR_D), "tv_wdcj");
         YbChartsKit chart = scores.findViewById(R.id.chart);
         assertEquals(View.INVISIBLE, chart.headView.getVisibility());
 

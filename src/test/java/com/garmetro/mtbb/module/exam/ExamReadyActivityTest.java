@@ -1,6 +1,6 @@
 package com.garmetro.mtbb.module.exam;
 
-import static com.garmetro.mtbb.module.mockexam.MockRec.openMain;
+import static com.garmetro.mtbb.module.exam.ExamScreens.openExamTab;
 import static com.garmetro.mtbb.module.mine.Account.tap;
 import static com.garmetro.mtbb.module.mockexam.MockRec.text;
 import static org.junit.Assert.assertEquals;
@@ -45,7 +45,7 @@ public class ExamReadyActivityTest {
 
     @Test
     public void startPageShowsTheRulesStartsTheExamAndShowsTodaysBest() {
-        Activity ready = tap(openMain(CarType.MOTOR_D), "fl_mnks");
+        Activity ready = tap(openExamTab(CarType.MOTOR_D), "fl_mnks");
         assertTrue(ready instanceof ExamReadyActivity);
         assertEquals("科目一", text(ready, "txt_kskm"));
         assertEquals("50题，30分钟", text(ready, "tv_time"));
@@ -62,7 +62,7 @@ public class ExamReadyActivityTest {
 
     @Test
     public void undoneFirstChoiceIsKeptForTheNextVisit() {
-        Activity ready = tap(openMain(CarType.MOTOR_E), "fl_mnks");
+        Activity ready = tap(openExamTab(CarType.MOTOR_E), "fl_mnks");
         CheckBox check = ready.findViewById(R.id.iv_check);
         assertFalse(check.isChecked());
         tap(ready, "ll_yxwzt");
@@ -78,7 +78,7 @@ public class ExamReadyActivityTest {
 
     @Test
     public void avatarAsksAGuestToSignIn() {
-        Activity ready = tap(openMain(CarType.MOTOR_F), "fl_mnks");
+        Activity ready = tap(openExamTab(CarType.MOTOR_F), "fl_mnks");
         assertEquals("摩托学员", text(ready, "tv_user_name"));
         assertTrue(tap(ready, "iv_user_photo") instanceof LoginActivity);
     }

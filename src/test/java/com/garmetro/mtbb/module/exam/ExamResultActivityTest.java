@@ -1,6 +1,6 @@
 package com.garmetro.mtbb.module.exam;
 
-import static com.garmetro.mtbb.module.mockexam.MockRec.openMain;
+import static com.garmetro.mtbb.module.exam.ExamScreens.openExamTab;
 import static com.garmetro.mtbb.module.mockexam.MockRec.signIn;
 import static com.garmetro.mtbb.module.mockexam.MockRec.sitMockExam;
 import static com.garmetro.mtbb.module.mockexam.MockRec.startServer;
@@ -45,7 +45,7 @@ public class ExamResultActivityTest {
 
     @Test
     public void resultShowsTheScoreAndTitleAndReviewsTheUnanswered() {
-        Activity result = sitMockExam(tap(openMain(CarType.MOTOR_D), "fl_mnks"), 1);
+        Activity result = sitMockExam(tap(openExamTab(CarType.MOTOR_D), "fl_mnks"), 1);
         assertEquals(2, ((NewColorArcProgressBar) result.findViewById(R.id.bar)).currentValue);
         assertEquals("马路杀手", text(result, "tv_ch"));
         assertTrue(text(result, "tv_time").matches("\\d+''|\\d+'\\d+"));
@@ -64,7 +64,7 @@ public class ExamResultActivityTest {
     @Test
     public void wrongAnswersAreReviewedAndASignedInUsersRecordsAreSent() throws Exception {
         StubServer server = startServer();
-        Activity ready = tap(openMain(CarType.MOTOR_E), "fl_mnks");
+        Activity ready = tap(openExamTab(CarType.MOTOR_E), "fl_mnks");
         Activity login = tap(ready, "iv_user_photo");
         if (login instanceof LoginActivity) {
             ready = signIn(login, server, "13800008888");
@@ -89,7 +89,7 @@ public class ExamResultActivityTest {
 
     @Test
     public void shareDrawsTheResultPictureAndOffersToSaveIt() {
-        Activity result = sitMockExam(tap(openMain(CarType.MOTOR_F), "fl_mnks"), 0);
+        Activity result = sitMockExam(tap(openExamTab(CarType.MOTOR_F), "fl_mnks"), 0);
         File picture = new File(AppConfig2.imagePath, AppConfig2.shareImageName);
         picture.delete();
         tap(result, "fl_share");

@@ -1,6 +1,6 @@
 package com.garmetro.mtbb.module.exam;
 
-import static com.garmetro.mtbb.module.mockexam.MockRec.openMain;
+import static com.garmetro.mtbb.module.exam.ExamScreens.openExamTab;
 import static com.garmetro.mtbb.module.mine.Account.tap;
 import static com.garmetro.mtbb.module.mockexam.MockRec.text;
 import static org.junit.Assert.assertEquals;
@@ -36,7 +36,7 @@ public class ExerciseResultActivityTest {
 
     /** Does the ten questions of today's practice, the first ones wrongly; returns what opens. */
     private static Activity dailyPractice(CarType carType, int wrongAnswers) {
-        Activity daily = tap(openMain(carType), "tv_mryl");
+        Activity daily = tap(openExamTab(carType), "tv_mryl");
         Activity exam = tap(daily, "tv_start");
         assertTrue(exam instanceof ExamActivity);
         ExamScreens.idle(0);

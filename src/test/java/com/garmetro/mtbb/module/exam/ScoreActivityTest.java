@@ -1,6 +1,6 @@
 package com.garmetro.mtbb.module.exam;
 
-import static com.garmetro.mtbb.module.mockexam.MockRec.openMain;
+import static com.garmetro.mtbb.module.exam.ExamScreens.openExamTab;
 import static com.garmetro.mtbb.module.mockexam.MockRec.sitMockExam;
 import static com.garmetro.mtbb.module.mine.Account.tap;
 import static com.garmetro.mtbb.module.mockexam.MockRec.text;
@@ -75,7 +75,7 @@ public class ScoreActivityTest {
 
     @Test
     public void historyListsThePapersWithAverageSortsAndOpensOne() {
-        Activity scores = tap(openMain(CarType.MOTOR_D), "tv_wdcj");
+        Activity scores = tap(openExamTab(CarType.MOTOR_D), "tv_wdcj");
         assertTrue(scores instanceof ScoreActivity);
         assertEquals("平均成绩：-分", text(scores, "average_view"));
         assertEquals("暂无成绩记录，\n现在就去考试吧~", text(scores, "empty_hint"));
@@ -96,7 +96,7 @@ public class ScoreActivityTest {
 
     @Test
     public void hidingFailedPapersLeavesThePassedOnes() {
-        Activity scores = sit(tap(openMain(CarType.MOTOR_E), "tv_wdcj"), 50, 0);
+        Activity scores = sit(tap(openExamTab(CarType.MOTOR_E), "tv_wdcj"), 50, 0);
         assertEquals("平均成绩：50分", text(scores, "average_view"));
         tap(scores, "init_views");
         assertEquals(Arrays.asList("100分 驾考车神"), listed(scores));
@@ -107,7 +107,7 @@ public class ScoreActivityTest {
 
     @Test
     public void clearingRecordsEmptiesTheHistory() {
-        Activity scores = tap(openMain(CarType.MOTOR_F), "tv_wdcj");
+        Activity scores = tap(openExamTab(CarType.MOTOR_F), "tv_wdcj");
         tap(scores, "layout_files");
         tap(scores, "清除记录");
         assertEquals("你还没有考过试", ToastManager.toastView.title);

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.garmetro.mtbb.module.mine.Account.tap;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -12,8 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garmetro.mtbb.Screens;
-import com.garmetro.mtbb.bean.CarType;
-import com.garmetro.mtbb.bean.SubjectType;
 import com.garmetro.mtbb.module.exam.ExamResultActivity;
 import com.garmetro.mtbb.module.exam.ExamScreens;
 import com.garmetro.mtbb.module.login.ImproveInfoActivity;
@@ -25,14 +22,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.config.AppConfig2;
 import app.util.SharedPrefs;
 import stubserver.StubServer;
 
 /**
- * Test helper of the mock exam, result and record screens: the backend stand-in, the main screen
- * as a user who agreed and chose Shanghai sees it, taps, sign-in through the app's login screen,
- * and waiting for replies while the clock runs.
+ * Test helper of the mock exam, result and record screens: the backend stand-in, taps, sign-in
+ * through the app's login screen, and waiting for replies while the clock runs.
  */
 public final class MockRec {
 
@@ -58,18 +53,6 @@ public final class MockRec {
             server.stop();
             server = null;
         }
-    }
-
-    /** Starts the app from its launcher after the first-run choices; returns MainActivity. */
-    public static Activity openMain(CarType carType) {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("yb_privacy", Context.MODE_PRIVATE).edit()
-                .putBoolean("is_user_agree_privacy", true).commit();
-        AppConfig2.setPca("31");
-        AppConfig2.setCarType(carType);
-        AppConfig2.setSubject(SubjectType.ONE);
-        Screens.clear();
-        return Screens.launch(Screens.launcherIntent());
     }
 
     /**

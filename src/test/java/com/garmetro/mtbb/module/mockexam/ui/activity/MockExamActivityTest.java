@@ -1,6 +1,6 @@
 package com.garmetro.mtbb.module.mockexam.ui.activity;
 
-import static com.garmetro.mtbb.module.mockexam.MockRec.openMain;
+import static com.garmetro.mtbb.module.exam.ExamScreens.openExamTab;
 import static com.garmetro.mtbb.module.mockexam.MockRec.signIn;
 import static com.garmetro.mtbb.module.mockexam.MockRec.startServer;
 import static com.garmetro.mtbb.module.mockexam.MockRec.stopServer;
@@ -70,7 +70,7 @@ public class MockExamActivityTest {
 
     /** The candidate signs in once (the app asks for a picture check after two codes a day). */
     private Activity enterExam() {
-        Activity ready = tap(openMain(CarType.MOTOR), "fl_mnks");
+        Activity ready = tap(openExamTab(CarType.MOTOR), "fl_mnks");
         Activity terminal = tap(ready, "ll_kcms");
         if (terminal instanceof LoginActivity) {
             terminal = signIn(terminal, server, "13800004444");

@@ -1,6 +1,6 @@
 package com.garmetro.mtbb.module.mockexam.ui.activity;
 
-import static com.garmetro.mtbb.module.mockexam.MockRec.openMain;
+import static com.garmetro.mtbb.module.exam.ExamScreens.openExamTab;
 import static com.garmetro.mtbb.module.mockexam.MockRec.signIn;
 import static com.garmetro.mtbb.module.mockexam.MockRec.startServer;
 import static com.garmetro.mtbb.module.mockexam.MockRec.stopServer;
@@ -51,7 +51,7 @@ public class MockExamReadyActivityTest {
 
     @Test
     public void guestSignsInSeesTheTerminalAndAnUnpaidUserIsSentToVip() {
-        Activity ready = tap(openMain(CarType.MOTOR_E), "fl_mnks");
+        Activity ready = tap(openExamTab(CarType.MOTOR_E), "fl_mnks");
         Activity login = tap(ready, "ll_kcms");
         assertTrue(login instanceof LoginActivity);
 
@@ -79,7 +79,7 @@ public class MockExamReadyActivityTest {
     public void aSignedInUsersKnowledgeCourseTileOpensTheTerminal() throws Exception {
         String sqh = Account.signUp(server, "13800003333").get("SQH").getAsString();
         ExamDatabase.Companion.getInstance().putAppKvString("current_user", sqh);
-        Activity terminal = tap(openMain(CarType.MOTOR_E), "dri_kcms");
+        Activity terminal = tap(openExamTab(CarType.MOTOR_E), "dri_kcms");
         assertTrue(terminal instanceof MockExamReadyActivity);
         tap(terminal, "tv_count_down");
         waitUntil(() -> shadowOf(terminal).peekNextStartedActivity() != null);

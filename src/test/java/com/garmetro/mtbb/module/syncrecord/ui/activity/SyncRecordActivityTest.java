@@ -1,6 +1,6 @@
 package com.garmetro.mtbb.module.syncrecord.ui.activity;
 
-import static com.garmetro.mtbb.module.mockexam.MockRec.openMain;
+import static com.garmetro.mtbb.module.exam.ExamScreens.openExamTab;
 import static com.garmetro.mtbb.module.mockexam.MockRec.signIn;
 import static com.garmetro.mtbb.module.mockexam.MockRec.startServer;
 import static com.garmetro.mtbb.module.mockexam.MockRec.stopServer;
@@ -51,7 +51,7 @@ public class SyncRecordActivityTest {
 
     /** The mine tab's sync entry, signing in first as the app asks a guest to. */
     private static Activity openSync(StubServer server, CarType carType, String phone) {
-        Activity main = tap(openMain(carType), "Mine");
+        Activity main = tap(openExamTab(carType), "Mine");
         Activity next = tap(main, "ll_sync");
         if (next instanceof LoginActivity) {
             main = signIn(next, server, phone);
