@@ -37,7 +37,6 @@ class ExamExpertCourseActivity : BaseActivity<ActivityExamExpertCourseBinding>()
 
     override fun initView() {
         mBinding.tvTitle.text = "专家课程"
-        ExamCourseDetailActivity.prepareCourseSteps(this, carType, subjectType, steps)
     }
 
     override fun initListeners() {
@@ -56,6 +55,8 @@ class ExamExpertCourseActivity : BaseActivity<ActivityExamExpertCourseBinding>()
         Glide.with(this).load(UserInfoDefault.getPhoto())
             .apply(RequestOptions().circleCrop().placeholder(R.mipmap.default_photo).error(R.mipmap.default_photo))
             .into(mBinding.ivPhoto)
+        // Prepared again on each return, so the stage handed on has its current progress and lock.
+        ExamCourseDetailActivity.prepareCourseSteps(this, carType, subjectType, steps)
         // The current stage is the first whose stage test has not been passed yet.
         val passed = steps.map {
             val key = VipManager.buildStepScoreKey(subjectType.otherName, carType.name, it!!.step)
