@@ -65,10 +65,7 @@ public final class MediaScreens {
     public static Activity tap(Activity activity, String textOrId) {
         View view = Screens.find(Screens.front(activity), textOrId);
         assertNotNull("not on screen: " + textOrId, view);
-        while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        Screens.clickable(view).performClick();
         return settle(activity);
     }
 

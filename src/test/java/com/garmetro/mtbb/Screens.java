@@ -49,11 +49,16 @@ public final class Screens {
         if (target == null) {
             return false;
         }
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
+        clickable(target).performClick();
         return true;
+    }
+
+    /** The view that a finger's tap on this one reaches: the nearest clickable view around it. */
+    public static View clickable(View view) {
+        while (!view.isClickable() && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** Lets the main looper run until the condition holds (replies come on other threads); fails after ten seconds. */

@@ -88,10 +88,7 @@ public final class ExamScreens {
         if (view == null) {
             throw new AssertionError("not on screen: " + textOrId);
         }
-        while (!view.isClickable() && !view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        return view;
+        return Screens.clickable(view);
     }
 
     /** The text of the view with this id inside the row around the given text. */
