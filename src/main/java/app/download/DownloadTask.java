@@ -61,12 +61,14 @@ public class DownloadTask {
 
             if (code == 301 || code == 302) {
                 this.url = connection.getHeaderField("location");
+                connection.disconnect();
                 this.prepareFile();
                 return;
             }
 
             if (code != 200) {
                 fileLength = 0;
+                connection.disconnect();
                 Message message = Message.obtain();
                 message.arg1 = -1;
                 handler.sendMessage(message);
@@ -83,8 +85,11 @@ public class DownloadTask {
             if (!file.exists())
                 file.createNewFile();
             RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            raf.setLength(fileLength);
-            raf.close();
+            try {
+                raf.setLength(fileLength);
+            } finally {
+                raf.close();
+            }
             connection.disconnect();
         }
         catch (Exception e) {
@@ -160,6 +165,7 @@ public class DownloadTask {
             }
             // 在finally语句中关闭文件和连接
             finally {
+                state = DownloadTask.State.Ready;
                 try {
                     if (is != null)
                         is.close();
