@@ -53,8 +53,7 @@ public class Downloader {
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
-            int resid = info.applicationInfo.labelRes;
-            return context.getResources().getString(resid);
+            return info.applicationInfo.loadLabel(pm).toString();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -153,7 +152,8 @@ public class Downloader {
             public void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 totalSize = downloadTask.getFileLength();
-                if (totalSize == 0) {
+                if (totalSize <= 0) {
+                    downloading = false;
                     notifier.dismiss();
                     return;
                 }
