@@ -189,7 +189,9 @@ class ExamDatabase private constructor() {
      * Recreates the exam image table and clears its rows.
      */
     fun resetImageTable() {
-        openExamDb()!!.execSQL("CREATE TABLE IF NOT EXISTS app_exam_img (id integer PRIMARY KEY AUTOINCREMENT NOT NULL, tp varchar(128), url varchar(255)); CREATE INDEX IF NOT EXISTS  index_url ON app_exam_img (url ASC);CREATE UNIQUE INDEX IF NOT EXISTS index_tp ON app_exam_img (tp ASC);")
+        openExamDb()!!.execSQL("CREATE TABLE IF NOT EXISTS app_exam_img (id integer PRIMARY KEY AUTOINCREMENT NOT NULL, tp varchar(128), url varchar(255))")
+        openExamDb()!!.execSQL("CREATE INDEX IF NOT EXISTS  index_url ON app_exam_img (url ASC)")
+        openExamDb()!!.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS index_tp ON app_exam_img (tp ASC)")
         // Rows are deleted, but the table itself is kept.
         openExamDb()!!.execSQL("delete from app_exam_img")
     }
@@ -311,7 +313,7 @@ class ExamDatabase private constructor() {
                 val normalized = Regex("\\(").replace(sql.trim { it <= ' ' }, "")
                 val lower = normalized.lowercase(Locale.getDefault())
                 if (lower.startsWith("select")) {
-                    openDatabase()!!.rawQuery(sql, null)
+                    openDatabase()!!.rawQuery(sql, null).close()
                 } else if (lower.startsWith("update ")
                     || lower.startsWith("insert ")
                     || lower.startsWith("delete ")
@@ -426,7 +428,7 @@ class ExamDatabase private constructor() {
             args.add(collect!!.getTikuID())
         }
         // A SortID of 0 adds no SortID filter.
-        if (collect!!.getSortID() == null || collect!!.getSortID()!!.toInt() != 0) {
+        if (collect!!.getSortID() != null && collect!!.getSortID()!!.toInt() != 0) {
             sql.append(" and SortID=").append(collect!!.getSortID()!!.toInt())
         }
         if (!TextUtils.isEmpty(collect!!.getBaseID())) {
@@ -454,7 +456,7 @@ class ExamDatabase private constructor() {
             val insertSql = "insert into app_exam_collect (SQH,DriveType,TikuID,SortID,BaseID,DT,Status,ServerTime) values(?,?,?,?,?,?,?,?)"
             // A new row gets DT as the current epoch milliseconds and Status 1. ServerTime is
             // stored as formatted text, or 0 when it is absent.
-            executeSqlAlt(insertSql, arrayOf(UserInfoDefault.getLastSQH(), collect!!.getDriveType(), collect!!.getTikuID(), collect!!.getSortID(), collect!!.getBaseID(), Date().getTime(), 1, if (collect!!.getServerTime() != null) DateUtils.formatDate(collect!!.getServerTime(), "yyyy-MM-dd HH:mm:ss") else 0))
+            executeSqlAlt(insertSql, arrayOf(UserInfoDefault.getLastSQH(), collect!!.getDriveType(), collect!!.getTikuID(), collect!!.getSortID() ?: 0, collect!!.getBaseID(), Date().getTime(), 1, if (collect!!.getServerTime() != null) DateUtils.formatDate(collect!!.getServerTime(), "yyyy-MM-dd HH:mm:ss") else 0))
         } else {
             val updateSql = "update app_exam_collect set Status = 1, ServerTime = ? where id=?"
             // An existing row is set back to Status 1 and its ServerTime is refreshed.
@@ -490,7 +492,7 @@ class ExamDatabase private constructor() {
                             val db = openDatabase()
                             // Queries go through rawQuery because execSQL is meant for statements
                             // that return no rows.
-                            db!!.rawQuery(trimSql, null)
+                            db!!.rawQuery(trimSql, null).close()
                         } else if (noBarSql!!.lowercase(Locale.getDefault()).startsWith("update ") || noBarSql!!.lowercase(Locale.getDefault())
                                 .startsWith("insert ") || noBarSql!!.lowercase(Locale.getDefault())
                                 .startsWith("delete ") || noBarSql!!.lowercase(Locale.getDefault())
@@ -756,7 +758,7 @@ class ExamDatabase private constructor() {
                 val noBarSql = singleSql!!.replace("\\(".toRegex(), "")
 
                 if (noBarSql!!.lowercase(Locale.getDefault()).startsWith("select")) { //查询语句
-                    this.openExamDb()!!.rawQuery(trimSql, null)
+                    this.openExamDb()!!.rawQuery(trimSql, null).close()
                 } else if (noBarSql!!.lowercase(Locale.getDefault()).startsWith("update ") || noBarSql!!.lowercase(Locale.getDefault())
                         .startsWith("insert ") || noBarSql!!.lowercase(Locale.getDefault())
                         .startsWith("delete ") || noBarSql!!.lowercase(Locale.getDefault())
@@ -1056,6 +1058,7 @@ class ExamDatabase private constructor() {
             val sql =
                 "select * from app_exam_fx where type = 3 and baseId = ? order by taxi asc"
             val cursor = queryBase(sql, arrayOf(baseId))
+            try {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     list.add(
@@ -1073,6 +1076,9 @@ class ExamDatabase private constructor() {
                 } while (cursor.moveToNext())
                 cursor.close()
             }
+            } finally {
+                cursor?.close()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1084,6 +1090,7 @@ class ExamDatabase private constructor() {
         val list = ArrayList<ExamHDImageBean>()
         try {
             val cursor = queryBase("select * from app_exam_img", null)
+            try {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     list.add(
@@ -1095,6 +1102,9 @@ class ExamDatabase private constructor() {
                     )
                 } while (cursor.moveToNext())
                 cursor.close()
+            }
+            } finally {
+                cursor?.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1501,9 +1511,8 @@ class ExamDatabase private constructor() {
         // name.
         var sql = "select count(1) from app_exam_base where TikuID like '%${subjectType.name}%' and DriveType like '%${car.name}%'"
 
-        // The !! requires a stored user_pca. A null here throws instead of falling back to the
-        // country-wide count.
-        val pca = getKvValue("user_pca", null)!!
+        // A missing user_pca falls back to the country-wide count.
+        val pca = getKvValue("user_pca", null) ?: ""
 
         // 根据自定义地区获取地区sql
         val pcaSql = when {
@@ -1675,7 +1684,7 @@ class ExamDatabase private constructor() {
             }
         }
 
-        var sql = "select count(1) from app_exam_base where DriveType like '%${car.name}%' and ($pcaSql)"
+        var sql = "select count(1) from app_exam_base where TikuID like '%${subjectType.name}%' and DriveType like '%${car.name}%' and ($pcaSql)"
 
         val cursor = queryBase(sql, null)
         cursor?.apply {
@@ -2828,7 +2837,7 @@ class ExamDatabase private constructor() {
             // For example, "3,1,9" with 9 absent from the table gives "3,1".
             for (id in requestedIds) {
                 if (!TextUtils.isEmpty(id) && existingList.contains(id) && !filtered.toString()
-                        .contains(id)
+                        .split(",").contains(id)
                 ) {
                     filtered.append(id).append(",")
                 }
@@ -3212,6 +3221,7 @@ class ExamDatabase private constructor() {
         }
         val cursor = queryUser(sql, null)
         val count = cursor?.count ?: 0
+        cursor?.close()
         return count
     }
 
@@ -3278,6 +3288,7 @@ class ExamDatabase private constructor() {
             // DatabaseUtils.sqlEscapeString wraps baseId in single quotes and doubles any quote
             // inside it, so the value cannot end the string literal early.
             val baseCursor = queryBase("select * from app_exam_fx where type = 1 and baseId = ${DatabaseUtils.sqlEscapeString(baseId)} order by taxi asc", null)
+            try {
             if (baseCursor != null && baseCursor.moveToFirst()) {
                 do {
                     val examAnalysis = ExamAnalysis(baseCursor.getLong(baseCursor.getColumnIndex("id")),
@@ -3292,12 +3303,16 @@ class ExamDatabase private constructor() {
                 } while (baseCursor.moveToNext())
                 baseCursor.close()
             }
+            } finally {
+                baseCursor?.close()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
         try {
             val baseCursor = queryBase("select * from app_exam_fx where type = 2 and baseId = ${DatabaseUtils.sqlEscapeString(baseId)} order by taxi asc", null)
+            try {
             if (baseCursor != null && baseCursor.moveToFirst()) {
                 do {
                     val examAnalysis = ExamAnalysis(baseCursor.getLong(baseCursor.getColumnIndex("id")),
@@ -3311,6 +3326,9 @@ class ExamDatabase private constructor() {
                     list.add(examAnalysis)
                 } while (baseCursor.moveToNext())
                 baseCursor.close()
+            }
+            } finally {
+                baseCursor?.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -3450,13 +3468,13 @@ class ExamDatabase private constructor() {
 
         var deleteSqls = ""
         for (i in tbNames.indices) {
-            // Each table gets its own statement ending in ';', and all of them are passed to
-            // executeSqlAlt as a single string.
+            // Each table gets its own statement ending in ';', and the joined string is split
+            // below so that each statement runs through executeSqlAlt on its own.
             deleteSqls += "delete from " + tbNames[i] + " where " + "sqh" + " = " + DatabaseUtils.sqlEscapeString(sqh) + ";"
         }
 
         executeSqlAlt(kv, null) // 删除用户标记
-        executeSqlAlt(deleteSqls, null) // 删除用户数据
+        deleteSqls.split(";").forEach { executeSqlAlt(it, null) } // 删除用户数据
     }
 
     /**
@@ -5510,7 +5528,6 @@ class ExamDatabase private constructor() {
             try {
                 if (cursor.moveToFirst()) {
                     do {
-                        val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                         val serverTimeText = getStringOrEmpty(cursor, cursor.getColumnIndex("ServerTime"))
                         val item = Examination(
                             HtmlUtils.parseLongQuiet(getStringOrEmpty(cursor, cursor.getColumnIndex("id"))),
@@ -5522,8 +5539,8 @@ class ExamDatabase private constructor() {
                             getStringOrEmpty(cursor, cursor.getColumnIndex("SortID")),
                             getStringOrEmpty(cursor, cursor.getColumnIndex("ExamDa")),
                             getStringOrEmpty(cursor, cursor.getColumnIndex("UserDa")),
-                            sdf.parse(getStringOrEmpty(cursor, cursor.getColumnIndex("BeginDT"))),
-                            sdf.parse(getStringOrEmpty(cursor, cursor.getColumnIndex("EndDT"))),
+                            DateUtils.parseDateOrNull(getStringOrEmpty(cursor, cursor.getColumnIndex("BeginDT")), "yyyy-MM-dd HH:mm:ss") ?: Date(),
+                            DateUtils.parseDateOrNull(getStringOrEmpty(cursor, cursor.getColumnIndex("EndDT")), "yyyy-MM-dd HH:mm:ss") ?: Date(),
                             getStringOrEmpty(cursor, cursor.getColumnIndex("tag")),
                             DateUtils.parseDateOrNull(serverTimeText, "yyyy-MM-dd HH:mm:ss"),
                             HtmlUtils.parseIntOrPrint(getStringOrEmpty(cursor, cursor.getColumnIndex("Status")))

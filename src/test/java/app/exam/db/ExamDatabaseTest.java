@@ -124,6 +124,22 @@ public class ExamDatabaseTest {
     }
 
     @Test
+    public void deletingAnAccountEmptiesEachOfItsBooks() {
+        CarType car = CarType.MOTOR;
+        db.putAppKvString("last_user", "4242");
+        ExamData question = db.getExamByBaseId("1017");
+        question.answerStatus = -1;
+        db.recordAnswer(car, SubjectType.ONE, question);
+        db.addToCollect(car, SubjectType.ONE, question);
+        assertEquals(Set.of("1017"), wrongBook(car));
+
+        db.deleteUserRecords("4242");
+        assertFalse(db.isCollected(car, SubjectType.ONE, "1017"));
+        assertTrue(wrongBook(car).isEmpty());
+        db.putAppKvString("last_user", "0");
+    }
+
+    @Test
     public void aMockPaperHasTheRulesCountsOfEachTypeAndTheRegionsQuestions() {
         AppConfig2.setPca("11");
         ExamRuleBean rule = db.findExamRule(CarType.MOTOR_E, SubjectType.ONE);
