@@ -104,7 +104,9 @@ public class ApiHelper {
             Call call = client.newCall(request);
 
             Response execute = call.execute();
-            return execute.headers();
+            Headers headers = execute.headers();
+            execute.close();
+            return headers;
         } catch (Exception e) {
             return null;
         }
