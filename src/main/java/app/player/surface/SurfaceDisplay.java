@@ -27,7 +27,7 @@ public class SurfaceDisplay extends DisplayTarget implements SurfaceHolder.Callb
         // creating afterwards still reaches surfaceCreated.
         SurfaceHolder holder = surfaceView.getHolder();
         holder.addCallback(this);
-        ready = !holder.isCreating();
+        ready = !holder.isCreating() && holder.getSurface() != null && holder.getSurface().isValid();
     }
 
     @Override
