@@ -168,10 +168,11 @@ public class GestureController
 
     public void handleTouch(MotionEvent event)
     {
-        // When gestures are off or every touch is blocked, any running gesture is cleared and the
-        // event is dropped.
+        // When gestures are off or every touch is blocked, any running gesture and seek are
+        // cleared and the event is dropped.
         if (!playerControl.isGestureEnabled() || TouchPolicy.All == touchPolicy)
         {
+            resetSeek();
             resetGesture();
             return;
         }
