@@ -135,7 +135,11 @@ public class HtmlImageGetter implements Html.ImageGetter, Drawable.Callback {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         //设置图片的大小
                         options.inSampleSize = 2;
+                        inputStream.close();
+                        inputStream = context.getAssets().open(imageSource);
                         bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                    } finally {
+                        inputStream.close();
                     }
 
                 } else {
