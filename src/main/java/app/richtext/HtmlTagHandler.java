@@ -42,6 +42,10 @@ public class HtmlTagHandler implements Html.TagHandler {
     public int spanStart = 0;
     public int spanEnd = 0;
 
+    // 未关闭的span的开始位置和属性
+    private final ArrayList<Integer> openSpanStarts = new ArrayList<>();
+    private final ArrayList<HashMap<String, String>> openSpanAttributes = new ArrayList<>();
+
     // 保存图片的url地址
     public ArrayList<String> imageUrls;
     public int imageIndex = 0;
@@ -92,16 +96,22 @@ public class HtmlTagHandler implements Html.TagHandler {
     @Override
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
 
-        // This runs on every tag, opening or closing, so styleAttributes gathers attributes from
-        // every tag seen since the last closing span.
-        readAttributes(xmlReader);
-
         if (tag.equalsIgnoreCase("span")) {
             if (opening) {
-                // Only one start position is kept, so an inner span's opening replaces the outer
-                // one's.
+                // Each opening span reads only its own attributes, and its start and attributes
+                // are kept until its matching closing span.
+                this.styleAttributes.clear();
+                readAttributes(xmlReader);
                 openSpan(tag, output, xmlReader);
+                openSpanStarts.add(spanStart);
+                openSpanAttributes.add(new HashMap<>(styleAttributes));
             } else {
+                if (!openSpanStarts.isEmpty()) {
+                    int last = openSpanStarts.size() - 1;
+                    spanStart = openSpanStarts.remove(last);
+                    this.styleAttributes.clear();
+                    this.styleAttributes.putAll(openSpanAttributes.remove(last));
+                }
                 applySpanAttributes(tag, output, xmlReader);
                 // 清空一次，表示刚操作完一个span，等待下一个可以操作的span到来
                 this.styleAttributes.clear();
@@ -154,7 +164,7 @@ public class HtmlTagHandler implements Html.TagHandler {
     public final HashMap<String, String> styleAttributes = new HashMap<>();
 
     /**
-     * Uses spanStart from the latest opening span, with whatever readAttributes gathered. The
+     * Uses spanStart from the matching opening span, with the attributes read for it. The
      * caller clears the map afterwards.
      */
     public void applySpanAttributes(String tag, Editable output, XMLReader xmlReader) {
@@ -204,7 +214,11 @@ public class HtmlTagHandler implements Html.TagHandler {
             // 16 is used as raw pixels, and only when there is no context to convert with.
             int mSize = 16;
             if (context != null) {
-                mSize = DensityUtils.dp2px(context, Integer.parseInt(size));
+                try {
+                    mSize = DensityUtils.dp2px(context, Integer.parseInt(size));
+                } catch (NumberFormatException e) {
+                    return;
+                }
             }
             output.setSpan(new AbsoluteSizeSpan(mSize), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -269,7 +283,11 @@ public class HtmlTagHandler implements Html.TagHandler {
         if (!TextUtils.isEmpty(size)) {
             int mSize = 16;
             if (context != null) {
-                mSize = DensityUtils.dp2px(context, Integer.parseInt(size));
+                try {
+                    mSize = DensityUtils.dp2px(context, Integer.parseInt(size));
+                } catch (NumberFormatException e) {
+                    return;
+                }
             }
             output.setSpan(new AbsoluteSizeSpan(mSize), spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
