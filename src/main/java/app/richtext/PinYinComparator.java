@@ -16,9 +16,9 @@ public class PinYinComparator implements Comparator<PCA> {
         String a = lhs.getPinYin();
         String b = rhs.getPinYin();
         if (a != null && b != null) {
-            // "#" goes first. lhs is checked before rhs, so lhs wins when both are "#".
+            // "#" goes first. Two "#" entries are equal.
             if (a.equals("#")) {
-                return -1;
+                return b.equals("#") ? 0 : -1;
             } else if (b.equals("#")) {
                 return 1;
             } else {
@@ -26,8 +26,11 @@ public class PinYinComparator implements Comparator<PCA> {
                 return a.compareTo(b);
             }
         } else {
-            // If either pinyin is null, lhs is always placed after rhs.
-            return 1;
+            // Entries with null pinyin are placed last; two null entries are equal.
+            if (a == null && b == null) {
+                return 0;
+            }
+            return a == null ? 1 : -1;
         }
     }
 
