@@ -14,6 +14,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
     public final Object lock = new Object();
     public boolean complete;
     public TResult result;
+    public Exception exception;
 
     public List<CancellableTask<TResult>> listeners = new ArrayList<>();
 
@@ -44,6 +45,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
                 return;
             this.complete = true;
 
+            this.exception = e;
             // Wakes any thread blocked in lock.wait() for completion.
             this.lock.notifyAll();
             this.notifyListeners();
