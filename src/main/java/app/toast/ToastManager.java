@@ -165,8 +165,8 @@ public class ToastManager {
      */
     public final synchronized void dismissActivityToast() {
         // Acts only if the last toast used the window or dialog mode and this instance holds an
-        // Activity context; otherwise it returns without touching anything.
-        if(!(isDefaultModel || isDialog)||!(context instanceof Activity)) return;
+        // Activity context or no context; otherwise it returns without touching anything.
+        if(!(isDefaultModel || isDialog)||(context != null && !(context instanceof Activity))) return;
 
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -416,7 +416,7 @@ public class ToastManager {
             // isDialog is always derived from mode here, so setting the field directly has no
             // effect once show runs.
             isDialog = mode == ToastModel.MODEL_ADDTO_DIALOG;
-            isContentValid();
+            if (!isContentValid()) return;
             ToastManager toastProxy = null;
             // Only MODEL_ADDTO_DEFAULT takes the in-window path; the Toast and dialog modes both
             // go through show(builder).
@@ -477,11 +477,19 @@ public class ToastManager {
             toast.cancel();
         }
 
-        // The container only fades to alpha 0 here and stays attached. Only cancelImmediately and
-        // dismissActivityToast detach it.
+        // The container fades to alpha 0 here and is detached once the fade ends.
+        // cancelImmediately and dismissActivityToast detach it at once.
         if (container != null && container.getParent() != null) {
             container.clearAnimation();
-            container.animate().alpha(0).setDuration(animOutDuration).start();
+            final RelativeLayout fading = container;
+            fading.animate().alpha(0).setDuration(animOutDuration).withEndAction(new Runnable() {
+                @Override
+                public void run() {
+                    if (fading.getParent() != null) {
+                        ((ViewGroup) fading.getParent()).removeView(fading);
+                    }
+                }
+            }).start();
         }
 
         if (popup != null && popup.isShowing()) {
