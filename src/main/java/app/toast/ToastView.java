@@ -120,9 +120,10 @@ public class ToastView extends FrameLayout {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            HttpURLConnection connection = null;
                             try {
                                 URL resource = new URL(url);
-                                HttpURLConnection connection = (HttpURLConnection) resource.openConnection();
+                                connection = (HttpURLConnection) resource.openConnection();
                                 connection.setRequestMethod("GET");
                                 connection.setConnectTimeout(5000);
                                 connection.connect();
@@ -135,6 +136,7 @@ public class ToastView extends FrameLayout {
                                     while ((str = reader.readLine()) != null) {
                                         builder.append(str);
                                     }
+                                    reader.close();
                                     String key = url.replaceAll("\\W+", "");
                                     File cacheFile = new File(getCachePath(getHostContext(ToastView.this)), key + ".json");
                                     if (!cacheFile.exists()) {
@@ -145,11 +147,18 @@ public class ToastView extends FrameLayout {
                                         }
                                     }
                                     FileOutputStream outputStream = new FileOutputStream(cacheFile.getAbsoluteFile());
-                                    outputStream.write(builder.toString().getBytes());
-                                    outputStream.close();
+                                    try {
+                                        outputStream.write(builder.toString().getBytes());
+                                    } finally {
+                                        outputStream.close();
+                                    }
                                 }
                             } catch (Exception e) {
                                 Log.e("1", "2");
+                            } finally {
+                                if (connection != null) {
+                                    connection.disconnect();
+                                }
                             }
                         }
                     }).start();
@@ -243,11 +252,12 @@ public class ToastView extends FrameLayout {
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        HttpURLConnection conn = null;
                         try {
                             //创建一个URL对象
                             URL url = new URL(getAnimationSource(ToastView.this));
                             //创建一个HTTP连接
-                            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                            conn = (HttpURLConnection) url.openConnection();
                             conn.setConnectTimeout(5000);
                             //使用GET方法获取
                             conn.setRequestMethod("GET");
@@ -260,6 +270,7 @@ public class ToastView extends FrameLayout {
                             while ((line = reader.readLine()) != null) {
                                 builder.append(line);
                             }
+                            reader.close();
                             // post runs the update on the UI thread, where views may be changed.
                             getRootView(ToastView.this).post(new Runnable() {
                                 @Override
@@ -274,6 +285,10 @@ public class ToastView extends FrameLayout {
                             e1.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (conn != null) {
+                                conn.disconnect();
+                            }
                         }
                     }
                 });
