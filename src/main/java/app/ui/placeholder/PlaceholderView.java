@@ -202,7 +202,7 @@ public class PlaceholderView extends LinearLayout {
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                windowManager.removeView(PlaceholderView.this);
+                dismiss();
 
                 if (listener != null) {
                     listener.onBack();
@@ -378,19 +378,22 @@ public class PlaceholderView extends LinearLayout {
     }
 
     public void show(PlaceholderType type, PlaceholderListener l) {
+        // A custom imageRes is kept; an unset one or one taken from the previous type follows the
+        // new type.
+        if (this.imageRes == -1 || (this.placeholderType != null && this.imageRes == this.placeholderType.getImage())) {
+            this.imageRes = type.getImage();
+        }
         this.placeholderType = type;
         this.listener = l;
-
-        // After the first show imageRes is no longer -1, so a later show with another type keeps
-        // the earlier image.
-        if (this.imageRes == -1) {
-            this.imageRes = placeholderType.getImage();
-        }
 
         // Added to the parent only when hidden, so showing again rebuilds in place without adding
         // the view twice.
         if (!showing) {
-            parent.addView(this);
+            if (useWindowManager) {
+                windowManager.addView(this, new WindowManager.LayoutParams());
+            } else {
+                parent.addView(this);
+            }
         }
 
         // Children are cleared so that repeated builds don't stack copies.
@@ -405,7 +408,7 @@ public class PlaceholderView extends LinearLayout {
         if (!useWindowManager) {
             // fixedWidth applies only when the view sits in a parent, not in window-manager mode.
             if (fixedWidth != -1) {
-                setMeasuredDimension((int) fixedWidth, heightMeasureSpec);
+                setMeasuredDimension((int) fixedWidth, getMeasuredHeight());
             }
         }
 
