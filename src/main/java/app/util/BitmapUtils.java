@@ -104,6 +104,9 @@ public class BitmapUtils {
         }
 
         Bitmap bmp = decodeFileOptimized(src);
+        if (bmp == null) {
+            throw new IOException("Cannot decode image: " + src);
+        }
         saveJpeg(bmp, outPath, maxKB);
 
         if (recycleSrc) {
@@ -134,9 +137,12 @@ public class BitmapUtils {
         }
 
         FileOutputStream fos = new FileOutputStream(path);
-        fos.write(baos.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     public static Bitmap compressToLimit(Bitmap bitmap, int sizeLimit) {
@@ -507,12 +513,12 @@ public class BitmapUtils {
         int targetHeight = srcDstH > 0 ? srcDstH : srcHeight;
 
         if (targetWidth > 2048) {
-            targetHeight = (int) (targetHeight * ((float) 2048 / srcWidth));
+            targetHeight = (int) (targetHeight * ((float) 2048 / targetWidth));
             targetWidth = 2048;
         }
         // Checked after the width, so a tall target can shrink the width a second time.
         if (targetHeight > 2048) {
-            targetWidth = (int) (targetWidth * ((float) 2048 / srcHeight));
+            targetWidth = (int) (targetWidth * ((float) 2048 / targetHeight));
             targetHeight = 2048;
         }
 
