@@ -185,6 +185,7 @@ public class DateUtils {
         todayStart.set(Calendar.HOUR_OF_DAY, 0);
         todayStart.set(Calendar.MINUTE, 0);
         todayStart.set(Calendar.SECOND, 0);
+        todayStart.set(Calendar.MILLISECOND, 0);
         return todayStart.getTime();
     }
 
@@ -192,7 +193,7 @@ public class DateUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         smdate = sdf.parse(sdf.format(smdate));
         bdate = sdf.parse(sdf.format(bdate));
-        long between_days = (bdate.getTime() - smdate.getTime()) / (1000 * 3600 * 24);
+        long between_days = Math.round((bdate.getTime() - smdate.getTime()) / (1000d * 3600 * 24));
         return (int) between_days;
     }
 
@@ -201,6 +202,7 @@ public class DateUtils {
         todayEnd.set(Calendar.HOUR_OF_DAY, 24);
         todayEnd.set(Calendar.SECOND, 0);
         todayEnd.set(Calendar.MINUTE, 0);
+        todayEnd.set(Calendar.MILLISECOND, 0);
         return todayEnd.getTime();
     }
 
