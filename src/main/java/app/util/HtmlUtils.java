@@ -132,9 +132,9 @@ public class HtmlUtils {
     }
 
     public static boolean isNumeric(String chars) {
-        // This accepts an optional sign followed by any run of digits and dots. "", "+", "1.5" and
-        // "1.2.3" all match.
-        return Pattern.compile("^[-\\+]?[.\\d]*$").matcher(chars).matches();
+        // This accepts an optional sign followed by digits with at most one dot. "1.5" matches,
+        // while "", "+" and "1.2.3" do not.
+        return Pattern.compile("^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$").matcher(chars).matches();
     }
 
     public static boolean isBlank(String value) {
