@@ -54,6 +54,10 @@ public class ImageUploader {
                                 retryCount++;
                             }
                         }
+                        if (retryCount >= 5) {
+                            e.onError(new java.io.IOException("Failed to commit images"));
+                            return;
+                        }
                     }
                 } catch (Exception exp) {
                     e.onError(exp);
@@ -85,7 +89,10 @@ public class ImageUploader {
                             ObjectMetadata meta = new ObjectMetadata();
                             meta.setContentType("image/" + fileType);
                             mBosClient.putObject(BosClientHolder.bucket, key, file, meta);
-                        } catch (BceServiceException ignored) {
+                        } catch (BceServiceException e3) {
+                            // Rejected by the service, so it is not stored and stays out of the list.
+                            retryCount = 0;
+                            continue;
                         } catch (BceClientException e2) {
                             i--;
                             retryCount++;
