@@ -51,6 +51,7 @@ public class SpeechPlayer {
      * ttsInitFailed stops later calls from rebuilding a platform engine that already failed.
      */
     public static boolean ready = true, ttsInitFailed = false;
+    private static int requestSerial;
 
     public static TextToSpeech getTts() {
         return ttsEngine;
@@ -201,7 +202,7 @@ public class SpeechPlayer {
         File cacheDir = context.getExternalFilesDir(null);
         // The yb_tts folder goes under the external app files dir, or under internal files when
         // that dir does not exist. The folder itself is created by callers.
-        return cacheDir.exists() ? new File(cacheDir.getPath() + "/yb_tts") : new File(context.getFilesDir() + "/yb_tts");
+        return cacheDir != null && cacheDir.exists() ? new File(cacheDir.getPath() + "/yb_tts") : new File(context.getFilesDir() + "/yb_tts");
     }
 
     /**
@@ -217,50 +218,62 @@ public class SpeechPlayer {
         // samples behind it. The header assumes 16 kHz mono 16-bit PCM.
         Log.e("AAAAA", "convertAudioFiles");
 
-        FileInputStream in;
-        FileOutputStream out;
+        FileInputStream in = null;
+        FileOutputStream out = null;
         String filePath = wavFilePath;
         long totalAudioLen;
         byte[] data = new byte[4096];
 
-        in = new FileInputStream(pcmFilePath);
-        out = new FileOutputStream(filePath);
-        totalAudioLen = 0;
+        try {
+            in = new FileInputStream(pcmFilePath);
+            out = new FileOutputStream(filePath);
+            totalAudioLen = 0;
 
-        int length = in.read(data);
-        while (length != -1) {
-            totalAudioLen += length;
+            int length = in.read(data);
+            while (length != -1) {
+                totalAudioLen += length;
+                length = in.read(data);
+            }
+            in.close();
+
+            long longSampleRate = 16000;
+            int channels = 1;
+            WavHeader header = new WavHeader();
+            // RIFF size is the data length plus the 36 header bytes that follow this field. One second
+            // of audio is 32000 bytes, giving 32036. Sizes are 32-bit, so the cast wraps past 2 GiB.
+            header.chunkSize = (int) (totalAudioLen + 36);
+            header.fmtChunkSize = 16;
+            header.audioFormat = 1;
+            header.channels = (short) channels;
+            header.sampleRate = (int) longSampleRate;
+            header.bitsPerSample = 16;
+            // blockAlign = 1 * 16 / 8 = 2 bytes per frame, and byteRate = 2 * 16000 = 32000 bytes per
+            // second.
+            header.blockAlign = (short) (channels * header.bitsPerSample / 8);
+            header.byteRate = header.blockAlign * header.sampleRate;
+            header.dataSize = (int) totalAudioLen;
+            byte[] headerByte = header.toBytes();
+            out.write(headerByte, 0, headerByte.length);
+
+            in = new FileInputStream(pcmFilePath);
             length = in.read(data);
+            while (length != -1) {
+                out.write(data, 0, length);
+                length = in.read(data);
+            }
+            in.close();
+            out.close();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+            }
         }
-        in.close();
-
-        long longSampleRate = 16000;
-        int channels = 1;
-        WavHeader header = new WavHeader();
-        // RIFF size is the data length plus the 36 header bytes that follow this field. One second
-        // of audio is 32000 bytes, giving 32036. Sizes are 32-bit, so the cast wraps past 2 GiB.
-        header.chunkSize = (int) (totalAudioLen + 36);
-        header.fmtChunkSize = 16;
-        header.audioFormat = 1;
-        header.channels = (short) channels;
-        header.sampleRate = (int) longSampleRate;
-        header.bitsPerSample = 16;
-        // blockAlign = 1 * 16 / 8 = 2 bytes per frame, and byteRate = 2 * 16000 = 32000 bytes per
-        // second.
-        header.blockAlign = (short) (channels * header.bitsPerSample / 8);
-        header.byteRate = header.blockAlign * header.sampleRate;
-        header.dataSize = (int) totalAudioLen;
-        byte[] headerByte = header.toBytes();
-        out.write(headerByte, 0, headerByte.length);
-
-        in = new FileInputStream(pcmFilePath);
-        length = in.read(data);
-        while (length != -1) {
-            out.write(data, 0, length);
-            length = in.read(data);
-        }
-        in.close();
-        out.close();
         Log.e("AAAAA", "PCM Convert to MP3 OK!");
 
         return "ok";
@@ -452,6 +465,7 @@ public class SpeechPlayer {
         // ready is cleared before any early return, so an immediate onFailure still passes the
         // gate in speak.
         ready = false;
+        final int serial = ++requestSerial;
 
         if (ttsEngine == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callback.onFailure();
@@ -516,7 +530,9 @@ public class SpeechPlayer {
                         new Runnable() {
                             @Override
                             public void run() {
-                                callback.onFailure();
+                                if (serial == requestSerial) {
+                                    callback.onFailure();
+                                }
                             }
                         }, 1000L
                 );
@@ -632,16 +648,24 @@ public class SpeechPlayer {
         synthesizeToWav(context, utteranceId, text, new SynthesisCallback() {
             @Override
             public void onSuccess(File file) {
-                if (!ready) {
+                boolean first;
+                synchronized (SpeechPlayer.class) {
+                    first = !ready;
                     ready = true;
+                }
+                if (first) {
                     startPlayback(SpeechPlayer.this, file, context, text, utteranceId);
                 }
             }
 
             @Override
             public void onFailure() {
-                if (!ready) {
+                boolean first;
+                synchronized (SpeechPlayer.class) {
+                    first = !ready;
                     ready = true;
+                }
+                if (first) {
                     startPlayback(SpeechPlayer.this, null, context, text, utteranceId);
                 }
             }
