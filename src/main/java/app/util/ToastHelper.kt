@@ -42,7 +42,7 @@ class ToastHelper {
     }
 
     constructor(context: Context, model: ToastManager.ToastModel) {
-        init(context, ToastManager.ToastModel.MODEL_ADDTO_DIALOG)
+        init(context, model)
     }
 
     fun init(context: Context, model: ToastManager.ToastModel) {
