@@ -112,6 +112,8 @@ public class UpdateChecker {
                 }
                 if (lastTimeKv == null || DateUtils.diffInUnit(lastUpdateTimeStr, now, "") / (1000 * 60) >= days) {
                     showUpdateDialog(context, url, updateInfo, versionName, versionCode);
+                } else {
+                    return;
                 }
             } else {
                 showUpdateDialog(context, url, updateInfo, versionName, versionCode);
@@ -269,7 +271,10 @@ public class UpdateChecker {
 
                     @Override
                     public void onError(Exception e) {
-
+                        if (updateDialog != null && updateDialog.isShowing()) {
+                            updateDialog.dismiss();
+                        }
+                        ToastHelper.Companion.getInstance(GarmetroApplication.Companion.getInstance()).showDefaultAlert("下载失败，请稍后重试");
                     }
 
                     @Override
