@@ -2,6 +2,10 @@ package app.util;
 
 import android.content.Context;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.garmetro.mtbb.db.AppKv;
 import com.garmetro.ybverifykit.VerifyView;
 import com.garmetro.ybverifykit.bean.YBVerifyModel;
@@ -166,7 +170,19 @@ public class VerifyCodeHelper {
         int count = HtmlUtils.parseIntOrPrint(ExamDatabase.Companion.getInstance().getKvValue("verify_count", new Date()));
 
         if (count >= 2) {
-            verifyDialog = VerifyDialog.create(context);
+            final VerifyDialog dialog = VerifyDialog.create(context);
+            verifyDialog = dialog;
+            // The dialog ignores Back and outside taps, so it goes without the callbacks below only
+            // when its screen is destroyed; the static fields are dropped then.
+            ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY && verifyDialog == dialog) {
+                        verifyDialog = null;
+                        listener = null;
+                    }
+                }
+            });
             verifyDialog.show();
             verifyDialog.setOnVerifyListener(new VerifyView.VerifyCallback() {
 
