@@ -49,7 +49,7 @@ class VipDataSaver<T>(val dataBean: DownloadVipCommonBean?) : ObservableOnSubscr
                         var km = ""
                         var cx = ""
                         try {
-                            if (keys.size >= 2) {
+                            if (keys.size >= 6) {
                                 km = keys.get(4)
                                 cx = keys.get(5)
                                 if ("km4" == km) {
