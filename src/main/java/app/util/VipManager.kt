@@ -906,9 +906,9 @@ class VipManager {
                     record.sortID = exam.sortId
                     ExamDatabase.getInstance().upsertExamRecordBean(record, true, vipMode)
                 } else {
-                    // An entry whose baseID has no exam ends the whole method, so later entries of
-                    // this kv are not saved.
-                    return
+                    // An entry whose baseID has no exam is skipped, and later entries of this kv
+                    // are still saved.
+                    continue
                 }
             }
         }
