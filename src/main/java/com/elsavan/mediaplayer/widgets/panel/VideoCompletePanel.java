@@ -99,9 +99,11 @@ public class VideoCompletePanel extends FrameLayout {
         } else {
             image.setImageResource(R.drawable.default_error_drawable);
         }
-        // An empty name leaves the text from the previous video in place.
+        // An empty name clears the text from the previous video.
         if (!TextUtils.isEmpty(mediaSource.getName())) {
             name.setText(mediaSource.getName());
+        } else {
+            name.setText("");
         }
         // Reads nextVideo at click time, so it always plays the most recently set video.
         findViewById(R.id.video_layout).setOnClickListener(new OnClickListener() {
