@@ -195,11 +195,11 @@ public class UserInfoDefault {
     }
 
     public static void logout(Context context) {
+        String userSqh = UserInfoDefault.getSQH();
         UserInfoDefault.clearUserSqhAndKey();
         AppConfig2.isVip = false;
-        // This runs after the clear above, so the key is built from the cleared id, normally
-        // "0_user_logout_time".
-        ExamDatabase.Companion.getInstance().putAppKvObject(UserInfoDefault.getSQH() + "_user_logout_time", System.currentTimeMillis());
+        // The key is built from the id read before the clear above.
+        ExamDatabase.Companion.getInstance().putAppKvObject(userSqh + "_user_logout_time", System.currentTimeMillis());
         CrashReport.setUserId(null);
     }
 
@@ -339,13 +339,13 @@ public class UserInfoDefault {
         if (size == 0) {
             size = 120;
         }
-        // photo must not be null because contains is called on it first, and URLs from other hosts
-        // pass through unchanged.
-        if (!photo.contains("/avatar-one.example/photo/") && !photo.contains("/avatar-two.example/photo/")) {
+        // A null or empty photo comes back as it is, as callers read it as no photo, and URLs
+        // from other hosts pass through unchanged.
+        if (TextUtils.isEmpty(photo)) {
             return photo;
         }
-        if (TextUtils.isEmpty(photo)) {
-            return "https://avatar-two.example/photo/" + size;
+        if (!photo.contains("/avatar-one.example/photo/") && !photo.contains("/avatar-two.example/photo/")) {
+            return photo;
         }
         photo = photo.replace("http://", "https://");
         // Links already ending in /60, /120 or /160 are kept whatever size was asked for.
