@@ -203,7 +203,7 @@ public final class ActivityExamReadyBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131231706;
+      id = R.id.tv_time;
       TextView tvTime = (TextView) rootView.findViewById(id);
       if (tvTime == null) {
         break missingId;
