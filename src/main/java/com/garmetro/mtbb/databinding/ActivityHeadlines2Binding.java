@@ -71,9 +71,9 @@ public final class ActivityHeadlines2Binding implements ViewBinding {
   @NonNull
   public static ActivityHeadlines2Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // The numeric id must name a layout with a LinearLayout root that contains every id bind()
+    // The layout must have a LinearLayout root that contains every id bind()
     // looks up, or bind() throws.
-    View root = inflater.inflate(2131427376, parent, false);
+    View root = inflater.inflate(R.layout.activity_headlines2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
