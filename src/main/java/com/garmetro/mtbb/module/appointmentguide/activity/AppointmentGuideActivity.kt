@@ -109,7 +109,7 @@ class AppointmentGuideActivity : BaseActivity<ActivityHeadlinesBinding>(), View.
 
     override fun onClick(v: View) {
         // only the view with this id closes the page
-        if (v.id == 2131231092) {
+        if (v.id == mBinding.ivBack.id) {
             finish()
         }
     }
