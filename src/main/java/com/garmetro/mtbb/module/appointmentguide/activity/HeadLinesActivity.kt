@@ -159,15 +159,21 @@ class HeadLinesActivity : BaseActivity<ActivityHeadlines2Binding>() {
         // cache entry. Read as milliseconds, 15 * 60 * 1000 = 900000 is 15 minutes.
         val cacheData = AppConfig2.headLines
         if (cacheData == null || pageNum > 1) {
+            val requestedPage = pageNum
             val cacheKey = "headline_list/" + "motuo" + "_" + pageNum + "_" + AppConfig2.versionCode
             NetCache.requestWithPolicy(cacheKey, CacheMethod.YBNetCacheMethodPost, url, params, false, 15 * 60 * 1000L, CachePolicy.YBNetCacheFetchData, object : Callback {
                 override fun onResult(returnValue: Any?) {
+                    // A response for a page other than the current one is dropped.
+                    if (requestedPage != pageNum)
+                        return
                     // loading is cleared before parsing, so an unparsable response still lets the
-                    // next page be requested.
+                    // same page be requested again.
                     loading = false
                     var headlineData = JsonUtils.fromJson(HtmlUtils.toStringSafe(returnValue), HeadLinesData::class.java)
-                    if(headlineData == null)
+                    if(headlineData == null) {
+                        if (pageNum > 1) pageNum--
                         return
+                    }
                     showHeadlines(headlineData)
                 }
             })
