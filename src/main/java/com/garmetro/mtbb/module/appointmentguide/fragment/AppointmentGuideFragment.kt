@@ -147,6 +147,7 @@ class AppointmentGuideFragment : BaseFragment<FragmentHeadlinesBinding>() {
     }
 
     private fun requestHeadlines(url: String, params: LinkedHashMap<String, String>) {
+        val requestedPage = pageNum
         // The key holds channel, page and version code, so each page is cached on its own and a
         // new app version doesn't reuse old entries.
         NetCache.requestWithPolicy(
@@ -158,6 +159,7 @@ class AppointmentGuideFragment : BaseFragment<FragmentHeadlinesBinding>() {
             900000L,
             CachePolicy.YBNetCacheFetchData
         ) { o ->
+            if (requestedPage != pageNum) return@requestWithPolicy
             isLoading = false
             val headLinesData =
                 JsonUtils.fromJson(HtmlUtils.toStringSafe(o), HeadLinesData::class.java)
@@ -186,6 +188,10 @@ class AppointmentGuideFragment : BaseFragment<FragmentHeadlinesBinding>() {
                     headlines!!.add(dataBean)
                     adapter!!.notifyDataSetChanged()
                 }
+            } else if (requestedPage > 1) {
+                pageNum = requestedPage - 1
+            } else if (headlines!!.size == 0) {
+                binding.lvHeadlines.emptyView = binding.tvNoData
             }
         }
     }
