@@ -85,8 +85,8 @@ class ImageDetailActivity : BaseActivity<ActivityImageDetailBinding>() {
             // downloadFailed flips so a second failure shows the error instead of retrying again.
             3 -> { //下载失败
                 downloading = false
-                releaseResources()
                 if (downloadFailed) {
+                    releaseResources()
                     downloadFailed = false
                     binding.imageDownload.text = "查看原图"
                     binding.imageDownload.visibility = View.VISIBLE
@@ -165,8 +165,9 @@ class ImageDetailActivity : BaseActivity<ActivityImageDetailBinding>() {
                         FileUtils.copyFile(resource, file)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        return
                     }
-                    // The copy is registered with the gallery even if copyFile threw.
+                    // The copy is registered with the gallery once copyFile succeeds.
                     MediaStore.Images.Media.insertImage(contentResolver, file.absolutePath, file.name, null)
 
                     sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.absolutePath)))
@@ -212,6 +213,11 @@ class ImageDetailActivity : BaseActivity<ActivityImageDetailBinding>() {
         super.finish()
         // Called after super.finish so the zoom animation replaces the default exit transition.
         overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit)
+    }
+
+    override fun onDestroy() {
+        releaseResources()
+        super.onDestroy()
     }
 
     /**
