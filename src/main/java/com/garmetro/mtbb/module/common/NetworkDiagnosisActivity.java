@@ -515,13 +515,17 @@ public class NetworkDiagnosisActivity extends BaseActivityNoBinding implements V
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response != null) {
-                        // Local logs are cleared only on code 200. The toast, report and finish
-                        // below run for every response.
+                        // Local logs are cleared only on code 200. Other responses show a failure
+                        // message and keep the screen open.
                         if (response.code() == 200) {
                             // 清空本地日志文件
                             clearDirectory(getCacheDir() + "/YBNetDetection/");
                             clearDirectory(getFilesDir() + "/YBNetDetection/");
                         }
+                    }
+                    if (response == null || response.code() != 200) {
+                        ToastHelper.get(NetworkDiagnosisActivity.this).show("上传失败");
+                        return;
                     }
                     ToastHelper.get(NetworkDiagnosisActivity.this).show("上传成功");
                     // 提交诊断报告信息
