@@ -122,7 +122,7 @@ class ExamCourseDetailActivity : BaseActivity<ActivityExamCourseDetailBinding>()
                         baseIds = baseIds.replaceFirst(",", "")
                         step.stepBaseIds = baseIds
                         // Total is the number of comma-separated ids, so "4,5,6" gives 3.
-                        step.total = baseIds.split(",").size
+                        step.total = if (baseIds.isEmpty()) 0 else baseIds.split(",").size
                         step.progress = ExamDatabase.getInstance()
                             .countLxRecords(carType, subjectType, baseIds, false)
                         if (i == 0) {
@@ -369,10 +369,10 @@ class ExamCourseDetailActivity : BaseActivity<ActivityExamCourseDetailBinding>()
         for (position in classList.indices) {
             // Each visible class's total is the number of its verified, comma-separated ids.
             val baseIds = CommonUtils.filterExistingIds(HtmlUtils.toStringSafe(classList[position]?.baseIds))
-            val baseList = baseIds.split(",")
+            val baseList = baseIds.split(",").filter { it.isNotBlank() }
             classList[position]?.total = baseList.size
             classList[position]?.classProcess = ExamDatabase.getInstance()
-                .countLxRecords(carType, subjectType, currentStep.classList[position].baseIds, false)
+                .countLxRecords(carType, subjectType, classList[position]!!.baseIds, false)
             if (position == 0) {
                 classList[position]?.classState = 1
             } else {
