@@ -57,7 +57,7 @@ public class ExamDailyActivity extends BaseActivityNoBinding implements View.OnC
     public void onResume() {
         super.onResume();
         // 已练习天数
-        binding.tvDay.setText(SharedPrefs.INSTANCE.getIntWithDefault(this, "exam_daily_count" + UserInfoDefault.getLastSQH(), 0) + "天");
+        binding.tvDay.setText(SharedPrefs.INSTANCE.getIntWithDefault(this, "exam_daily_count" + UserInfoDefault.getSQH(), 0) + "天");
     }
 
     public void initData() {}

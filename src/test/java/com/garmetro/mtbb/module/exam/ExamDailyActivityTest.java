@@ -14,6 +14,8 @@ import com.garmetro.mtbb.R;
 import com.garmetro.mtbb.Screens;
 import com.garmetro.mtbb.bean.CarType;
 
+import app.exam.db.ExamDatabase;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,8 @@ public class ExamDailyActivityTest {
 
     @Test
     public void tenQuestionsADayEndInTheResultAndTheDayIsCountedOnce() {
+        // a guest after someone signed out here: the days shown are the guest's
+        ExamDatabase.Companion.getInstance().putAppKvString("last_user", "123");
         Activity daily = tap(openExamTab(CarType.MOTOR_E), "tv_mryl");
         assertTrue(daily instanceof ExamDailyActivity);
         assertEquals("0天", text(daily, R.id.tv_day));
