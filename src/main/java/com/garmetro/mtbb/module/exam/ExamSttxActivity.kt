@@ -247,7 +247,7 @@ class ExamSttxActivity : BaseActivity<ActivityExamSttxBinding>() {
                     bean.type = 1
                     bean.index = index++
                     val baseIdList = bean.baseIdList
-                    val array = baseIdList.split(",")
+                    val array = baseIdList.split(",").filter { !it.isBlank() }
                     // For example, "11,12,13" gives "3题".
                     bean.count = java.lang.String.valueOf(array.size) + "题"
                     val db = ExamDatabase.getInstance()
