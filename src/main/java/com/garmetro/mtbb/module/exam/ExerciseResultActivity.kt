@@ -396,7 +396,7 @@ class ExerciseResultActivity : BaseActivity<ActivityExerciseresultBinding>() {
             if ("true".equals(tip_show_str, ignoreCase = true)) return false
 
             // 激活不满一天的不弹
-            val fifTime: Date =
+            val fifTime: Date? =
                 TimeUtils.parseDateOrNull(
                     SharedPrefs.getString(this, "ACTIVATION_TIME"),
                     "yyyy-MM-dd"
