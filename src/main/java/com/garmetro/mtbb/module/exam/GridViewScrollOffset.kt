@@ -23,18 +23,19 @@ class GridViewScrollOffset : ScrollOffsetHelper() {
                 if (child != null) {
                     val childH = child.height
                     val firstVisiblePos = gridView.firstVisiblePosition
-                    // Every earlier position is taken to be as tall as the first child. For
-                    // example, height 100, position 3 and top -20 give 320.
-                    return childH * firstVisiblePos - child.top
+                    val firstVisibleRow = firstVisiblePos / gridView.numColumns
+                    // Every earlier row is taken to be as tall as the first child. For
+                    // example, height 100, row 3 and top -20 give 320.
+                    return childH * firstVisibleRow - child.top
                 }
             } else {
                 val child = gridView.getChildAt(gridView.childCount - 1)
                 if (child != null) {
                     val adapter = gridView.adapter
-                    // This counts the items after the last visible one, and each is taken to be as
+                    // This counts the rows after the last visible item, and each is taken to be as
                     // tall as the last child.
-                    val remainingItemCount = adapter.count - gridView.lastVisiblePosition - 1
-                    return child.bottom + child.height * remainingItemCount - gridView.bottom
+                    val remainingRowCount = (adapter.count - gridView.lastVisiblePosition - 1 + gridView.numColumns - 1) / gridView.numColumns
+                    return child.bottom + child.height * remainingRowCount - gridView.height
                 }
             }
         }
