@@ -69,7 +69,7 @@ public class ChapterListAdapter extends RecyclerView.Adapter<ChapterListAdapter.
             holder.binding.tvProgress.setText(wrongCount + "/" + mReportBean.getReportCount() + "题");
             // The percentage is floored, for example rightNum 7 over a count of 9 gives 77.7,
             // shown as 77%.
-            int zql = (int) Math.floor(((mReportBean.getRightNum() * 100.0) / wrongCount));
+            int zql = wrongCount == 0 ? 0 : (int) Math.floor(((mReportBean.getRightNum() * 100.0) / wrongCount));
             holder.binding.tvZql.setText(zql + "%");
             holder.binding.pbProgress.setMax(mReportBean.getReportCount());
             // The bar's maximum is the report count. Reaching it switches to the other progress
