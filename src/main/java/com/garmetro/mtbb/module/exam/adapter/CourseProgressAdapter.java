@@ -59,8 +59,8 @@ public class CourseProgressAdapter extends RecyclerView.Adapter<CourseProgressAd
         Typeface typeface = Typeface.DEFAULT;
         // The filter is cleared first so a grey filter from an earlier binding does not carry into
         // a full-colour row.
+        holder.icon.clearColorFilter();
         if (!TextUtils.isEmpty(bean.getImg())) {
-            holder.icon.clearColorFilter();
             // Only state 1 shows the icon in colour. Any other state sets saturation to 0, which
             // gives greyscale, and sets alpha to 0.7.
             if (bean.getCourseState() == 1) {
@@ -76,6 +76,9 @@ public class CourseProgressAdapter extends RecyclerView.Adapter<CourseProgressAd
                 holder.icon.setColorFilter(mColorFilter);
                 holder.icon.setAlpha(0.7f);
             }
+        } else {
+            holder.icon.setImageDrawable(null);
+            holder.icon.setAlpha(1f);
         }
         String title = bean.getTitle();
         // An empty title is drawn in #4a4a4a. A non-startable step is drawn in #999ea8. Otherwise
