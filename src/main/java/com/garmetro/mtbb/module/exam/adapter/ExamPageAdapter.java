@@ -34,7 +34,8 @@ public class ExamPageAdapter extends FragmentStateAdapter {
     }
 
     public void removeItem(int position) {
-        examList.remove(position);
+        ExamData removed = examList.remove(position);
+        examMap.remove((long) removed.hashCode());
         notifyItemRemoved(position);
     }
 
