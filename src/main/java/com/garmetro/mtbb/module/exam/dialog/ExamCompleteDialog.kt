@@ -221,9 +221,9 @@ class ExamCompleteDialog(context: Context, examConfig: ExamConfig, accuracyRate:
                 dialog[0]?.dismiss()
                 dismiss()
                 if (!examConfig.isSequential) {
-                    // Here only JXYCT and VIP500 use the per-mode answer store. Every other mode
+                    // JXYCT, VIP500, STTX and ZJKC use the per-mode answer store. Every other mode
                     // clears by base ids.
-                    if (examConfig.configExamVipMode === ExamVipMode.JXYCT || examConfig.configExamVipMode === ExamVipMode.VIP500) {
+                    if (examConfig.configExamVipMode === ExamVipMode.JXYCT || examConfig.configExamVipMode === ExamVipMode.VIP500 || examConfig.configExamVipMode === ExamVipMode.STTX || examConfig.configExamVipMode === ExamVipMode.ZJKC) {
                         ExamDatabase.getInstance().clearLxUserAnswers(
                             examConfig.configCarType,
                             examConfig.configSubjectType,
