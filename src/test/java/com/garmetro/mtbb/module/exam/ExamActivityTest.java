@@ -83,6 +83,16 @@ public class ExamActivityTest {
     }
 
     @Test
+    public void theSystemRemakesThePracticeWithItsQuestionPages() {
+        tap(tap(openExamTab(CarType.MOTOR_D), "fl_sxlx"), "startButton");
+        idle(0);
+        // as after a turn of the device: the screen and its question pages are made again
+        Activity exam = Screens.screens.peekLast().recreate().get();
+        idle(0);
+        assertTrue(ExamScreens.shown(exam) != null);
+    }
+
+    @Test
     public void wrongAnswerShowsTheRightOneWithItsAnalysisAndGoesToTheWrongBook() {
         Activity exam = tap(tap(openExamTab(CarType.MOTOR_E), "tv_zjlx"), "道路交通信号");
         assertEquals("道路交通信号", text(exam, R.id.tv_head_title));

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * Built only through newInstance, which fills the arguments bundle that initArgs reads.
  */
-class ExamFragment private constructor() : BaseFragment<FragmentExamBinding>() {
+class ExamFragment : BaseFragment<FragmentExamBinding>() {
 
     private var style: ThemeManager? = null
 
@@ -174,6 +174,7 @@ class ExamFragment private constructor() : BaseFragment<FragmentExamBinding>() {
                         downloadUrl,
                         object : Callback<ResponseBody>() {
                             override fun onError(e: Throwable) {
+                                downloadingUrls.remove(finalDownloadUrl)
                                 Log.i("e", "download error")
                             }
 
