@@ -95,6 +95,8 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
 
     private var surfaceTexture: SurfaceTexture? = null
 
+    private var videoSurface: Surface? = null
+
     private var screenshotPath: String? = null
 
     init {
@@ -284,14 +286,21 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
     }
 
     /**
-     * The owner calls this when the view is done. Clearing the field lets the null-safe calls
-     * elsewhere skip the player.
+     * The owner calls this when the view is done, and a rebind calls it before it makes a new
+     * player; it also releases the Surface and a texture kept while detached. Clearing the fields
+     * lets the null-safe calls elsewhere skip them.
      */
     fun releaseMediaPlayer() {
         if (mediaPlayer != null) {
             mediaPlayer?.release()
             mediaPlayer = null
         }
+        videoSurface?.release()
+        videoSurface = null
+        if (!mBinding.textureView.isAvailable) {
+            surfaceTexture?.release()
+        }
+        surfaceTexture = null
     }
 
     @SuppressLint("SetTextI18n")
@@ -529,8 +538,14 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
             // for example "a.b.mp4" becomes "a_b". getIdentifier gives 0 when no such resource
             // exists.
             val uri = Uri.parse("android.resource://${context.packageName}/${context.resources.getIdentifier(mExamData.tp!!.replace(".mp4", "").replace(".", "_"), "raw", context.packageName)}")
+            releaseMediaPlayer()
             mediaPlayer = MediaPlayer()
-            mediaPlayer!!.setDataSource(context, uri)
+            try {
+                mediaPlayer!!.setDataSource(context, uri)
+            } catch (e: IOException) {
+                e.printStackTrace()
+                releaseMediaPlayer()
+            }
             mediaPlayer?.setOnVideoSizeChangedListener { mp, width, height ->
                 try {
                     // 视频原始宽高
@@ -568,7 +583,8 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
                     // preparing the player again.
                     if (surfaceTexture == null) {
                         surfaceTexture = surface
-                        mediaPlayer?.setSurface(Surface(surface))
+                        videoSurface = Surface(surface)
+                        mediaPlayer?.setSurface(videoSurface)
                         try {
                             mediaPlayer?.prepare()  // 准备视频
                         } catch (e: IOException) {
@@ -595,6 +611,13 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
 
                 override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
                 }
+            }
+            if (mBinding.textureView.isAvailable) {
+                mBinding.textureView.surfaceTextureListener?.onSurfaceTextureAvailable(
+                    mBinding.textureView.surfaceTexture!!,
+                    mBinding.textureView.width,
+                    mBinding.textureView.height
+                )
             }
             mBinding.textureView.visibility = VISIBLE
             // The answer and analysis stay hidden until showAnswerSection reveals them.
@@ -802,10 +825,10 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
 
     fun setStyle(themeHelper: ThemeManager) {
         this.mThemeHelper = themeHelper
-        // Precedence: an answered non-multiple question or auto start gets result styles, and auto
+        // Precedence: an answered question or auto start gets result styles, and auto
         // start shows the correct answer. A VIP course uses the stored record. Everything else
         // gets the initial style.
-        if ((!HtmlUtils.isBlank(mExamData.userDa) && mExamData.tx != 3) || mExamConfig.isAutoStart) {
+        if (!HtmlUtils.isBlank(mExamData.userDa) || mExamConfig.isAutoStart) {
             // 已作答或直接展示答案时按答案显示选项样式
             var userDa = mExamData.userDa
             if (mExamConfig.isAutoStart) {
@@ -875,7 +898,9 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
         try {
             if (mExamData.tx == 3) {
                 for (option in mOptions) {
-                    resetOptionStyle(option)
+                    if (option.isClickable) {
+                        resetOptionStyle(option)
+                    }
                 }
                 if (ThemeManager.DAY == mThemeHelper.currentTheme) {
                     if (getSelectOption().length <= 1) {
