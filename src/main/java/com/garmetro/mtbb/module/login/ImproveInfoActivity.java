@@ -165,6 +165,7 @@ public class ImproveInfoActivity extends BaseActivityNoBinding {
 
             @Override
             public void onError(Throwable e) {
+                ToastHelper.of(appContext).dismiss();
                 if (e instanceof ApiException || e instanceof ConnectException) {
                     ToastHelper.of(appContext).showToast("当前网络貌似出了点问题");
                 } else {
@@ -348,7 +349,8 @@ public class ImproveInfoActivity extends BaseActivityNoBinding {
 
 
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        ToastHelper.of(appContext).showToast("处理图片出现错误");
                     }
                 }
                 break;
