@@ -49,8 +49,6 @@ import com.garmetro.mtbb.wxapi.WXEntryActivity;
 import app.util.ToastHelper;
 
 import java.net.ConnectException;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import com.google.gson.JsonObject;
 
@@ -94,8 +92,7 @@ public class LoginActivity extends BaseActivityNoBinding implements View.OnClick
      */
     public static void showSoftKeyboard(final EditText editText) {
         editText.setFocusable(true);
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        editText.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(INPUT_METHOD_SERVICE);
@@ -130,6 +127,7 @@ public class LoginActivity extends BaseActivityNoBinding implements View.OnClick
             @Override
             public void onError(UiError e) {
                 Log.e("111", "111");
+                ToastHelper.of(LoginActivity.this).show("登录失败，请稍后再试");
             }
 
             @Override
@@ -172,7 +170,7 @@ public class LoginActivity extends BaseActivityNoBinding implements View.OnClick
 
             @Override
             public void onError(UiError e) {
-
+                ToastHelper.of(LoginActivity.this).show("登录失败，请稍后再试");
             }
 
             @Override
@@ -346,6 +344,12 @@ public class LoginActivity extends BaseActivityNoBinding implements View.OnClick
     public void finish() {
         super.finish();
         overridePendingTransition(R.anim.anim_no_change, R.anim.anim_down_out);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDown != null) countDown.cancel();
+        super.onDestroy();
     }
 
     @Override
