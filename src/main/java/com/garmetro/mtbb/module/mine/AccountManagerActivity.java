@@ -194,6 +194,7 @@ public class AccountManagerActivity extends BaseActivityNoBinding implements Vie
     public final void requestUnbind(String applink) {
         if (!CommonUtils.isNetworkConnected()) {
             ToastHelper.getInstance(this).show("解除失败");
+            return;
         }
         final NonNullLinkedMap<String, String> params = new NonNullLinkedMap<>();
         params.put("act", "delete");
@@ -223,7 +224,7 @@ public class AccountManagerActivity extends BaseActivityNoBinding implements Vie
 
             @Override
             public void onFailure(Throwable e) {
-
+                ToastHelper.getInstance(AccountManagerActivity.this).show("解除失败");
             }
         });
     }
@@ -410,7 +411,7 @@ public class AccountManagerActivity extends BaseActivityNoBinding implements Vie
 
             @Override
             public void onFailure(Throwable e) {
-
+                ToastHelper.getInstance(AccountManagerActivity.this).show("绑定失败，请稍后再试");
             }
         });
     }
