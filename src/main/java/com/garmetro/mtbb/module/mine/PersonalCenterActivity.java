@@ -217,6 +217,7 @@ public class PersonalCenterActivity extends BaseActivityNoBinding implements Vie
                 config.setListener(new ActionSheetDialog.OnSheetActionListener() {
                     @Override
                     public void onItemClick(int i, ActionSheetView sheetView) {
+                        sheetView.dismiss();
                         onPhotoSourceChosen(PersonalCenterActivity.this, i);
                     }
 
@@ -452,6 +453,7 @@ public class PersonalCenterActivity extends BaseActivityNoBinding implements Vie
 
             @Override
             public void onFailure(Throwable throwable) {
+                ToastHelper.with(PersonalCenterActivity.getActivityContext(PersonalCenterActivity.this)).dismiss();
                 // ApiException and ConnectException get the network message. Anything else gets
                 // the generic failure text through the application context.
                 if (throwable instanceof ApiException || throwable instanceof ConnectException) {
