@@ -81,6 +81,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             //显示时间
             if (!TextUtils.isEmpty(cdt)) {
                 holder.timeView.setText(DateUtils.formatRelativeTime(HtmlUtils.toLongSafe(cdt)));
+            } else {
+                holder.timeView.setText("");
             }
 
             //配图
