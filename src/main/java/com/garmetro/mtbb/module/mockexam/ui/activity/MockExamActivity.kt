@@ -254,7 +254,7 @@ class MockExamActivity : BaseActivity<ActivityMockExamBinding>(), CustomAdapt {
                     }
                     ids += qZh.baseId.toString() + ","
                 }
-                qZh.userDa = qZh.da
+                qZh.userDa = da
                 ExamDatabase.getInstance().updateQuestion(carType, subjectType, qZh)
                 // True/false questions (tx 1) store the choice as 正确 for "A" and 错误 otherwise.
                 // submitExamResult maps these to R and W.
@@ -497,6 +497,8 @@ class MockExamActivity : BaseActivity<ActivityMockExamBinding>(), CustomAdapt {
         val questionInfo = mockExamView.getmExamQuestionInfo() ?: run {
             this.videoView.visibility = View.GONE
             this.imageView.visibility = View.GONE
+            mediaPlayer?.release()
+            mediaPlayer = null
             return
         }
 
@@ -542,9 +544,13 @@ class MockExamActivity : BaseActivity<ActivityMockExamBinding>(), CustomAdapt {
                 }
             } else {
                 this.videoView.visibility = View.GONE
+                mediaPlayer?.release()
+                mediaPlayer = null
             }
         } else {
             this.videoView.visibility = View.GONE
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
     }
 
@@ -1037,6 +1043,10 @@ class MockExamActivity : BaseActivity<ActivityMockExamBinding>(), CustomAdapt {
 
     override fun onDestroy() {
         super.onDestroy()
+        cancelTimers()
+        handler?.removeCallbacksAndMessages(null)
+        mediaPlayer?.release()
+        mediaPlayer = null
         // The study record is uploaded only for signed-in users, each time the activity is
         // destroyed.
         if (UserInfoDefault.isLoginFlg()) {

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -156,6 +157,32 @@ public class MockExamActivityTest {
         assertEquals(2, saved.get(0).getExamPoint());
         assertEquals(50, saved.get(0).getExamID().split(",").length);
         waitUntil(() -> held("exm") == sent + 1);
+    }
+
+    @Test
+    public void theCandidatesOwnAnswerIsKeptWithItsRightOrWrong() {
+        Activity exam = enterExam();
+        MockExamView view = exam.findViewById(R.id.mockExamView);
+        ExamData first = view.getmExamQuestionInfo();
+        choose(exam, true);
+        tap(exam, "btnNext");
+        ExamData second = view.getmExamQuestionInfo();
+        choose(exam, false);
+        tap(exam, "btnNext");
+        assertTrue(keptAsRight(first));
+        assertFalse(keptAsRight(second));
+    }
+
+    /** Whether the candidate's practice record of the question holds its right answer. */
+    private static boolean keptAsRight(ExamData question) {
+        Cursor record = ExamDatabase.Companion.getInstance().queryUser("select BaseDa = UserDa from app_exam_lx where BaseID = ?"
+                + " and DriveType = 'mtc' and TikuID = 'kmy' and SQH = " + UserInfoDefault.getLastSQH(), new String[]{question.baseId});
+        try {
+            assertTrue(record.moveToFirst());
+            return record.getInt(0) == 1;
+        } finally {
+            record.close();
+        }
     }
 
     @Test
