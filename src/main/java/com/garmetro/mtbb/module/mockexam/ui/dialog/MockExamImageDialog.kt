@@ -237,6 +237,12 @@ class MockExamImageDialog(private val mContext: Context, private val mExamInfo: 
         surfaceView!!.visibility = View.GONE
     }
 
+    override fun onStop() {
+        super.onStop()
+        mediaPlayer?.release()
+        mediaPlayer = null
+    }
+
     internal class ErrorListener : MediaPlayer.OnErrorListener {
 
         override fun onError(mediaPlayer: MediaPlayer, i: Int, i1: Int): Boolean {
