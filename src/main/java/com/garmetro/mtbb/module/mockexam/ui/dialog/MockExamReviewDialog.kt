@@ -114,7 +114,11 @@ class MockExamReviewDialog(private val mContext: Context, index: Int, mExamInfo:
                 }
 
                 override fun surfaceChanged(surfaceHolder: SurfaceHolder, i: Int, i2: Int, i3: Int) {}
-                override fun surfaceDestroyed(surfaceHolder: SurfaceHolder) {}
+                override fun surfaceDestroyed(surfaceHolder: SurfaceHolder) {
+                    // The player is released with the surface; surfaceCreated builds a new one.
+                    mediaPlayer?.release()
+                    mediaPlayer = null
+                }
             })
             // Sizes the view to a fixed 83dp height, with the width following the video's aspect
             // ratio. If that is too wide, the width is clamped to the screen and the height is
