@@ -188,8 +188,8 @@ class MockExamView(
         tvOptionG.isClickable = false
         tvOptionH.isClickable = false
 
-        // This throws if no question has been loaded, for example after setQuestion with a blank
-        // baseId on a fresh view.
+        // This throws if no question is loaded, for example after setQuestion with a blank
+        // baseId.
         val questionInfo = this.questionInfo!!
         if (questionInfo.tx == 1) {
             if (matchesAnswer(answer)) {
@@ -293,9 +293,12 @@ override fun onClick(view: View) {
  * 加载题目
  */
 fun loadQuestion() {
-        // On a blank baseId the views stay cleared, but questionInfo keeps the previous question.
-        // getmExamQuestionInfo and getExamType then still describe that earlier question.
-        if (HtmlUtils.isBlank(baseId)) return
+        // On a blank baseId the views stay cleared, and questionInfo is cleared too.
+        // getmExamQuestionInfo then returns null and getExamType returns 0.
+        if (HtmlUtils.isBlank(baseId)) {
+            questionInfo = null
+            return
+        }
         questionInfo = ExamDatabase.getInstance().getExamByBaseId(baseId)
         questionInfo!!.analysisTmAndOption()
         questionInfo?.let {
