@@ -24,7 +24,7 @@ class RemindActivity : BaseActivity<ActivityRemindBinding>(), View.OnClickListen
     private var remindMinute: Int = 0
     private var remindEnabled = true
     /**
-     * Value read from storage when the screen opened, so onPause writes only when the switch
+     * Value last read from or written to storage, so onPause writes only when the switch
      * really changed.
      */
     private var savedRemindEnabled = true
@@ -131,6 +131,7 @@ class RemindActivity : BaseActivity<ActivityRemindBinding>(), View.OnClickListen
         // nothing.
         if (remindEnabled != savedRemindEnabled) {
             RemindHelper.instance.setRemindEnabled(this, remindEnabled)
+            savedRemindEnabled = remindEnabled
         }
     }
 
