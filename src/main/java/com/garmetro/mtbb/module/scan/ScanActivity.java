@@ -372,6 +372,10 @@ public class ScanActivity extends AppCompatActivity {
         if (remoteView != null) {
             remoteView.onDestroy();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
