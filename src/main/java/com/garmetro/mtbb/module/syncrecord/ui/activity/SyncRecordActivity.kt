@@ -327,7 +327,7 @@ class SyncRecordActivity : BaseActivity<ActivitySyncRecordBinding>() {
         }
 
         StatusBarUtils.setStatusBar(this, R.color.tmb_B0, true)
-        mBinding.tvTitle.text = "${AppConfig2.getPCA().diquName}${AppConfig2.getDefaultCarType().chineseName}题库"
+        mBinding.tvTitle.text = "${AppConfig2.getPCA().diquName}${carType!!.chineseName}题库"
         // The key is per car type and user. finishSync writes the same format.
         val latestSyncDateKey = "latest_sync_date_" + carType!!.name + "_" + UserInfoDefault.getSQH()
         val latestSyncDate = ExamDatabase.getInstance().getKvValue(latestSyncDateKey, null)
