@@ -70,6 +70,10 @@ public class VideoPlayerActivity extends BaseActivityNoBinding implements View.O
         // 607.
         playerHeight = (int) (playerWidth * 0.5625f);
         initData();
+        // initData has already finished the page when the play list extra is missing.
+        if (playList == null) {
+            return;
+        }
         updateTitle();
         initListeners();
         initPlayer();
@@ -106,6 +110,7 @@ public class VideoPlayerActivity extends BaseActivityNoBinding implements View.O
         // 数据为空，不播放
         if (null == playList) {
             this.finish();
+            return;
         }
         // 当前播放的视频id
         for (int i = 0; i < playList.size(); i++) {
