@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Build
@@ -161,6 +162,13 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
 
         // 新的 WebViewClient
         webViewClient = object : WebViewClient() {
+            override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                if (errorPageUrl != url) {
+                    hasNetError = false
+                }
+            }
+
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
                 if (!hasNetError && errorPageUrl != url) {
@@ -243,6 +251,9 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
                 error: WebResourceError
             ) {
                 super.onReceivedError(view, request, error)
+                if (!request.isForMainFrame) {
+                    return
+                }
                 binding.linkWebWv.loadUrl(errorPageUrl)
                 binding.noNet.visibility = View.VISIBLE
                 hasNetError = true
@@ -592,7 +603,13 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
     fun getNavTitleColor(b: String?) {
         navTitleColor = b
         if (!HtmlUtils.isBlank(b)) {
-            runOnUiThread { binding.tvTitle.setTextColor(Color.parseColor("#$b")) }
+            runOnUiThread {
+                try {
+                    binding.tvTitle.setTextColor(Color.parseColor("#" + b!!.removePrefix("#")))
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
         }
     }
 
@@ -834,7 +851,7 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
         settings.allowFileAccess = true
         settings.allowContentAccess = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         binding.linkWebWv.isLongClickable = true
         binding.linkWebWv.isScrollbarFadingEnabled = true
