@@ -137,6 +137,9 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), CancelAdapt {
                 } while (cursor.moveToNext())
             }
 
+            cursor1.close()
+            cursor.close()
+            cursordb.close()
             flag1 && flag && flagdb
         } catch (e: Exception) {
             false
