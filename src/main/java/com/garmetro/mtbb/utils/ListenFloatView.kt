@@ -219,7 +219,7 @@ class ListenFloatView(context: Context?, attrs: AttributeSet?) :
                             }
                             val center = targetX + this@ListenFloatView.measuredWidth / 2
                             // dock to the side nearest to the view's center
-                            if (center > (bounds.left + bounds.right) / 2) {
+                            if (center > (bounds.right - bounds.left) / 2) {
                                 dock = com.garmetro.mtbb.utils.ListenFloatView.DockSide.RIGHT
                             }
                             // The animation starts from the clamped release position, not from the
