@@ -91,7 +91,7 @@ public class AutoLineSpacingTextView extends AppCompatTextView {
             }
             this.textSize = textSize;
 
-            TextPaint paint = getPaint();
+            TextPaint paint = new TextPaint(getPaint());
             paint.setTextSize(dpToPx(getContext(), this.textSize));
 
             Field f = TextView.class.getDeclaredField("mSpacingAdd");
@@ -147,7 +147,7 @@ public class AutoLineSpacingTextView extends AppCompatTextView {
             }
             lineSpacingPoint = textSizeSpacingMap.get(textSize);
 
-            TextPaint paint = getPaint();
+            TextPaint paint = new TextPaint(getPaint());
             paint.setTextSize(dpToPx(getContext(), textSize));
 
             Field f = TextView.class.getDeclaredField("mSpacingAdd");
