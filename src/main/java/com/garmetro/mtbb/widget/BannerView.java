@@ -53,6 +53,7 @@ public class BannerView extends FrameLayout implements LifecycleFragment.Lifecyc
     public IndicatorView indicator;
     public Context context;
     public String bannerName;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @SuppressLint("Recycle")
     public BannerView(final Context context, AttributeSet attrs) {
@@ -176,7 +177,7 @@ public class BannerView extends FrameLayout implements LifecycleFragment.Lifecyc
                                 // the car type or subject name. The version is at least
                                 // minVersion. pca is blank or contains the stored user_pca. All
                                 // the text checks are substring matches.
-                                if(!HtmlUtils.isBlank(url) && status==1 && time>btime && time<etime && (HtmlUtils.isBlank(channel) || (channel.contains("android") || channel.contains(AppConfig2.channel))) && (HtmlUtils.isBlank(cts) || cts.contains(AppConfig2.getCarType().name) || cts.contains(AppConfig2.getSubject().name)) && (minVersion==0 || minVersion<=CommonUtils.getVersionCode(context)) && (HtmlUtils.isBlank(pca) || pca.contains(user_pca))){
+                                if(!HtmlUtils.isBlank(url) && status==1 && time>btime && time<etime && (HtmlUtils.isBlank(channel) || (channel.contains("android") || channel.contains(AppConfig2.channel))) && (HtmlUtils.isBlank(cts) || cts.contains(AppConfig2.getCarType().name) || cts.contains(AppConfig2.getSubject().name)) && (minVersion==0 || minVersion<=CommonUtils.getVersionCode(context)) && (HtmlUtils.isBlank(pca) || (user_pca != null && pca.contains(user_pca)))){
                                     filteredItems.add(dataBean);
                                 }
                             }
@@ -244,7 +245,10 @@ public class BannerView extends FrameLayout implements LifecycleFragment.Lifecyc
                 indicator.setVisibility(VISIBLE);
                 indicator.removeAllViews();
                 indicator.setupIndicators(items.size(), 0, context.getResources().getDrawable(R.drawable.shape_page_dot_selected), context.getResources().getDrawable(R.drawable.shape_page_dot_selected), 0.5f);
-                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                if (pageChangeListener != null) {
+                    viewPager.removeOnPageChangeListener(pageChangeListener);
+                }
+                pageChangeListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
@@ -264,7 +268,8 @@ public class BannerView extends FrameLayout implements LifecycleFragment.Lifecyc
                     @Override
                     public void onPageScrollStateChanged(int state) {
                     }
-                });
+                };
+                viewPager.addOnPageChangeListener(pageChangeListener);
             }
         } catch (Exception ignored) {
         }
