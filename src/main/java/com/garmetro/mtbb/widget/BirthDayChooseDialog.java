@@ -32,9 +32,12 @@ public class BirthDayChooseDialog extends DialogFragment implements View.OnClick
     public WheelView dayWheel;
 
     /**
-     * This is static, so all instances share it and the last newInstance call wins.
+     * This is static and holds the listener of the most recent newInstance call until that
+     * dialog is destroyed. Each dialog reports to its own listener.
      */
     public static OnDateChosenListener dateListener;
+
+    private OnDateChosenListener chosenListener;
 
 
     public String selectedYear = "1996";
@@ -59,6 +62,7 @@ public class BirthDayChooseDialog extends DialogFragment implements View.OnClick
         args.putString("day",day);
 
         BirthDayChooseDialog fragment = new BirthDayChooseDialog();
+        fragment.chosenListener = listener;
         fragment.setArguments(args);
         return fragment;
     }
@@ -78,6 +82,14 @@ public class BirthDayChooseDialog extends DialogFragment implements View.OnClick
             int day = dayWheel.getCurrentItem();
             int month = monthWheel.getCurrentItem();
             int year = yearWheel.getCurrentItem();
+            if (wheel != dayWheel) {
+                int maxDay = getDaysInMonth(year + 1900, month + 1);
+                updateDayWheel(year + 1900, month + 1);
+                if (day >= maxDay) {
+                    day = maxDay - 1;
+                }
+                dayWheel.setCurrentItem(day);
+            }
             selectedYear = String.valueOf(year+1900);
             selectedMonth = (month + 1 < 10 ? "0" + (month + 1) : month + 1).toString();
             selectedDay = (day + 1 < 10 ? "0" + (day + 1) : day + 1).toString();
@@ -87,7 +99,7 @@ public class BirthDayChooseDialog extends DialogFragment implements View.OnClick
 
     // month is 1-based
     public final int getDaysInMonth(int year, int month) {
-        boolean isLeapYear = (year % 4 == 0);
+        boolean isLeapYear = (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
         switch (month) {
             case 1:
             case 3:
@@ -116,8 +128,8 @@ public class BirthDayChooseDialog extends DialogFragment implements View.OnClick
     @Override
     public void onClick(View view ) {
         if (view.getId() == R.id.confirm) {
-            if(dateListener != null) {
-                dateListener.onDateChosen(selectedYear + "-" + selectedMonth + "-" + selectedDay);
+            if(chosenListener != null) {
+                chosenListener.onDateChosen(selectedYear + "-" + selectedMonth + "-" + selectedDay);
             }
         }
         // Both cancel and confirm dismiss, but only confirm reports a date.
@@ -129,6 +141,15 @@ public class BirthDayChooseDialog extends DialogFragment implements View.OnClick
         super.onCreate(savedInstanceState);
         int style = DialogFragment.STYLE_NO_FRAME;
         setStyle(style, R.style.BottomViewTheme_Defalut);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (dateListener == chosenListener) {
+            dateListener = null;
+        }
+        chosenListener = null;
     }
 
     @NonNull
