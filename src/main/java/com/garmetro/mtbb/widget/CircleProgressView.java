@@ -80,7 +80,7 @@ public class CircleProgressView extends View {
         float y = viewHeight/2;
         float x = viewWidth /2;
         float r = viewWidth/2;
-        canvas.drawCircle(y, x, r-DensityUtils.dpToPx(context,strokeWidth/2), backgroundPaint);
+        canvas.drawCircle(x, y, r-DensityUtils.dpToPx(context,strokeWidth/2), backgroundPaint);
 
         RectF oval;
         // Insetting by half the stroke keeps the stroke inside the view bounds. Example: 8dp at
