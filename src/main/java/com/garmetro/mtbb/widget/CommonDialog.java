@@ -136,10 +136,6 @@ public class CommonDialog extends Dialog {
             if (dialogBean.getLeftButtonSize() != 0)
                 leftButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dialogBean.getLeftButtonSize());
 
-            if (dialogBean.getLeftClickListener() != null) {
-                rightButton.setOnClickListener(dialogBean.getLeftClickListener());
-            }
-
             leftButton.setOnClickListener(dialogBean.getLeftClickListener());
         } else {
             leftButton.setVisibility(View.GONE);
