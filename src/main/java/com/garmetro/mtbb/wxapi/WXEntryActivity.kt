@@ -86,11 +86,12 @@ class WXEntryActivity : AppCompatActivity(),IWXAPIEventHandler {
     }
     fun initWxApi(){
         api = WXAPIFactory.createWXAPI(this, AppConfig2.wechatAppId, false)
-        // finish() does not return, so the rest of this method still runs.
+        // finish() does not return, so the method returns explicitly.
         if (!api.isWXAppInstalled) {
             ToastHelper.builder(this@WXEntryActivity).show("操作失败，没有安装微信客户端")
             finish()
             overridePendingTransition(R.anim.share_in,R.anim.share_out)
+            return
         }
         api.registerApp(AppConfig2.wechatAppId)
         // Passes any WeChat callback in this launch intent to onResp.
@@ -140,12 +141,16 @@ class WXEntryActivity : AppCompatActivity(),IWXAPIEventHandler {
                             shareByType()
                         }
                         override fun onLoadCleared(drawable: Drawable?) {}
+                        // Without the image the share is still sent, so the page always finishes.
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            shareByType()
+                        }
                     })
                 } else {
                     imageBitmap = BitmapFactory.decodeFile(shareImage)
                     thumbBitmap = BitmapUtils.compressToLimit(imageBitmap, 32 * 1024)
+                    shareByType()
                 }
-                shareByType()
             }
         }.start()
     }
@@ -255,7 +260,7 @@ class WXEntryActivity : AppCompatActivity(),IWXAPIEventHandler {
                 this.finish()
             }
             BaseResp.ErrCode.ERR_AUTH_DENIED ->{//被拒绝
-                if("" != baseResp.transaction){//分享
+                if(!TextUtils.isEmpty(baseResp.transaction)){//分享
                     ToastHelper.builder(this@WXEntryActivity).show("分享被拒绝啦！")
                 }else{//微信登录
                     ToastHelper.builder(this@WXEntryActivity).show("登录被拒绝啦！")

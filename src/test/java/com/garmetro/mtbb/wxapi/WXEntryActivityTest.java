@@ -4,6 +4,7 @@ import static com.garmetro.mtbb.module.mine.Account.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +33,9 @@ import event.ShareEvent;
 import stubserver.StubServer;
 
 /**
- * Sh2: the WeChat entry page. WeChat is not on this device: a request closes the page with a
- * message; WeChat's answers are given to the page as the SDK gives them (onResp).
+ * Sh2: the WeChat entry page. Without WeChat a request closes the page with a message and sends
+ * nothing; with it the request goes to WeChat, whose answers are given to the page as the SDK
+ * gives them (onResp).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
@@ -58,11 +60,9 @@ public class WXEntryActivityTest {
     /** Opens the page as the login screen does and returns the state it sent to WeChat. */
     private String askToSignIn() throws Exception {
         AppConfig2.isUpdating = true;
-        Intent login = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
-                .putExtra("sentType", WXEntryActivity.SentType.LOGIN);
-        WXEntryActivity page = Robolectric.buildActivity(WXEntryActivity.class, login).setup().get();
+        Account.installWeChat();
+        WXEntryActivity page = Robolectric.buildActivity(WXEntryActivity.class, loginIntent()).setup().get();
         waitUntil(page::isFinishing);
-        assertEquals("操作失败，没有安装微信客户端", Account.toast());
         Bundle request = Account.weChatRequest().getExtras();
         for (String key : request.keySet()) {
             if (key.endsWith("state")) {
@@ -70,6 +70,11 @@ public class WXEntryActivityTest {
             }
         }
         throw new AssertionError("no state in " + request.keySet());
+    }
+
+    private static Intent loginIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
+                .putExtra("sentType", WXEntryActivity.SentType.LOGIN);
     }
 
     /** WeChat answers into a new entry page, as it does. */
@@ -84,6 +89,16 @@ public class WXEntryActivityTest {
         resp.code = code;
         resp.state = state;
         return resp;
+    }
+
+    @Test
+    public void withoutWeChatThePageSaysSoAndSendsNothing() throws Exception {
+        WXEntryActivity page = Robolectric.buildActivity(WXEntryActivity.class, loginIntent()).setup().get();
+        assertTrue(page.isFinishing());
+        assertEquals("操作失败，没有安装微信客户端", Account.toast());
+        // the page's own thread would have sent a request by now
+        Thread.sleep(1000);
+        assertNull(Account.takeWeChatRequest());
     }
 
     @Test

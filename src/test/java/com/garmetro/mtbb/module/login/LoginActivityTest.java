@@ -156,8 +156,8 @@ public class LoginActivityTest {
         assertTrue(activity instanceof LoginActivity);
         assertFalse(server.state().contains("applink"));
 
-        // WeChat's page closes at once (no WeChat here); the login screen then asks the WeChat
-        // API, which answers with an error: the login is taken as cancelled
+        // WeChat's page closes at once (no WeChat here) and sends nothing; the login screen then
+        // asks the WeChat API, which answers with an error: the login is taken as cancelled
         Activity login = activity;
         Screens.tap(login, "wx_layout");
         Intent wx = shadowOf(login).peekNextStartedActivityForResult().intent;
@@ -166,7 +166,6 @@ public class LoginActivityTest {
         Activity page = Robolectric.buildActivity(WXEntryActivity.class, wx).setup().get();
         waitUntil(page::isFinishing);
         assertEquals("操作失败，没有安装微信客户端", Account.toast());
-        Account.weChatRequest();
         shadowOf(login).receiveResult(wx, Activity.RESULT_CANCELED, null);
         waitUntil(() -> "登录取消啦！".equals(Account.toast()));
         assertFalse(UserInfoDefault.isLoginFlg());

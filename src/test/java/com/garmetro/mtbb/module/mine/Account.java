@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -147,19 +149,31 @@ public final class Account {
         return front[0];
     }
 
+    /** WeChat is on this device: the WeChat SDK, which checks no signature here, finds its package. */
+    public static void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /** A request the WeChat SDK started for the WeChat app, or null: taken off the started screens. */
+    public static Intent takeWeChatRequest() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        if (next != null && next.getComponent() != null && "com.tencent.mm".equals(next.getComponent().getPackageName())) {
+            return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return null;
+    }
+
     /**
      * Waits for the WeChat SDK's request to the WeChat app (sent from the entry page's own
-     * thread) and takes it off the started screens: WeChat is not on this device.
+     * thread) and takes it off the started screens.
      */
     public static Intent weChatRequest() throws InterruptedException {
         Intent[] request = {null};
-        waitUntil(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            if (next != null && next.getComponent() != null && "com.tencent.mm".equals(next.getComponent().getPackageName())) {
-                request[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            return request[0] != null;
-        });
+        waitUntil(() -> (request[0] = takeWeChatRequest()) != null);
         return request[0];
     }
 

@@ -111,12 +111,12 @@ public class AccountManagerActivityTest {
         // QQ's stand-in answers "not available": nothing is bound
         tap(manager, "layout_login_qq");
         assertEquals("去绑定", text(manager, "tv_qq_name"));
-        // WeChat is not installed: its page closes, the WeChat API answers with an error
+        // WeChat is not installed: its page closes and sends nothing, the WeChat API answers with
+        // an error
         Screens.tap(manager, "layout_login_wx");
         Intent wx = shadowOf(manager).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(WXEntryActivity.class, wx).setup().get();
         waitUntil(page::isFinishing);
-        Account.weChatRequest();
         shadowOf(manager).receiveResult(wx, Activity.RESULT_CANCELED, null);
         waitUntil(() -> "绑定取消啦！".equals(Account.toast()));
         assertEquals("去绑定", text(manager, "tv_wx_name"));
