@@ -14,7 +14,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -113,16 +112,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void show(FragmentManager fm, String tag) {
         try {
             Class<?> clazz = Class.forName("androidx.fragment.app.DialogFragment");//对应包名下的类
-            Constructor<?> constructor = clazz.getConstructor();
-            Object object = constructor.newInstance();
             Field dismissField = clazz.getDeclaredField("mDismissed");
             dismissField.setAccessible(true);
-            dismissField.set(object, false);
+            dismissField.set(this, false);
 
 
             Field shownByMeField = clazz.getDeclaredField("mShownByMe");
             shownByMeField.setAccessible(true);
-            shownByMeField.set(object, false);
+            shownByMeField.set(this, false);
         } catch (Exception e) {
             // Reflection failures are only printed, and the dialog is shown anyway.
             e.printStackTrace();
