@@ -58,6 +58,7 @@ public class AlertView extends BaseDialogFragment {
 
     public ValueAnimator dismissAnimator;
     public ValueAnimator showAnimator;
+    private AnimationSet exitAnimation;
     public View lineView;
     public View closeRoot;
 
@@ -512,10 +513,14 @@ public class AlertView extends BaseDialogFragment {
                 }
             }
         });
-        // While an animation is still attached to rootGroup, the call is ignored. This means
+        // A show animation that is still attached is cleared so the exit animation can start.
+        if (rootGroup.getAnimation() != null && rootGroup.getAnimation() != exitAnimation) {
+            rootGroup.clearAnimation();
+        }
+        // While the exit animation is still attached to rootGroup, the call is ignored. This means
         // repeated dismiss calls during the exit animation do not start a second one.
         if (rootGroup.getAnimation() == null) {
-            rootGroup.startAnimation(getDismissAnimation(new Animation.AnimationListener() {
+            rootGroup.startAnimation(exitAnimation = getDismissAnimation(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
