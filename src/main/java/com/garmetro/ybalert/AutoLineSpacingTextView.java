@@ -74,12 +74,16 @@ public class AutoLineSpacingTextView extends androidx.appcompat.widget.AppCompat
                     int lineSpacing = lineSpacingMap.get(textSize);
                     TextPaint textpaint = getPaint();
                     int px2 = dpToPx(getContext(), textSize);
+                    float oldPaintSize = textpaint.getTextSize();
                     textpaint.setTextSize(px2);//重新设置textSize
+                    int fontHeight = textpaint.getFontMetricsInt(null);
+                    // Restore the paint so the size change below is seen and triggers relayout.
+                    textpaint.setTextSize(oldPaintSize);
 
                     Field mSpacingAddField = TextView.class.getDeclaredField("mSpacingAdd");
                     mSpacingAddField.setAccessible(true);
                     float mSpacingAdd = (float) mSpacingAddField.get(AutoLineSpacingTextView.this);
-                    float f = textpaint.getFontMetricsInt(null) * 1.0f + mSpacingAdd;
+                    float f = fontHeight * 1.0f + mSpacingAdd;
                     int ix = roundFloat(f);
                     // Subtracts the extra spacing added last time to get the font's own line
                     // height. The result is the new extra space needed. For example, at size 16,
