@@ -124,24 +124,28 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
         try {
             Class<?> clazz = Class.forName("androidx.fragment.app.DialogFragment");
-            Object o = clazz.getConstructor().newInstance();
             Field mDismissed = clazz.getDeclaredField("mDismissed");
             mDismissed.setAccessible(true);
-            mDismissed.set(o, false);
+            mDismissed.set(this, false);
             Field mShownByMe = clazz.getDeclaredField("mShownByMe");
             mShownByMe.setAccessible(true);
-            mShownByMe.set(o, false);
+            mShownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             FragmentTransaction ft = manager.beginTransaction();
             // Applies the pending removal before the add is queued.
-            manager.executePendingTransactions();
+            try {
+                manager.executePendingTransactions();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             ft.add(this, tag);
             // Allows showing after the state has been saved instead of throwing.
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
