@@ -212,11 +212,12 @@ public class YBPhotoPickerPreviewActivity extends AppCompatActivity {
                         saveText.setAlpha(1f);
                         // Alpha is set to 0 before showing, so the fade starts from transparent
                         // rather than flashing in at full opacity.
+                        photoRecyclerView.animate().cancel();
                         if (photoRecyclerView.getVisibility() == View.GONE) {
                             photoRecyclerView.setAlpha(0);
                             photoRecyclerView.setVisibility(View.VISIBLE);
-                            photoRecyclerView.animate().alpha(1).setDuration(150);
                         }
+                        photoRecyclerView.animate().alpha(1).setDuration(150);
                     }
 
                     // Posted so the scroll runs after the adapter change has been laid out. It
