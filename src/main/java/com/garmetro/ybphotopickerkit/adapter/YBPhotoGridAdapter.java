@@ -155,6 +155,10 @@ public class YBPhotoGridAdapter extends RecyclerView.Adapter<YBPhotoGridAdapter.
             boolean isSelected = selectedPaths.contains(photo.getPath());
             // 已经选中
             if (isSelected) {
+                holder.coverView.animate().cancel();
+                holder.indexView.animate().cancel();
+                holder.coverView.setAlpha(1f);
+                holder.indexView.setAlpha(1f);
                 holder.coverView.setBackgroundColor(Color.parseColor("#66000000"));
                 holder.coverView.setVisibility(View.VISIBLE);
                 // Reset to -1 right away, so the full rebind after a tap animates this item once
@@ -206,6 +210,9 @@ public class YBPhotoGridAdapter extends RecyclerView.Adapter<YBPhotoGridAdapter.
                                 holder.coverView.setVisibility(View.GONE);
                             }
                         });
+                    } else {
+                        holder.coverView.animate().cancel();
+                        holder.coverView.setVisibility(View.GONE);
                     }
                 }
             }
