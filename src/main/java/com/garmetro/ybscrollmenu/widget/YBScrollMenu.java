@@ -145,8 +145,8 @@ public class YBScrollMenu extends FrameLayout {
                     simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 }
                 // Half of spacing goes on each side, so neighbouring titles end up spacing apart.
-                simplePagerTitleView.setPadding(UIUtil.dip2px(context, spacing / 2), 0, UIUtil.dip2px(context, spacing / 2), 0);
-                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                simplePagerTitleView.setPadding((int) (spacing / 2), 0, (int) (spacing / 2), 0);
+                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, indicatorMode == 1 ? selectedTextSize : textSize);
                 simplePagerTitleView.setText(titles.get(position));
                 simplePagerTitleView.setNormalColor(normalColor);
                 simplePagerTitleView.setSelectedColor(selectedColor);
@@ -162,6 +162,7 @@ public class YBScrollMenu extends FrameLayout {
                             viewPager.setCurrentItem(position - pageOffset, smoothScroll);
                         } else {
                             if (position > pageOffset - 1) {
+                                currentIndex = position;
                                 magicIndicator.dispatchPageSelected(position);
                                 navigator.notifyDataSetChanged();
                             }
