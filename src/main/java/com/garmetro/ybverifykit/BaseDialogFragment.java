@@ -130,18 +130,17 @@ abstract public class BaseDialogFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
 
 
-        // resets the dismiss flags on a fresh DialogFragment instance through reflection
+        // resets the dismiss flags on this dialog through reflection
         try {
             Class dialogFragmentClass = Class.forName("androidx.fragment.app.DialogFragment");
-            Object dialogFragment = dialogFragmentClass.getConstructor().newInstance();
 
             Field mDismissed = dialogFragmentClass.getDeclaredField("mDismissed");
             mDismissed.setAccessible(true);
-            mDismissed.set(dialogFragment, false);
+            mDismissed.set(this, false);
 
             Field mShownByMe = dialogFragmentClass.getDeclaredField("mShownByMe");
             mShownByMe.setAccessible(true);
-            mShownByMe.set(dialogFragment, false);
+            mShownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
