@@ -271,14 +271,14 @@ public class VerifyView extends BaseDialogFragment implements View.OnClickListen
             Glide.with(getContext())
                     .load(verifyModel.main.url)
                     .apply(largeOption)
-                    .listener(new AnswerImageListener(4))
+                    .listener(new AnswerImageListener(Integer.MAX_VALUE))
                     .into(mainImage);
 
         } catch (Exception e) {
             Glide.with(getContext())
                     .load("")
                     .apply(largeOption)
-                    .listener(new AnswerImageListener(4))
+                    .listener(new AnswerImageListener(Integer.MAX_VALUE))
                     .into(mainImage);
         }
     }
@@ -301,7 +301,7 @@ public class VerifyView extends BaseDialogFragment implements View.OnClickListen
             i.setImageResource(R.drawable.cell_icon_answer_default_verify);
         }
         mainImage.setImageResource(R.drawable.cell_icon_question_default_verify);
-        for (int i = 1; i <= 4; i++) {
+        for (int i = 1; i <= VerifyConfig.answerCount; i++) {
             ImageView answerView = rootView.findViewWithTag("iv_answer_" + i);
             answerView.setVisibility(View.INVISIBLE);
         }
