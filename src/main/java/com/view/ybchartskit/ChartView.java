@@ -224,7 +224,7 @@ public class ChartView extends View {
         textBounds = new Rect();
         textOffset = dp(config.getTextOffset());
         paddingLeft = dp(config.getPaddingLeft());
-        paddingRight = config.getPaddingRight();
+        paddingRight = dp(config.getPaddingRight());
         paddingBottom = dp(config.getPaddingBottom());
 
         segmentPath = new Path();
