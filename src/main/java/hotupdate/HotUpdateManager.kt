@@ -408,7 +408,7 @@ object HotUpdateManager {
                     val updateString = update.asString
                     val ups = updateString.split(",").toTypedArray()
                     for (up in ups) {
-                        if (!list.contains(up)) {
+                        if (!list.contains(up) && !android.text.TextUtils.isEmpty(up)) {
                             list.add(up)
                         }
                     }
@@ -426,7 +426,7 @@ object HotUpdateManager {
                     val updateString = update.asString
                     val ups = updateString.split(",").toTypedArray()
                     for (up in ups) {
-                        if (!list.contains(up)) {
+                        if (!list.contains(up) && !android.text.TextUtils.isEmpty(up)) {
                             list.add(up)
                         }
                     }
@@ -779,8 +779,6 @@ object HotUpdateManager {
         data: HotUpdateData,
         listener: ProgressListener?
     ) {
-        app.exam.db.ExamDatabase.instance.saveKeyValue("TKDBV", data.version)
-
         //加载缓存图片
         cacheExamImages(data.img)
         //加载更新的图片
@@ -892,6 +890,8 @@ object HotUpdateManager {
         val decodeData = app.util.CryptoUtils.decryptIfKeyed(data.sql, "1017${data.version.toString()}1017")
         val decodeDataFinal = decodeData.replace("\r\n", "\n")
         if (TextUtils.isEmpty(decodeDataFinal)) {
+            // A package without SQL has nothing to run, so its version counts as applied.
+            app.exam.db.ExamDatabase.instance.saveKeyValue("TKDBV", data.version)
             updateState = UpdateState.YB_TIKU_UPDATE_TYPE_NONE
             app.config.AppConfig2.hotUpdateData = null
             if (listener != null) {
@@ -910,9 +910,12 @@ object HotUpdateManager {
             } else {
                 ExamDatabase.instance.execSqlBatch(sqls, listener)
             }
+            app.exam.db.ExamDatabase.instance.saveKeyValue("TKDBV", data.version)
 
             MainHandler.runOnMain(object : Runnable {
                 override fun run() {
+                    updateState = UpdateState.YB_TIKU_UPDATE_TYPE_NONE
+                    app.config.AppConfig2.hotUpdateData = null
                     EventBus.getDefault().post(HotUpdateCompleteEvent())
 
                     val type = app.util.HtmlUtils.parseIntOrPrint(data.type)
@@ -923,8 +926,6 @@ object HotUpdateManager {
             })
         }
 
-        updateState = UpdateState.YB_TIKU_UPDATE_TYPE_NONE
-        app.config.AppConfig2.hotUpdateData = null
     }
 
     //文件名须为相对路径，且不含上级目录

@@ -76,7 +76,8 @@ public class HotUpdateManagerTest {
         updateRow().performClick();
 
         waitFor(() -> "applied".equals(ExamDatabase.getInstance().getKvStrValue("hot_update")));
-        assertEquals(version, ExamDatabase.getInstance().getKvStrValue("TKDBV"));
+        // the version is recorded once its SQL has run
+        waitFor(() -> version.equals(ExamDatabase.getInstance().getKvStrValue("TKDBV")));
     }
 
     @Test
@@ -100,7 +101,8 @@ public class HotUpdateManagerTest {
         View dialog = Screens.front(main);
         waitFor(() -> "100%".equals(((TextView) dialog.findViewById(R.id.progress_text)).getText().toString()));
         assertEquals("applied", ExamDatabase.getInstance().getKvStrValue("vip_update"));
-        assertEquals(version, ExamDatabase.getInstance().getKvStrValue("TKDBV"));
+        // the version is recorded once its SQL has run
+        waitFor(() -> version.equals(ExamDatabase.getInstance().getKvStrValue("TKDBV")));
     }
 
     @Test
