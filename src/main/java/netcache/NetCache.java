@@ -327,7 +327,7 @@ public class NetCache {
                     nameBuilder.append(key + "_" + value);
                 }
             }
-            String cacheName = CryptoUtils.md5(cacheUrl + nameBuilder.toString());
+            String cacheName = buildCacheKey(cacheUrl, params);
             if (HtmlUtils.isBlank(cacheName)) {
                 name = (cacheUrl + nameBuilder.toString()).replace("://", "").replace(".", "");
             } else {
@@ -335,12 +335,14 @@ public class NetCache {
             }
         } else {
             if (cacheFilePath.contains("/")) {
-                // The directory is the text before the first slash and the name is the whole path;
-                // "news/list" reads base+"news" joined with "news/list".
-                path = cacheFilePath.substring(0, cacheFilePath.indexOf("/"));
+                // The directory is the text before the last slash and the name is the rest;
+                // "news/list" reads base+"news" joined with "/list".
+                path = cacheFilePath.substring(0, cacheFilePath.lastIndexOf("/"));
+                name = cacheFilePath.substring(cacheFilePath.lastIndexOf("/"));
             }
             if ("http:".equals(path)) {
                 path = "";
+                name = cacheFilePath;
             }
         }
 
