@@ -250,6 +250,10 @@ public class AndroidVideoPlayer extends BaseMediaPlayer {
         if (res > 0) {
             // create() prepares synchronously, so no prepareAsync follows for resources.
             this.player = MediaPlayer.create(this.context, res);
+            if (this.player == null) {
+                notifyPrepareFailed(-1, false, "Video Create FAILED! Video might be damaged!!");
+                return;
+            }
             this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             attachListeners();
         } else {
