@@ -219,8 +219,8 @@ public class FullShareHandler implements ShareChannelListener {
             intent.putExtra("url", config.title);
             intent.putExtra("shareImage", config.content);
         } else {
-            // The WXSESSION extra overrides the image. With useWeibo true, IMAGE is sent whether
-            // or not an image exists.
+            // The WXSESSION extra overrides the image. With useWeibo true, WEB is sent, as in
+            // the other WXEntryActivity shares.
             String imageUrl = config.imageUrl;
             if (config.extras.containsKey("WXSESSION")) {
                 imageUrl = config.extras.get("WXSESSION");
@@ -232,7 +232,7 @@ public class FullShareHandler implements ShareChannelListener {
                     intent.putExtra("sentType", SentType.WEB);
                 }
             } else {
-                intent.putExtra("sentType", SentType.IMAGE);
+                intent.putExtra("sentType", SentType.WEB);
             }
             intent.putExtra("url", config.shareUrl);
             intent.putExtra("shareImage", imageUrl);
