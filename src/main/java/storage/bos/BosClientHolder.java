@@ -19,7 +19,7 @@ public class BosClientHolder {
      * Builds the client once; the key, endpoint and bucket fields must be set before the first
      * call, since later changes are not picked up.
      */
-    public static BosClient getClient() {
+    public static synchronized BosClient getClient() {
         if (client != null) {
             return client;
         }
