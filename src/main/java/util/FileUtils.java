@@ -169,9 +169,12 @@ public class FileUtils {
         Bitmap.CompressFormat format = path.toLowerCase(Locale.ROOT).endsWith(".png")
                 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
         try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(format, 90, out);
+            if (!bitmap.compress(format, 90, out)) {
+                file.delete();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 
@@ -235,6 +238,9 @@ public class FileUtils {
      */
     public static String getImageDir(Context context) {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), Environment.DIRECTORY_PICTURES);
+        }
         dir.mkdirs();
         return dir.getAbsolutePath();
     }
