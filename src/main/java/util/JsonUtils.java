@@ -104,7 +104,7 @@ public class JsonUtils {
      * The same for an org.json object (push message extras).
      */
     public static String getString(org.json.JSONObject object, String key) {
-        return object.optString(key, "");
+        return object.isNull(key) ? "" : object.optString(key, "");
     }
 
     /**
