@@ -103,6 +103,7 @@ public class VideoPlayerKm23Activity extends BaseActivityNoBinding implements Vi
 
         if (playList == null) {
             finish();
+            return;
         }
 
         // Codes are matched case-insensitively and blank codes are skipped. If nothing matches,
@@ -483,6 +484,10 @@ public class VideoPlayerKm23Activity extends BaseActivityNoBinding implements Vi
         videoHeight = (int) (0.5625f * videoWidth);
         // initData must run first, because initFragments reads playList and currentIndex.
         initData();
+        // initData has already finished the page when the play list extra is missing.
+        if (playList == null) {
+            return;
+        }
         initTabs();
         initScrollMenuListener();
 
