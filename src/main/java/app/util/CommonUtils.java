@@ -1274,7 +1274,7 @@ public class CommonUtils {
         for (String item : abc) {
             boolean s = TextUtils.isEmpty(item);
             if (!s && existingBaseIds.contains(item)) {
-                if (sb.toString().contains(item)) {
+                if (Arrays.asList(sb.toString().split(",")).contains(item)) {
                 } else {
                     sb.append(item).append(",");
                 }
