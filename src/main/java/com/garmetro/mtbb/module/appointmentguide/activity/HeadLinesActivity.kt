@@ -183,7 +183,8 @@ class HeadLinesActivity : BaseActivity<ActivityHeadlines2Binding>() {
     }
 
     fun showHeadlines(headlineData: HeadLinesData) {
-        // A missing or empty data list leaves the shown rows and hasMore unchanged.
+        // A missing or empty data list leaves the shown rows and hasMore unchanged; with no rows
+        // at all the no-data view shows.
         if (headlineData.data != null && !headlineData.data!!.isEmpty()) {
             // Page 1 replaces the rows and later pages append to them.
             if (pageNum == 1) {
@@ -206,6 +207,8 @@ class HeadLinesActivity : BaseActivity<ActivityHeadlines2Binding>() {
                 dataList.add(bean)
                 adapter.notifyDataSetChanged()
             }
+        } else if (dataList.isEmpty()) {
+            mBinding.lvHeadlines.emptyView = mBinding.tvNoData
         }
     }
 
