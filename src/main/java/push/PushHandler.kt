@@ -12,6 +12,7 @@ import cn.jpush.android.api.JPushInterface
 import com.garmetro.mtbb.bean.PushBean
 import org.json.JSONException
 import org.json.JSONObject
+import util.JsonUtils
 
 object PushHandler {
 
@@ -100,9 +101,9 @@ object PushHandler {
                     if (!TextUtils.isEmpty(extStr)) {
                         val extraJSON = JSONObject(extStr)
                         try {
-                            bean.pushExtra = extraJSON.optString("n_extras")
-                            bean.pushTitle = extraJSON.optString("n_title")
-                            bean.pushContent = extraJSON.optString("n_content")
+                            bean.pushExtra = JsonUtils.getString(extraJSON, "n_extras")
+                            bean.pushTitle = JsonUtils.getString(extraJSON, "n_title")
+                            bean.pushContent = JsonUtils.getString(extraJSON, "n_content")
                         } catch (ignored: Exception) {
                         }
 
@@ -134,8 +135,8 @@ object PushHandler {
                         bean.pushExtra = extraJSON.getString("n_extras")
 
                         try {
-                            bean.pushTitle = extraJSON.optString("n_title")
-                            bean.pushContent = extraJSON.optString("n_content")
+                            bean.pushTitle = JsonUtils.getString(extraJSON, "n_title")
+                            bean.pushContent = JsonUtils.getString(extraJSON, "n_content")
                         } catch (ignored: Exception) {
                         }
 
