@@ -43,8 +43,6 @@ import app.util.VerifyCodeHelper;
 import app.util.ToastHelper;
 
 import java.net.ConnectException;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import com.google.gson.JsonObject;
 
@@ -552,13 +550,16 @@ public class BindPhoneActivity extends BaseActivityNoBinding implements View.OnC
         return loginDialog;
     }
 
+    @Override
+    public void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
+    }
+
     // 延时弹出软键盘
     public static void showKeyboard(final EditText editText) {
         editText.setFocusable(true);
-        // Each call creates a new Timer. Its task runs 300 ms later on that Timer's thread, not on
-        // the main thread.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        editText.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
