@@ -277,6 +277,7 @@ public class AccountManagerActivity extends BaseActivityNoBinding implements Vie
 
                 @Override
                 public void onError(UiError e) {
+                    ToastHelper.getInstance(AccountManagerActivity.this).show("绑定失败，请稍后再试");
                 }
             };
         }
@@ -343,6 +344,7 @@ public class AccountManagerActivity extends BaseActivityNoBinding implements Vie
 
             @Override
             public void onError(UiError e) {
+                ToastHelper.getInstance(AccountManagerActivity.this).show("绑定失败，请稍后再试");
             }
         });
     }
