@@ -529,6 +529,7 @@ public class ImproveInfoActivity extends BaseActivityNoBinding {
                 config.setListener(new  ActionSheetDialog.OnSheetActionListener() {
                     @Override
                     public void onItemClick(int which, com.garmetro.ybactionsheet.ActionSheetView view) {
+                        view.dismiss();
                         checkStoragePermissionThenPick(which);
                     }
 

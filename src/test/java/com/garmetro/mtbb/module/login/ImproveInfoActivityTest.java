@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.garmetro.mtbb.Screens;
-import com.garmetro.mtbb.ViewAnimations;
 import com.garmetro.mtbb.bean.UserInfoDefault;
 import com.garmetro.mtbb.module.mine.Account;
 
@@ -81,10 +80,7 @@ public class ImproveInfoActivityTest {
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
         waitUntil(() -> !UserInfoDefault.getPhoto().isEmpty());
         assertTrue(UserInfoDefault.getPhoto().contains("/files/avatar/"));
-        // the photo-source sheet is left open by the form (first-commit behaviour): closed by hand
-        ViewAnimations.finish(Screens.front(activity));
-        tap(activity, "ll_bottom_container");
-        ViewAnimations.finish(Screens.front(activity));
+        // the photo-source sheet closed when the album was chosen
         waitUntil(() -> Screens.find(Screens.front(activity), "et_improveinfo_nick") != null);
 
         type(activity, "et_improveinfo_nick", "小明同学");
