@@ -18,6 +18,7 @@ import com.garmetro.mtbb.db.AppKv;
 import com.garmetro.mtbb.dialog.CustomUpdateDialog;
 import com.garmetro.ybalert.AlertView;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -252,8 +253,12 @@ public class UpdateChecker {
             if (Downloader.downloading) {
                 ToastHelper.Companion.getInstance(GarmetroApplication.Companion.getInstance()).showDefaultAlert("开始下载");
             } else {
+                File downloadDir = GarmetroApplication.Companion.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+                if (downloadDir == null) {
+                    downloadDir = new File(GarmetroApplication.Companion.getInstance().getFilesDir(), Environment.DIRECTORY_DOWNLOADS);
+                }
                 Downloader downloader = new Downloader(GarmetroApplication.Companion.getInstance(),
-                        GarmetroApplication.Companion.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(),
+                        downloadDir.getAbsolutePath(),
                         url, 2131492865, new DownloadCallback() {
                     @Override
                     public void onSize(long size) {
