@@ -94,7 +94,7 @@ public class ChapterGridAdapter extends BaseAdapter {
                     holder.numberText.setTextColor(context.getResources().getColor(R.color.txt_white));
                 } else if (item.getStatus() == -1) {
                     holder.numberText.setBackgroundResource(R.drawable.test_execise_wrong_selected);
-                    holder.numberText.setTextColor(context.getResources().getColor(2131034185));
+                    holder.numberText.setTextColor(context.getResources().getColor(R.color.number_wrong_selected));
                 } else if (ThemeManager.Companion.getDayTheme().equals(mode.getCurrentTheme())) {
                     holder.numberText.setBackgroundResource(R.drawable.test_execise_selected);
                     holder.numberText.setTextColor(context.getResources().getColor(R.color.txt_black));
@@ -103,7 +103,7 @@ public class ChapterGridAdapter extends BaseAdapter {
                     holder.numberText.setTextColor(context.getResources().getColor(R.color.black_txt_lable_selected));
                 }
             } else if (item.getStatus() == 1) {
-                holder.numberText.setBackgroundResource(2131165684);
+                holder.numberText.setBackgroundResource(R.drawable.number_right_bg);
                 if (ThemeManager.Companion.getDayTheme().equals(mode.getCurrentTheme())) {
                     holder.numberText.setTextColor(Color.parseColor("#2e87ff"));
                 } else {
@@ -112,7 +112,7 @@ public class ChapterGridAdapter extends BaseAdapter {
                     holder.numberText.setTextColor(Color.parseColor("#802e87ff"));
                 }
             } else if (item.getStatus() == -1) {
-                holder.numberText.setBackgroundResource(2131165688);
+                holder.numberText.setBackgroundResource(R.drawable.number_wrong_bg);
                 if (ThemeManager.Companion.getDayTheme().equals(mode.getCurrentTheme())) {
                     holder.numberText.setTextColor(Color.parseColor("#ff595b"));
                 } else {

@@ -93,7 +93,7 @@ public class ChapterListAdapter2 extends BaseAdapter implements com.tonicartos.w
                     holder.numberText.setTextColor(this.context.getResources().getColor(R.color.txt_white));
                 } else if (item.getStatus() == -1) {
                     holder.numberText.setBackgroundResource(R.drawable.test_execise_wrong_selected);
-                    holder.numberText.setTextColor(this.context.getResources().getColor(2131034185));
+                    holder.numberText.setTextColor(this.context.getResources().getColor(R.color.number_wrong_selected));
                 } else if (ThemeManager.Companion.getDayTheme().equals(this.mode.getCurrentTheme())) {
                     holder.numberText.setBackgroundResource(R.drawable.test_execise_selected);
                     holder.numberText.setTextColor(this.context.getResources().getColor(R.color.txt_black));
@@ -102,14 +102,14 @@ public class ChapterListAdapter2 extends BaseAdapter implements com.tonicartos.w
                     holder.numberText.setTextColor(this.context.getResources().getColor(R.color.black_txt_lable_selected));
                 }
             } else if (item.getStatus() == 1) {
-                holder.numberText.setBackgroundResource(2131165684);
+                holder.numberText.setBackgroundResource(R.drawable.number_right_bg);
                 if (ThemeManager.Companion.getDayTheme().equals(this.mode.getCurrentTheme())) {
                     holder.numberText.setTextColor(Color.parseColor("#2e87ff"));
                 } else {
                     holder.numberText.setTextColor(Color.parseColor("#802e87ff"));
                 }
             } else if (item.getStatus() == -1) {
-                holder.numberText.setBackgroundResource(2131165688);
+                holder.numberText.setBackgroundResource(R.drawable.number_wrong_bg);
                 if (ThemeManager.Companion.getDayTheme().equals(this.mode.getCurrentTheme())) {
                     holder.numberText.setTextColor(Color.parseColor("#ff595b"));
                 } else {

@@ -1,5 +1,6 @@
 package app.util;
 
+import com.garmetro.mtbb.R;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -933,13 +934,13 @@ public class CommonUtils {
             Intent accountsActivity = new Intent(context, ResCheckResultActivity.class);
             accountsActivity.putExtra("EXTRA_RESULT", resultBuider3.toString());
             context.startActivity(accountsActivity);
-            ((Activity) context).overridePendingTransition(2130772026, 2130772025);
+            ((Activity) context).overridePendingTransition(R.anim.res_check_enter, R.anim.res_check_caller_stay);
         } catch (Exception e) {
             e.printStackTrace();
             Intent accountsActivity = new Intent(context, ResCheckResultActivity.class);
             accountsActivity.putExtra("EXTRA_RESULT", e.getMessage());
             context.startActivity(accountsActivity);
-            ((Activity) context).overridePendingTransition(2130772026, 2130772025);
+            ((Activity) context).overridePendingTransition(R.anim.res_check_enter, R.anim.res_check_caller_stay);
         }
     }
 

@@ -121,7 +121,7 @@ object LoginUtils {
         val intent = Intent(activity, LoginActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
         activity.startActivity(intent)
-        activity.overridePendingTransition(2130771980, 2130771982)
+        activity.overridePendingTransition(R.anim.login_enter, R.anim.login_caller_stay)
     }
 
     /**
@@ -193,14 +193,14 @@ object LoginUtils {
 
     private fun buildAuthUiConfig(activity: Activity, animEnabled: Boolean): JVerifyUIConfig {
         val widgetIconTopRigh = ImageView(activity)
-        widgetIconTopRigh.setImageResource(2131165643)
+        widgetIconTopRigh.setImageResource(R.drawable.login_close_icon)
         val iconParamsTopRight =
             RelativeLayout.LayoutParams(ScreenUtils.dp2px(activity, 44), ScreenUtils.dp2px(activity, 44))
         iconParamsTopRight.setMargins(0, 0, 0, 0)
         widgetIconTopRigh.layoutParams = iconParamsTopRight
 
         val widgetLogo = ImageView(activity)
-        widgetLogo.setImageResource(2131165609)
+        widgetLogo.setImageResource(R.drawable.login_app_logo)
         val logoParams = RelativeLayout.LayoutParams(ScreenUtils.dp2px(activity, 60), ScreenUtils.dp2px(activity, 60))
         logoParams.setMargins(ScreenUtils.dp2px(activity, 30), ScreenUtils.dpToPxY(activity, 44), 0, 0)
         widgetLogo.layoutParams = logoParams
@@ -236,7 +236,7 @@ object LoginUtils {
 
         val phoneNumTextView = TextView(activity)
         phoneNumTextView.text = "本机号码"
-        phoneNumTextView.setTextColor(activity.resources.getColor(2131034168))
+        phoneNumTextView.setTextColor(activity.resources.getColor(R.color.login_number_label))
         phoneNumTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
         val phoneNumTextViewParams =
             RelativeLayout.LayoutParams(
@@ -247,7 +247,7 @@ object LoginUtils {
         phoneNumTextViewParams.setMargins(0, ScreenUtils.dpToPxY(activity, 187), 0, 0)
         phoneNumTextView.layoutParams = phoneNumTextViewParams
 
-        val mView = LayoutInflater.from(activity).inflate(2131427514, null)
+        val mView = LayoutInflater.from(activity).inflate(R.layout.login_widget_other_login, null)
         val p3 = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -256,7 +256,7 @@ object LoginUtils {
         // The bottom bar sits 60 dp above the bottom of the page.
         p3.setMargins(0, 0, 0, dpToPx(activity, 60f))
         mView.layoutParams = p3
-        mView.findViewById<View>(2131231169)
+        mView.findViewById<View>(R.id.iv_wechat_login)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // The toast sits 100 dp above the bottom, unlike the centred hint toast handed
@@ -270,7 +270,7 @@ object LoginUtils {
                     }
                 }
             })
-        mView.findViewById<View>(2131231141)
+        mView.findViewById<View>(R.id.iv_qq_login)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (isAuthPageActive) {
@@ -307,7 +307,7 @@ object LoginUtils {
         builder.setStatusBarColorWithNav(true)
             .setStatusBarDarkMode(true)
             .setNavColor(Color.WHITE)
-            .overridePendingTransition(2130771980, 2130771981)
+            .overridePendingTransition(R.anim.login_enter, R.anim.login_exit)
             .setNavHidden(true)
             .setNavTransparent(false)
             .setLogoHidden(true)

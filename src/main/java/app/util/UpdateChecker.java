@@ -1,5 +1,6 @@
 package app.util;
 
+import com.garmetro.mtbb.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -259,7 +260,7 @@ public class UpdateChecker {
                 }
                 Downloader downloader = new Downloader(GarmetroApplication.Companion.getInstance(),
                         downloadDir.getAbsolutePath(),
-                        url, 2131492865, new DownloadCallback() {
+                        url, R.mipmap.ic_launcher, new DownloadCallback() {
                     @Override
                     public void onSize(long size) {
 

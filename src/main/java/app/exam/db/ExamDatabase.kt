@@ -270,7 +270,7 @@ class ExamDatabase private constructor() {
         val file = File(path)
         if (!file.exists()) {
             try {
-                copyRawResourceToFile(context, path, 2131623942)
+                copyRawResourceToFile(context, path, R.raw.data_vip)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -601,9 +601,9 @@ class ExamDatabase private constructor() {
         val jsonContent: String
         // raw resources holding the base and the user database update scripts
         if (updateDBType == 0) {
-            jsonContent = FileUtils.readRawByName(context, 2131623937, "utf-8")
+            jsonContent = FileUtils.readRawByName(context, R.raw.update_base_db, "utf-8")
         } else if (updateDBType == 1) {
-            jsonContent = FileUtils.readRawByName(context, 2131623941, "utf-8")
+            jsonContent = FileUtils.readRawByName(context, R.raw.update_user_db, "utf-8")
         } else {
             // Any other type reads no resource and applies no update.
             jsonContent = ""

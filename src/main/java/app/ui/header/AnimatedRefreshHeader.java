@@ -1,5 +1,6 @@
 package app.ui.header;
 
+import com.garmetro.mtbb.R;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
@@ -20,11 +21,11 @@ import app.refresh.RefreshUiHandler;
 public class AnimatedRefreshHeader extends FrameLayout implements RefreshUiHandler {
 
     // 下拉过程中按位置逐帧显示的图片
-    public final int[] frameIds = { 2131165759, 2131165757, 2131165756, 2131165755, 2131165754,
-            2131165753, 2131165752, 2131165751, 2131165750, 2131165749, 2131165748, 2131165746,
-            2131165745, 2131165744, 2131165743, 2131165742, 2131165741, 2131165740, 2131165739,
-            2131165738, 2131165737, 2131165735, 2131165734, 2131165733, 2131165732, 2131165731,
-            2131165730, 2131165729, 2131165728, 2131165727 };
+    public final int[] frameIds = { R.drawable.refresh_00, R.drawable.refresh_01, R.drawable.refresh_02, R.drawable.refresh_03, R.drawable.refresh_04,
+            R.drawable.refresh_05, R.drawable.refresh_06, R.drawable.refresh_07, R.drawable.refresh_08, R.drawable.refresh_09, R.drawable.refresh_10, R.drawable.refresh_11,
+            R.drawable.refresh_12, R.drawable.refresh_13, R.drawable.refresh_14, R.drawable.refresh_15, R.drawable.refresh_16, R.drawable.refresh_17, R.drawable.refresh_18,
+            R.drawable.refresh_19, R.drawable.refresh_20, R.drawable.refresh_21, R.drawable.refresh_22, R.drawable.refresh_23, R.drawable.refresh_24, R.drawable.refresh_25,
+            R.drawable.refresh_26, R.drawable.refresh_27, R.drawable.refresh_28, R.drawable.refresh_29 };
     public ImageView animView;
     public boolean refreshing;
 
@@ -65,7 +66,7 @@ public class AnimatedRefreshHeader extends FrameLayout implements RefreshUiHandl
     @Override
     public void onComplete(PtrFrameLayout frame) {
         refreshing = false;
-        animView.setImageResource(2131165763);
+        animView.setImageResource(R.drawable.refresh_loading_anim);
         // The cast relies on the resource just set being an AnimationDrawable.
         AnimationDrawable animationDrawable = (AnimationDrawable) animView.getDrawable();
         animationDrawable.start();
@@ -78,7 +79,7 @@ public class AnimatedRefreshHeader extends FrameLayout implements RefreshUiHandl
     }
 
     public void initView(AttributeSet attrs) {
-        View header = LayoutInflater.from(getContext()).inflate(2131427504, this);
-        animView = (ImageView) header.findViewById(2131231105);
+        View header = LayoutInflater.from(getContext()).inflate(R.layout.layout_refresh_header, this);
+        animView = (ImageView) header.findViewById(R.id.iv_refresh_anim);
     }
 }

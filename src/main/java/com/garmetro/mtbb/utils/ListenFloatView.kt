@@ -1,5 +1,6 @@
 package com.garmetro.mtbb.utils
 
+import com.garmetro.mtbb.R
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -45,12 +46,12 @@ class ListenFloatView(context: Context?, attrs: AttributeSet?) :
     private var side: com.garmetro.mtbb.utils.ListenFloatView.DockSide = com.garmetro.mtbb.utils.ListenFloatView.DockSide.RIGHT
 
     // background drawables, day theme by default
-    private var leftRes = 2131165344
-    private var rightRes = 2131165346
-    private var movingRes = 2131165342
-    private var leftPlayingRes = 2131165350
-    private var rightPlayingRes = 2131165352
-    private var movingPlayingRes = 2131165348
+    private var leftRes = R.drawable.listen_float_left_day
+    private var rightRes = R.drawable.listen_float_right_day
+    private var movingRes = R.drawable.listen_float_moving_day
+    private var leftPlayingRes = R.drawable.listen_float_left_playing_day
+    private var rightPlayingRes = R.drawable.listen_float_right_playing_day
+    private var movingPlayingRes = R.drawable.listen_float_moving_playing_day
     var mPlayStatus: com.garmetro.mtbb.utils.ListenFloatView.PlayStatus = com.garmetro.mtbb.utils.ListenFloatView.PlayStatus.STOP
     private lateinit var lottieView: LottieAnimationView
 
@@ -158,11 +159,11 @@ class ListenFloatView(context: Context?, attrs: AttributeSet?) :
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initView() {
-        View.inflate(this.context, 2131427597, this)
-        this.ivBg = this.findViewById(2131231110)
-        this.mask = this.findViewById(2131231310)
-        this.lottieView = this.findViewById(2131231276)
-        this.lottieView.setImageResource(2131165550)
+        View.inflate(this.context, R.layout.widget_listen_float, this)
+        this.ivBg = this.findViewById(R.id.iv_float_bg)
+        this.mask = this.findViewById(R.id.mask)
+        this.lottieView = this.findViewById(R.id.lottie)
+        this.lottieView.setImageResource(R.drawable.listen_stopped_day)
         this.lottieView.setRepeatCount(-1)
         // Posted so that `measuredWidth` is known after layout. The view starts 1dp past the right
         // edge of the screen, matching the default RIGHT side.
@@ -502,9 +503,9 @@ class ListenFloatView(context: Context?, attrs: AttributeSet?) :
             SpeechPlayer.getInstance().stopAll()
             this.lottieView.cancelAnimation()
             if (this.nightMode) {
-                this.lottieView.setImageResource(2131165405)
+                this.lottieView.setImageResource(R.drawable.listen_stopped_night)
             } else {
-                this.lottieView.setImageResource(2131165550)
+                this.lottieView.setImageResource(R.drawable.listen_stopped_day)
             }
             if (this.side == com.garmetro.mtbb.utils.ListenFloatView.DockSide.LEFT) {
                 this.ivBg.setImageResource(this.leftRes)
@@ -525,20 +526,20 @@ class ListenFloatView(context: Context?, attrs: AttributeSet?) :
     fun applyTheme(nightmode: Boolean) {
         this.nightMode = nightmode
         if (nightmode) {
-            this.leftPlayingRes = 2131165351
-            this.rightPlayingRes = 2131165353
-            this.movingPlayingRes = 2131165349
-            this.leftRes = 2131165345
-            this.rightRes = 2131165347
-            this.movingRes = 2131165343
+            this.leftPlayingRes = R.drawable.listen_float_left_playing_night
+            this.rightPlayingRes = R.drawable.listen_float_right_playing_night
+            this.movingPlayingRes = R.drawable.listen_float_moving_playing_night
+            this.leftRes = R.drawable.listen_float_left_night
+            this.rightRes = R.drawable.listen_float_right_night
+            this.movingRes = R.drawable.listen_float_moving_night
             this.lottieView.setAlpha(127)
         } else {
-            this.leftPlayingRes = 2131165350
-            this.rightPlayingRes = 2131165352
-            this.movingPlayingRes = 2131165348
-            this.leftRes = 2131165344
-            this.rightRes = 2131165346
-            this.movingRes = 2131165342
+            this.leftPlayingRes = R.drawable.listen_float_left_playing_day
+            this.rightPlayingRes = R.drawable.listen_float_right_playing_day
+            this.movingPlayingRes = R.drawable.listen_float_moving_playing_day
+            this.leftRes = R.drawable.listen_float_left_day
+            this.rightRes = R.drawable.listen_float_right_day
+            this.movingRes = R.drawable.listen_float_moving_day
             this.lottieView.setAlpha(255)
         }
         var data = 0
@@ -569,9 +570,9 @@ class ListenFloatView(context: Context?, attrs: AttributeSet?) :
         if (!this.lottieView.isAnimating()) {
             this.lottieView.setAlpha(255)
             if (this.nightMode) {
-                this.lottieView.setImageResource(2131165405)
+                this.lottieView.setImageResource(R.drawable.listen_stopped_night)
             } else {
-                this.lottieView.setImageResource(2131165550)
+                this.lottieView.setImageResource(R.drawable.listen_stopped_day)
             }
         }
     }

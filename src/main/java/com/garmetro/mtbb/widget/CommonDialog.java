@@ -48,7 +48,7 @@ public class CommonDialog extends Dialog {
     public boolean backBlocked;
 
     public CommonDialog(Context context, CommonDialogBean bean) {
-        super(context, 2131755239);
+        super(context, R.style.CommonDialogTheme);
         this.dialogBean = bean;
     }
 
@@ -307,7 +307,7 @@ public class CommonDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427425);
+        setContentView(R.layout.dialog_common);
         rootLayout = findViewById(R.id.layout_dialog_common);
         headerDivider = findViewById(R.id.divider_top);
         buttonDivider = findViewById(R.id.btn_ver_divider);

@@ -24,7 +24,7 @@ public class DriLicenseZskcView extends FrameLayout {
     public DriLicenseZskcView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        FrameLayout.inflate(context, 2131427492, this);
+        FrameLayout.inflate(context, R.layout.layout_dri_license_zskc, this);
         iconView = findViewById(R.id.iv_icon);
     }
 
@@ -52,7 +52,7 @@ public class DriLicenseZskcView extends FrameLayout {
      * The argument is not read, so every type shows the same icon.
      */
     public void setSubjectType(SubjectType type) {
-        iconView.setImageResource(2131165485);
+        iconView.setImageResource(R.drawable.zskc_course_icon);
     }
 
 }

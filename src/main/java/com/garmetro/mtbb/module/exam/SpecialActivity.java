@@ -58,7 +58,7 @@ public class SpecialActivity extends BaseActivityNoBinding implements View.OnCli
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor(this, 2131034190, true);
+        StatusBarUtils.setStatusBarColor(this, R.color.special_status_bar, true);
         this.context = this;
         // The binding must exist before loadAllLists, because each load method sets the visibility
         // of binding views.

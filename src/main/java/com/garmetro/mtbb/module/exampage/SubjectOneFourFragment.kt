@@ -267,9 +267,9 @@ class SubjectOneFourFragment : BaseLazyFragment<FragmentOneFourBinding>() {
             // in the visible case.
             MainHandler.runOnMain(Runnable {
                 binding.tv12123.text = AppConfig2.getPca().diquName + "约考教程"
-                binding.ivGuide.setImageResource(2131165480)
-                binding.ivAppointment.setImageResource(2131165478)
-                binding.ivGetScore.setImageResource(2131165479)
+                binding.ivGuide.setImageResource(R.drawable.icbtn_yykcjc_03)
+                binding.ivAppointment.setImageResource(R.drawable.icbtn_yykcjc_01)
+                binding.ivGetScore.setImageResource(R.drawable.icbtn_yykcjc_02)
             })
         }
     }

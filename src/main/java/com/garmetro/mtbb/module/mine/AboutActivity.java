@@ -37,7 +37,7 @@ public class AboutActivity extends BaseActivityNoBinding implements View.OnClick
         backButton = ((ImageView) findViewById(R.id.image_btn_title_left));
         titleText = ((TextView) findViewById(R.id.text_title_center));
         versionText = ((TextView) findViewById(R.id.text_about_new_version));
-        ImageView logoImage = (ImageView) findViewById(2131231121);
+        ImageView logoImage = (ImageView) findViewById(R.id.iv_img_logo);
         clipboardManager = ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE));
         emailLayout = ((RelativeLayout) findViewById(R.id.layout_about_email));
         phoneLayout = ((RelativeLayout) findViewById(R.id.layout_about_phone));

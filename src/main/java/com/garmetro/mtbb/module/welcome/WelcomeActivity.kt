@@ -342,7 +342,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), CancelAdapt {
     }
 
     private fun showPrivacyDialog() {
-        privacyDialog = YbPrivacy(this, resources.getString(R.string.app_name), ContextCompat.getColor(this, 2131034167), ContextCompat.getColor(this, 2131034174))
+        privacyDialog = YbPrivacy(this, resources.getString(R.string.app_name), ContextCompat.getColor(this, R.color.link_accent), ContextCompat.getColor(this, R.color.text_disabled_gray))
         privacyDialog.setListener(object : YBPrivacyDialog.PrivacyDialogListener {
             override fun onAgree() {
                 privacyDialog.close()
@@ -373,7 +373,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), CancelAdapt {
                 val builder = CommonDialogBean()
                 builder.setTitle("温馨提示")
                 builder.setRightButton("同意")
-                builder.setRightButtonColor(ContextCompat.getColor(this@WelcomeActivity, 2131034167))
+                builder.setRightButtonColor(ContextCompat.getColor(this@WelcomeActivity, R.color.link_accent))
                 builder.setRightButtonSize(15)
                 builder.setRightClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
@@ -385,7 +385,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), CancelAdapt {
                     }
                 })
                 builder.setLeftButton("拒绝")
-                builder.setLeftButtonColor(ContextCompat.getColor(this@WelcomeActivity, 2131034175))
+                builder.setLeftButtonColor(ContextCompat.getColor(this@WelcomeActivity, R.color.dialog_left_button))
                 builder.setLeftButtonSize(15)
                 builder.setLeftButtonWeight(1.2f)
                 builder.setLeftClickListener(object : View.OnClickListener {
@@ -411,7 +411,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), CancelAdapt {
 
                     override fun updateDrawState(ds: TextPaint) {
                         super.updateDrawState(ds)
-                        ds.setColor(ContextCompat.getColor(this@WelcomeActivity, 2131034167))
+                        ds.setColor(ContextCompat.getColor(this@WelcomeActivity, R.color.link_accent))
                         ds.isUnderlineText = true //超链接下划线
                     }
                 }, 6, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -428,14 +428,14 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>(), CancelAdapt {
 
                     override fun updateDrawState(ds: TextPaint) {
                         super.updateDrawState(ds)
-                        ds.setColor(ContextCompat.getColor(this@WelcomeActivity, 2131034167))
+                        ds.setColor(ContextCompat.getColor(this@WelcomeActivity, R.color.link_accent))
                         ds.isUnderlineText = true //超链接下划线
                     }
                 }, 13, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 // The colour spans are one wider on each side: 5..11 is 《用户协议》 and 12..18 is
                 // 《隐私政策》.
-                spannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(this@WelcomeActivity, 2131034167)), 5, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                spannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(this@WelcomeActivity, 2131034167)), 12, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(this@WelcomeActivity, R.color.link_accent)), 5, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(this@WelcomeActivity, R.color.link_accent)), 12, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 builder.setSpannableContent(spannable)
                 customDialog = CommonDialog(this@WelcomeActivity, builder)
                 // Back and outside touches are blocked, so the user must choose one of the two

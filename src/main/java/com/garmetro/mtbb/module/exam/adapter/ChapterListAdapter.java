@@ -1,5 +1,6 @@
 package com.garmetro.mtbb.module.exam.adapter;
 
+import com.garmetro.mtbb.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,9 +76,9 @@ public class ChapterListAdapter extends RecyclerView.Adapter<ChapterListAdapter.
             // The bar's maximum is the report count. Reaching it switches to the other progress
             // drawable.
             if (wrongCount >= holder.binding.pbProgress.getMax()) {
-                holder.binding.pbProgress.setProgressDrawable(context.getResources().getDrawable(2131165491));
+                holder.binding.pbProgress.setProgressDrawable(context.getResources().getDrawable(R.drawable.chapter_progress_complete));
             } else {
-                holder.binding.pbProgress.setProgressDrawable(context.getResources().getDrawable(2131165490));
+                holder.binding.pbProgress.setProgressDrawable(context.getResources().getDrawable(R.drawable.chapter_progress));
             }
             holder.binding.pbProgress.setProgress(wrongCount);
 

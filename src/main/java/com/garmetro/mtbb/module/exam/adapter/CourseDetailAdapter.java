@@ -45,23 +45,23 @@ public class CourseDetailAdapter extends CommonRecyclerAdapter<CourseClassBean> 
         }
         viewHolder.titleView.setText(getClassTitle(data.getCode()));
         // The format resource takes the class progress and the total as its two arguments.
-        viewHolder.processView.setText(context.getString(2131689669, data.getClassProcess(), data.getTotal()));
+        viewHolder.processView.setText(context.getString(R.string.vip_course_class_process, data.getClassProcess(), data.getTotal()));
         viewHolder.actionView.setText("去上课");
         // 设置背景
         if (data.canClassStart()) {
-            viewHolder.container.setBackgroundDrawable(ContextCompat.getDrawable(context, 2131165792));
-            viewHolder.actionView.setTextColor(ContextCompat.getColor(context, 2131034382));
+            viewHolder.container.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.course_class_start_bg));
+            viewHolder.actionView.setTextColor(ContextCompat.getColor(context, R.color.white_action));
             // A startable class whose progress has reached or passed the total is shown as
             // finished.
             if (data.getClassProcess() >= data.getTotal()) {
-                viewHolder.actionView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(2131165379), null, null, null);
+                viewHolder.actionView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.course_finished_icon), null, null, null);
                 viewHolder.actionView.setText("完成");
             } else {
                 viewHolder.actionView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
         } else {
-            viewHolder.container.setBackgroundDrawable(ContextCompat.getDrawable(context, 2131165793));
-            viewHolder.actionView.setTextColor(ContextCompat.getColor(context, 2131034174));
+            viewHolder.container.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.course_class_locked_bg));
+            viewHolder.actionView.setTextColor(ContextCompat.getColor(context, R.color.text_disabled_gray));
             viewHolder.actionView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
 
@@ -76,44 +76,44 @@ public class CourseDetailAdapter extends CommonRecyclerAdapter<CourseClassBean> 
     public final String getClassTitle(String code) {
         switch (code) {
             case "1":
-                return context.getString(2131689654);
+                return context.getString(R.string.vip_course_class_1);
             case "2":
-                return context.getString(2131689661);
+                return context.getString(R.string.vip_course_class_2);
             case "3":
-                return context.getString(2131689662);
+                return context.getString(R.string.vip_course_class_3);
             case "4":
-                return context.getString(2131689663);
+                return context.getString(R.string.vip_course_class_4);
             case "5":
-                return context.getString(2131689664);
+                return context.getString(R.string.vip_course_class_5);
             case "6":
-                return context.getString(2131689665);
+                return context.getString(R.string.vip_course_class_6);
             case "7":
-                return context.getString(2131689666);
+                return context.getString(R.string.vip_course_class_7);
             case "8":
-                return context.getString(2131689667);
+                return context.getString(R.string.vip_course_class_8);
             case "9":
-                return context.getString(2131689668);
+                return context.getString(R.string.vip_course_class_9);
 
             case "10":
-                return context.getString(2131689655);
+                return context.getString(R.string.vip_course_class_10);
             case "11":
-                return context.getString(2131689656);
+                return context.getString(R.string.vip_course_class_11);
             case "12":
-                return context.getString(2131689657);
+                return context.getString(R.string.vip_course_class_12);
             case "13":
-                return context.getString(2131689658);
+                return context.getString(R.string.vip_course_class_13);
             case "14":
-                return context.getString(2131689659);
+                return context.getString(R.string.vip_course_class_14);
             case "15":
-                return context.getString(2131689660);
+                return context.getString(R.string.vip_course_class_15);
             default:
-                return context.getString(2131689654);
+                return context.getString(R.string.vip_course_class_1);
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View child = LayoutInflater.from(context).inflate(2131427486, parent, false);
+        View child = LayoutInflater.from(context).inflate(R.layout.layout_course_detail_item, parent, false);
         // The base class's onItemClickListener goes to the holder, separately from the class click
         // listener.
         return new CourseDetailViewHolder(child, onItemClickListener);

@@ -47,7 +47,7 @@ public class CourseProgressAdapter extends RecyclerView.Adapter<CourseProgressAd
     @NonNull
     @Override
     public StepViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131427466, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_expert, parent, false);
         return new StepViewHolder(view);
     }
 
@@ -134,18 +134,18 @@ public class CourseProgressAdapter extends RecyclerView.Adapter<CourseProgressAd
     public final int getIconRes(String url) {
         switch (url) {
             case "cell_photo_card2.png":
-                return 2131165691;
+                return R.drawable.photo_card2;
             case "cell_photo_card3.png":
-                return 2131165692;
+                return R.drawable.photo_card3;
             case "cell_photo_card4.png":
-                return 2131165693;
+                return R.drawable.photo_card4;
             case "cell_photo_card5.png":
-                return 2131165694;
+                return R.drawable.photo_card5;
             case "cell_photo_card6.png":
-                return 2131165695;
+                return R.drawable.photo_card6;
             case "cell_photo_card1.png":
             default:
-                return 2131165690;
+                return R.drawable.photo_card1;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.garmetro.mtbb.module.exam.adapter;
 
+import com.garmetro.mtbb.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +67,7 @@ public class CtjAndCollectAdapter extends RecyclerView.Adapter<CtjAndCollectAdap
                     CommonDialogBean commonConfirmBean = new CommonDialogBean();
                     commonConfirmBean.setLeftButton("取消");
                     commonConfirmBean.setRightButton("确定");
-                    commonConfirmBean.setRightButtonColor(ContextCompat.getColor(context, 2131034171));
+                    commonConfirmBean.setRightButtonColor(ContextCompat.getColor(context, R.color.dialog_right_button));
                     commonConfirmBean.setTitle("温馨提示");
                     // errorMode picks the word in the dialog text, so one dialog serves both
                     // lists.

@@ -66,7 +66,7 @@ public class ExamResultItemAdapter extends RecyclerView.Adapter<ExamResultItemAd
     @NonNull
     @Override
     public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemContainer = LayoutInflater.from(context).inflate(2131427465, parent, false);
+        View itemContainer = LayoutInflater.from(context).inflate(R.layout.item_exerciser_result, parent, false);
         return new ItemHolder(itemContainer);
     }
 

@@ -109,12 +109,12 @@ public class ExamSpecialTrainingCatalogAdapter extends RecyclerView.Adapter<Recy
             // the loop, percentage and chart below run without null checks.
             if (null != examinationList && !examinationList.isEmpty()) {
                 expandableChartHolder.countView.setText(examinationList.size() + "次");
-                expandableChartHolder.iconView.setImageResource(2131165548);
+                expandableChartHolder.iconView.setImageResource(R.drawable.special_history_icon);
             }
             else {
                 examinationList = new ArrayList<>();
                 expandableChartHolder.countView.setText("0次");
-                expandableChartHolder.iconView.setImageResource(2131165449);
+                expandableChartHolder.iconView.setImageResource(R.drawable.special_no_history_icon);
             }
 
             // Counts exams scoring at or above passScore. Null entries are skipped here but still
@@ -181,15 +181,15 @@ public class ExamSpecialTrainingCatalogAdapter extends RecyclerView.Adapter<Recy
         // Only 0 and 1 have their own layouts. Every other view type, including unlisted ones,
         // builds an ExpandableChartHolder.
         if (viewType == 0) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(2131427460, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_exam_specal_training_catalog_a, parent, false);
             holder = new ImageHolder(itemView);
         }
         else if (viewType == 1) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(2131427461, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_exam_specal_training_catalog_b, parent, false);
             holder = new TitledCountHolder(itemView);
         }
         else {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(2131427462, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_exam_specal_training_catalog_c, parent, false);
             holder = new ExpandableChartHolder(itemView);
         }
 

@@ -405,23 +405,23 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
             // style, and two or more gives the active one.
             if (getSelectOption().length <= 1) {
                 mBinding.tvOk.setTextColor(getResources().getColor(R.color.color_999EA8))
-                mBinding.tvOk.setBackgroundResource(2131165519)
+                mBinding.tvOk.setBackgroundResource(R.drawable.exam_ok_inactive_day_bg)
                 mBinding.tvOk.setTypeface(Typeface.DEFAULT)
             } else {
                 mBinding.tvOk.setTextColor(getResources().getColor(R.color.color_2387FF))
-                mBinding.tvOk.setBackgroundResource(2131165522)
+                mBinding.tvOk.setBackgroundResource(R.drawable.exam_ok_active_bg)
                 mBinding.tvOk.setTypeface(Typeface.DEFAULT_BOLD)
             }
             mBinding.tvOk.setAlpha(1f)
         } else {
             if (getSelectOption().length <= 1) {
                 mBinding.tvOk.setTextColor(Color.parseColor("#696c73"))
-                mBinding.tvOk.setBackgroundResource(2131165287)
+                mBinding.tvOk.setBackgroundResource(R.drawable.exam_ok_inactive_night_bg)
                 mBinding.tvOk.setTypeface(Typeface.DEFAULT)
                 mBinding.tvOk.setAlpha(1f)
             } else {
                 mBinding.tvOk.setTextColor(getResources().getColor(R.color.color_2387FF))
-                mBinding.tvOk.setBackgroundResource(2131165522)
+                mBinding.tvOk.setBackgroundResource(R.drawable.exam_ok_active_bg)
                 mBinding.tvOk.setTypeface(Typeface.DEFAULT_BOLD)
                 // The active night style is drawn at half opacity, matching the 0.5 text alpha
                 // used at night.
@@ -905,23 +905,23 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
                 if (ThemeManager.DAY == mThemeHelper.currentTheme) {
                     if (getSelectOption().length <= 1) {
                         mBinding.tvOk.setTextColor(getResources().getColor(R.color.color_999EA8))
-                        mBinding.tvOk.setBackgroundResource(2131165519)
+                        mBinding.tvOk.setBackgroundResource(R.drawable.exam_ok_inactive_day_bg)
                         mBinding.tvOk.setTypeface(Typeface.DEFAULT)
                     } else {
                         mBinding.tvOk.setTextColor(getResources().getColor(R.color.color_2387FF))
-                        mBinding.tvOk.setBackgroundResource(2131165522)
+                        mBinding.tvOk.setBackgroundResource(R.drawable.exam_ok_active_bg)
                         mBinding.tvOk.setTypeface(Typeface.DEFAULT_BOLD)
                     }
                     mBinding.tvOk.setAlpha(1f)
                 } else {
                     if (getSelectOption().length <= 1) {
                         mBinding.tvOk.setTextColor(Color.parseColor("#696c73"))
-                        mBinding.tvOk.setBackgroundResource(2131165287)
+                        mBinding.tvOk.setBackgroundResource(R.drawable.exam_ok_inactive_night_bg)
                         mBinding.tvOk.setTypeface(Typeface.DEFAULT)
                         mBinding.tvOk.setAlpha(1f)
                     } else {
                         mBinding.tvOk.setTextColor(getResources().getColor(R.color.color_2387FF))
-                        mBinding.tvOk.setBackgroundResource(2131165522)
+                        mBinding.tvOk.setBackgroundResource(R.drawable.exam_ok_active_bg)
                         mBinding.tvOk.setTypeface(Typeface.DEFAULT_BOLD)
                         mBinding.tvOk.setAlpha(0.5.toFloat())
                     }
@@ -1038,7 +1038,7 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
             }
 
             AnswerState.WRONG -> {
-                option.setBackgroundResource(2131165281)
+                option.setBackgroundResource(R.drawable.exam_option_wrong_bg)
                 textView.setTextColor(Color.parseColor("#ff595b"))
                 autoLineSpaceTextView.setTextColor(Color.parseColor("#ff595b"))
                 imageView.visibility = VISIBLE
@@ -1062,7 +1062,7 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
                     autoLineSpaceTextView.setTextColor(Color.parseColor("#333333"))
                     imageView.visibility = GONE
                 } else {
-                    option.setBackgroundResource(2131165282)
+                    option.setBackgroundResource(R.drawable.exam_option_default_night_bg)
                     textView.setTextColor(Color.parseColor("#696c73"))
                     autoLineSpaceTextView.setTextColor(Color.parseColor("#999999"))
                     imageView.visibility = GONE

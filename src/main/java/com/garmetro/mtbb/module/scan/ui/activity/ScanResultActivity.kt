@@ -1,5 +1,6 @@
 package com.garmetro.mtbb.module.scan.ui.activity
 
+import com.garmetro.mtbb.R
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.os.Bundle
@@ -30,7 +31,7 @@ class ScanResultActivity : BaseActivity<ActivityScanResultBinding>(), CancelAdap
     }
 
     override fun initListeners() {
-        StatusBarUtils.setStatusBarColor(this, 2131034382, true)
+        StatusBarUtils.setStatusBarColor(this, R.color.white_action, true)
     }
 
     override fun initData() {

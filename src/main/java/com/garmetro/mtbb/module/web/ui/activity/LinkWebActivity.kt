@@ -101,7 +101,7 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
         val i = Intent(this, ImageDetailActivity::class.java)
         i.putExtra("image_url", img)
         startActivity(i)
-        overridePendingTransition(2130771983, 2130771984)
+        overridePendingTransition(R.anim.image_detail_enter, R.anim.image_detail_caller_stay)
     }
 
     @JavascriptInterface
@@ -109,7 +109,7 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
         val i = Intent(this, ImageDetailActivity::class.java)
         i.putExtra("image_url", img)
         startActivity(i)
-        overridePendingTransition(2130771983, 2130771984)
+        overridePendingTransition(R.anim.image_detail_enter, R.anim.image_detail_caller_stay)
     }
 
     private fun evaluateMetaContent(name: String, valueCallback: ValueCallback<String?>?) {
@@ -347,7 +347,7 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
                 shareConfig.imageUrl = shareImg
             }
             val items: MutableList<ShareItem> = ArrayList()
-            items.add(ShareItem("复制链接", 2131165533) {
+            items.add(ShareItem("复制链接", R.drawable.web_share_copy_link) {
                 if (!HtmlUtils.isBlank(shareUrl)) {
                     val cm = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                     val mClipData = ClipData.newPlainText(null, shareUrl)
@@ -358,14 +358,14 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
                     shareDialog!!.dismissWithAnimation()
                 }
             })
-            items.add(ShareItem("刷新", 2131165534
+            items.add(ShareItem("刷新", R.drawable.web_share_refresh
             ) {
                 binding.linkWebWv.reload()
                 if (shareDialog != null) {
                     shareDialog!!.dismissWithAnimation()
                 }
             })
-            items.add(ShareItem("在浏览器中\n打开", 2131165532
+            items.add(ShareItem("在浏览器中\n打开", R.drawable.web_share_open_browser
             ) {
                 if (!HtmlUtils.isBlank(shareUrl) && (shareUrl!!.startsWith("http://")
                             || shareUrl!!.startsWith("https://"))
