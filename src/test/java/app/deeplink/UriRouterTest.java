@@ -35,7 +35,7 @@ import app.exam.db.ExamDatabase;
 import app.util.SharedPrefs;
 import stubserver.StubServer;
 
-/** D1 the mtbb:// router, W4 links opened outside the app, D3 the capture switch, D4 database upload. */
+/** The mtbb:// router, links opened outside the app, the capture switch and the database upload. */
 @RunWith(RobolectricTestRunner.class)
 public class UriRouterTest {
 
@@ -92,7 +92,7 @@ public class UriRouterTest {
         assertTrue(MediaScreens.openMain(CarType.MOTOR_D, "mtbb://about") instanceof AboutActivity);
     }
 
-    /** W4: a link for the system browser leaves the app, given after the host or as v. */
+    /** A link for the system browser leaves the app, given after the host or as v. */
     @Test
     public void systemWebOpensTheLinkOutsideTheApp() {
         Activity main = MediaScreens.openMain(CarType.MOTOR_D);
@@ -103,7 +103,7 @@ public class UriRouterTest {
         assertEquals(Uri.parse("https://m.example.com/q?a=中"), view.getData());
     }
 
-    /** D3: the capture switch is stored for the next start, and says so. */
+    /** The capture switch is stored for the next start, and says so. */
     @Test
     public void sslSwitchStoresTheCaptureFlagForTheNextStart() {
         Activity main = MediaScreens.openMain(CarType.MOTOR_D);
@@ -115,7 +115,7 @@ public class UriRouterTest {
         assertEquals("已关闭抓包，重启后生效", toast());
     }
 
-    /** D4: the user database goes to the support server, and a feedback entry names where. */
+    /** The user database goes to the support server, and a feedback entry names where. */
     @Test
     public void pushUploadsTheUserDatabaseAndFilesItsAddress() throws Exception {
         StubServer server = StubServer.start(0);

@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-/** Wl9: the player's controls and panels, in the video screen, playing local files. */
+/** The player's controls and panels, in the video screen, playing local files. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerViewTest {
 

@@ -34,8 +34,8 @@ import app.deeplink.UriRouter;
 import stubserver.StubServer;
 
 /**
- * V1-V6 for a signed-in user who has bought nothing (the stand-in's VIP answers are unpaid): the
- * VIP card and the vip links the app's cards, pages and buttons follow.
+ * The VIP pages for a signed-in user who has bought nothing (the stand-in's VIP answers are
+ * unpaid): the VIP card and the vip links the app's cards, pages and buttons follow.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAnimationOnDevice.class)
@@ -83,7 +83,7 @@ public class VipManagerTest {
 
     @Test
     public void theVipCardOpensTheSalesPageForANonMember() throws Exception {
-        // V2 in the background: the products asked for on the "mine" tab are none
+        // In the background: the products asked for on the "mine" tab are none
         waitUntil(() -> "开通会员".equals(((TextView) main.findViewById(com.garmetro.mtbb.R.id.tv_vip_btn)).getText().toString()));
         assertEquals("专家课程助您快速拿证", ((TextView) main.findViewById(com.garmetro.mtbb.R.id.tv_vip_text)).getText().toString());
         assertTrue(((View) main.findViewById(com.garmetro.mtbb.R.id.vipInfo)).performClick());

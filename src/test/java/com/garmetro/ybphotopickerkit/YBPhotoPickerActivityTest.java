@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Wl3: the photo picker, opened from feedback's "add a picture" (at most 3). */
+/** The photo picker, opened from feedback's "add a picture" (at most 3). */
 @RunWith(RobolectricTestRunner.class)
 public class YBPhotoPickerActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The score line chart (Wl8) on the exam score history. */
+/** The score line chart on the exam score history. */
 @RunWith(RobolectricTestRunner.class)
 public class YbChartsKitTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.config.AppConfig2;
 
 /**
- * Sh4: the QQ login page the one-tap page's QQ button opens. QQ's SDK stand-in answers "not
+ * The QQ login page the one-tap page's QQ button opens. QQ's SDK stand-in answers "not
  * available": nothing is signed in, and the page (it has no view of its own) waits for a QQ
  * result that never comes, until Back.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Sh5: the QQ and Qzone share pages, opened by the share sheet with the link to share. QQ's SDK
+ * The QQ and Qzone share pages, opened by the share sheet with the link to share. QQ's SDK
  * stand-in answers "not available", which closes the page like any end of a share.
  */
 @RunWith(RobolectricTestRunner.class)

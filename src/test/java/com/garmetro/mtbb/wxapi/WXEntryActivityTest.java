@@ -33,7 +33,7 @@ import event.ShareEvent;
 import stubserver.StubServer;
 
 /**
- * Sh2: the WeChat entry page. Without WeChat a request closes the page with a message and sends
+ * The WeChat entry page. Without WeChat a request closes the page with a message and sends
  * nothing; with it the request goes to WeChat, whose answers are given to the page as the SDK
  * gives them (onResp).
  */

@@ -26,7 +26,7 @@ import app.deeplink.UriRouter;
 import app.event.PaymentResultEvent;
 
 /**
- * Sh3 (V1's payment): the VIP page's pay link opens the WeChat pay page, which needs WeChat; the
+ * The VIP page's pay link opens the WeChat pay page, which needs WeChat; the
  * pay result WeChat gives back is reported to the web page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Sh1: the share sheet of the "mine" tab's "share the app". */
+/** The share sheet of the "mine" tab's "share the app". */
 @RunWith(RobolectricTestRunner.class)
 public class YBShareDialogTest {
 

@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import stubserver.StubServer;
 
 /**
- * G5: network diagnosis from Settings. The checked hosts are reserved ".example" names that never
+ * Network diagnosis from Settings. The checked hosts are reserved ".example" names that never
  * resolve, so the report records failed lookups and no host the code names is reached.
  */
 @RunWith(RobolectricTestRunner.class)

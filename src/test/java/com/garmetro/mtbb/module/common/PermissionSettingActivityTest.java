@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G2: privacy settings and the permission list, from Settings → 隐私设置. */
+/** Privacy settings and the permission list, from Settings → 隐私设置. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionSettingActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.util.SharedPrefs;
 
-/** The mock exam start page as the exam tab opens it (M1). */
+/** The mock exam start page as the exam tab opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamReadyActivityTest {
 

@@ -31,7 +31,7 @@ import app.exam.db.ExamDatabase;
 import stubserver.StubServer;
 
 /**
- * L3: a QQ or WeChat account the server does not know (ecode 201) binds a phone number; the
+ * A QQ or WeChat account the server does not know (ecode 201) binds a phone number; the
  * screen is opened as LoginUtils opens it, with the third-party profile as "data".
  */
 @RunWith(RobolectricTestRunner.class)

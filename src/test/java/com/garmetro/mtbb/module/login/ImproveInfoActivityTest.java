@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
-/** L4: the profile form a new user gets after the first login. */
+/** The profile form a new user gets after the first login. */
 @RunWith(RobolectricTestRunner.class)
 public class ImproveInfoActivityTest {
 

@@ -41,8 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * L1/L2 from the "mine" header: the one-tap page is not available (its SDK stand-in), so the SMS
- * login screen opens; Wl7, the picture check before a third code of the day.
+ * Login from the "mine" header: the one-tap page is not available (its SDK stand-in), so the SMS
+ * login screen opens; the picture check before a third code of the day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G3: About, from Settings. */
+/** About, from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

@@ -36,7 +36,7 @@ import app.config.AppConfig2;
 import app.exam.db.ExamDatabase;
 import stubserver.StubServer;
 
-/** L7: account management, from the personal centre's account row. */
+/** Account management, from the personal centre's account row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAnimationOnDevice.class)
 public class AccountManagerActivityTest {
@@ -58,7 +58,7 @@ public class AccountManagerActivityTest {
         server.stop();
     }
 
-    /** Signs in with a QQ account bound to a phone (L3), then opens account management. */
+    /** Signs in with a QQ account bound to a phone, then opens account management. */
     private Activity openWithQqBound(String phone) throws Exception {
         if (UserInfoDefault.isLoginFlg()) {
             UserInfoDefault.logout(RuntimeEnvironment.getApplication());

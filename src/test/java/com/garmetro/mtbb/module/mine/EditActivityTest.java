@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** L6: the nickname editor, opened from the personal centre's nickname row. */
+/** The nickname editor, opened from the personal centre's nickname row. */
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
 

@@ -37,7 +37,7 @@ import java.util.List;
 import storage.bos.BosClientHolder;
 import stubserver.StubServer;
 
-/** G4: feedback from the "mine" tab, stored by the stand-in server; pictures go to its BOS. */
+/** Feedback from the "mine" tab, stored by the stand-in server; pictures go to its BOS. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDecodeFileOnDevice.class)
 public class FeedBackActivityTest {

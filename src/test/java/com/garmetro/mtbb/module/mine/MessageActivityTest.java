@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.exam.db.ExamDatabase;
 import cn.jpush.android.api.CustomMessage;
 
-/** G6: the message centre lists the messages pushes brought, by type, with unread counts. */
+/** The message centre lists the messages pushes brought, by type, with unread counts. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 

@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
-/** L5: the personal centre, reached from the signed-in "mine" header. */
+/** The personal centre, reached from the signed-in "mine" header. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest {
 

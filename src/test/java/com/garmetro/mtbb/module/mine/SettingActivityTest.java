@@ -32,7 +32,7 @@ import alert.ShadowAnimationOnDevice;
 import app.util.SharedPrefs;
 import stubserver.StubServer;
 
-/** G1: the settings screen, from the "mine" tab's function grid. */
+/** The settings screen, from the "mine" tab's function grid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAnimationOnDevice.class)
 public class SettingActivityTest {

@@ -39,11 +39,11 @@ import javax.imageio.ImageIO;
 import app.exam.db.ExamDatabase;
 import overlay.ScanOverlayView;
 
-/** Sc1/Sc2: the mine tab's scan, decoding a code from an album picture. */
+/** The mine tab's scan, decoding a code from an album picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
 
-    /** Sc1: a link read from a picture opens in the app's browser and heads the scan history. */
+    /** A link read from a picture opens in the app's browser and heads the scan history. */
     @Test
     public void linkCodeInAPictureOpensTheLink() throws Exception {
         ScanActivity scan = openScan();
@@ -61,7 +61,7 @@ public class ScanActivityTest {
                 .getKvObject("testToolUrlHistory", null, ArrayList.class).get(0));
     }
 
-    /** Sc2: plain text read from a picture shows on the result screen, which copies it. */
+    /** Plain text read from a picture shows on the result screen, which copies it. */
     @Test
     public void textCodeShowsOnTheResultScreenWhichCopiesIt() throws Exception {
         Activity front = pickFromAlbum(openScan(), picture("MTBB-2024-0815"));

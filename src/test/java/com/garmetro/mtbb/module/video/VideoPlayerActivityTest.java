@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import app.config.AppConfig2;
 import app.player.BaseVideoPlayer;
 
-/** Vd1: the enrolment videos, from the enrol tab's guide buttons. */
+/** The enrolment videos, from the enrol tab's guide buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
 

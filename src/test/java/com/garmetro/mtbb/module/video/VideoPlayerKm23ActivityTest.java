@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import app.config.AppConfig2;
 
-/** Vd2: the subject 2/3 skill videos, from the subject two page's video grid; Wl5: its tabs. */
+/** The subject 2/3 skill videos, from the subject two page's video grid, and its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerKm23ActivityTest {
 

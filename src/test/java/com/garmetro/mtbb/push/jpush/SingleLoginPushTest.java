@@ -32,7 +32,7 @@ import cn.jpush.android.api.CustomMessage;
 import stubserver.StubServer;
 
 /**
- * L8: a "viplogin" push says the account signed in on another device; the main screen then signs
+ * A "viplogin" push says the account signed in on another device; the main screen then signs
  * this one out and says why.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.List;
 import app.util.SharedPrefs;
 import stubserver.StubServer;
 
-/** W3: the exam appointment guide, from the exam page's guide entry. */
+/** The exam appointment guide, from the exam page's guide entry. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentGuideActivityTest {
 

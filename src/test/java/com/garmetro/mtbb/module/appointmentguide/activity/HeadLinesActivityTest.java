@@ -32,7 +32,7 @@ import app.util.SharedPrefs;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import stubserver.StubServer;
 
-/** W2: the driving-licence headlines, from the exam page's headline block. */
+/** The driving-licence headlines, from the exam page's headline block. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadLinesActivityTest {
 

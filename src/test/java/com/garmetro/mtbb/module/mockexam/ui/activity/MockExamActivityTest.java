@@ -50,7 +50,7 @@ import app.exam.db.ExamDatabase;
 import stubserver.StubServer;
 
 /**
- * The test-centre exam (M3), started as the test-centre entry starts it for a signed-in
+ * The test-centre exam, started as the test-centre entry starts it for a signed-in
  * candidate: the stand-in answers every VIP check unpaid, so the entry's extras are passed here
  * as the entry passes them once the check allows it.
  */

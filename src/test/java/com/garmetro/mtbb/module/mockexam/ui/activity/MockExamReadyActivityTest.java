@@ -32,7 +32,7 @@ import app.exam.db.ExamDatabase;
 import app.util.SharedPrefs;
 import stubserver.StubServer;
 
-/** The test-centre entry (考场模式) as the mock exam start page opens it (M2). */
+/** The test-centre entry (考场模式) as the mock exam start page opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MockExamReadyActivityTest {
 

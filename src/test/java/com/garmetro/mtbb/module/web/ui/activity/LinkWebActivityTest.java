@@ -29,7 +29,7 @@ import java.util.Map;
 
 import app.deeplink.UriRouter;
 
-/** W1: the in-app browser, opened by a mtbb://url link; the test plays the page's part. */
+/** The in-app browser, opened by a mtbb://url link; the test plays the page's part. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkWebActivityTest {
 
