@@ -157,7 +157,7 @@ class AppSetup(private val mApplication: Application) {
                     webView.layout(0, 0, 0, 0)
                     val settings = webView.getSettings()
                     val userAgent = settings.getUserAgentString()
-                    AppConfig2.schoolId = userAgent
+                    AppConfig2.userAgent = userAgent
                     // Set only after success, so a thrown exception leaves the next call free to
                     // retry.
                     setUserAgentInitialized(true)

@@ -902,7 +902,7 @@ object HotUpdateManager {
 
         //更新本地数据库
         val sqls = decodeDataFinal.split(";\n").toTypedArray()
-        AppConfig2.address = data.version
+        AppConfig2.hotUpdateVersion = data.version
 
         GlobalScope.launch(Dispatchers.IO) {
             if (listener == null) {

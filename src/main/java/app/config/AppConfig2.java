@@ -34,7 +34,7 @@ public class AppConfig2 {
     public static String versionCode;
     public static String channel;
     /** The WebView user agent. */
-    public static String schoolId;
+    public static String userAgent;
 
     // 目录，均以 '/' 结尾
     public static String appPath;
@@ -57,33 +57,33 @@ public class AppConfig2 {
     public static HeadLinesData headLines;
     public static HotUpdateData hotUpdateData;
     /** Version of the last hot update applied. */
-    public static String address;
+    public static String hotUpdateVersion;
     /** The last page the web screen loaded. */
-    public static String lastSearch;
+    public static String lastWebUrl;
     /** Time of the last sync request by key, to drop repeats. */
     public static HashMap<String, Object> requestTimestamps = new HashMap<>();
 
     // 设备
     /** The subscriber id. */
-    public static String refreshToken;
+    public static String subscriberId;
     /** The MAC address. */
-    public static String token;
+    public static String macAddress;
 
     // 第三方登录与分享
     public static String wechatAppId = "YOUR_WECHAT_APP_ID";
     public static String appSecret = "YOUR_WECHAT_APP_SECRET";
     public static String qqAppId = "YOUR_QQ_APP_ID";
     /** The WeChat authorisation code. */
-    public static String schoolCode;
+    public static String weChatAuthCode;
     /** Set while a QQ or WeChat sign-in is under way. */
     public static boolean isUpdating;
     /** An event to post once the sign-in finished. */
     public static Object userInfo;
 
     // 意见反馈，上传期间暂存
-    public static String deviceId;
-    public static String deviceModel;
-    public static String deviceOs;
+    public static String feedbackContact;
+    public static String feedbackContent;
+    public static String feedbackExtraInfo;
 
     public static boolean enableLog;
     public static boolean isFirstLaunch;
@@ -96,9 +96,9 @@ public class AppConfig2 {
     public static String vipEndTime = "";
 
     /** Screen width in pixels. */
-    public static int launchCount;
+    public static int screenWidth;
     /** Screen height in pixels. */
-    public static int clickCount;
+    public static int screenHeight;
     public static int screenOffset;
 
     // 用户选择的城市、车型、科目

@@ -375,7 +375,7 @@ object UriRouter {
         val type = data.getQueryParameter("type")
         val failUrl = data.getQueryParameter("failUrl")
         val orderinfo = data.getQueryParameter("orderinfo")
-        AppConfig2.lastSearch = failUrl
+        AppConfig2.lastWebUrl = failUrl
         try {
             when {
                 "wx" == type -> {

@@ -68,7 +68,7 @@ public class AppInfoInterceptor implements Interceptor {
         if (vip) {
             vipPart += " userType/vip/";
         }
-        String userAgent = "MozillaMobile/10.17 " + AppConfig2.schoolId + (baseAgent + screenPart + brandPart + vipPart);
+        String userAgent = "MozillaMobile/10.17 " + AppConfig2.userAgent + (baseAgent + screenPart + brandPart + vipPart);
         Request.Builder builder = chain.request().newBuilder();
         builder.header("User-Agent", userAgent);
         builder.addHeader("Garmetro-Appinfo", AppInfoInterceptor.getAppInfo(httpUrl));
@@ -248,25 +248,25 @@ public class AppInfoInterceptor implements Interceptor {
 
         TelephonyManager telManager = (TelephonyManager) GarmetroApplication.Companion.getInstance().
                 getSystemService(Context.TELEPHONY_SERVICE);
-        if (HtmlUtils.isBlank(AppConfig2.refreshToken) && PermissionHelper.hasPermissions(
+        if (HtmlUtils.isBlank(AppConfig2.subscriberId) && PermissionHelper.hasPermissions(
                 Manifest.permission.READ_PHONE_STATE) && Build.VERSION.SDK_INT < 29) {
-            AppConfig2.refreshToken = telManager.getSubscriberId();
+            AppConfig2.subscriberId = telManager.getSubscriberId();
         }
 
-        if (HtmlUtils.isBlank(AppConfig2.token)) {
-            AppConfig2.token = CommonUtils.getMacAddress2(GarmetroApplication.Companion.getInstance());
+        if (HtmlUtils.isBlank(AppConfig2.macAddress)) {
+            AppConfig2.macAddress = CommonUtils.getMacAddress2(GarmetroApplication.Companion.getInstance());
         }
         //移动MNC为00、02、07，联通MNC为01、06，电信MNC为03
-        if (null != AppConfig2.refreshToken) {
-            if (AppConfig2.refreshToken.startsWith("46000") || AppConfig2.refreshToken.startsWith("46002") ||
-                    AppConfig2.refreshToken.startsWith("46007")) {// 中国移动
+        if (null != AppConfig2.subscriberId) {
+            if (AppConfig2.subscriberId.startsWith("46000") || AppConfig2.subscriberId.startsWith("46002") ||
+                    AppConfig2.subscriberId.startsWith("46007")) {// 中国移动
                 //国际移动用户识别码(IMSI)共有15位
                 //其中前3位是移动国家码(MCC)，中国的移动国家码为：460
                 //第4、5位是移动网络号码(MNC)
                 operator = "46000";
-            } else if (AppConfig2.refreshToken.startsWith("46001") || AppConfig2.refreshToken.startsWith("46006")) {// 中国联通
+            } else if (AppConfig2.subscriberId.startsWith("46001") || AppConfig2.subscriberId.startsWith("46006")) {// 中国联通
                 operator = "46001";
-            } else if (AppConfig2.refreshToken.startsWith("46003")) {// 中国电信
+            } else if (AppConfig2.subscriberId.startsWith("46003")) {// 中国电信
                 operator = "46003";
             } else {// 未知
                 operator = "0";
@@ -291,7 +291,7 @@ public class AppInfoInterceptor implements Interceptor {
         map.put("screenScale", "" + density / 160);//密度比
         map.put("screenWidth", "" + DisplayUtils.INSTANCE.getScreenWidth(GarmetroApplication.Companion.getInstance()));//宽
         map.put("screenHeight", "" + DisplayUtils.INSTANCE.getScreenHeight(GarmetroApplication.Companion.getInstance()));
-        map.put("macAddress", AppConfig2.token);
+        map.put("macAddress", AppConfig2.macAddress);
         map.put("operator", "" + operator);
         map.put("wlan", "" + network);
         map.put("userNickName", "" + userNickName);

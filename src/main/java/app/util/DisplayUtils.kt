@@ -22,13 +22,13 @@ object DisplayUtils {
     val screenHelper: DisplayUtils = this
 
     /**
-     * Keeps the screen size in pixels in AppConfig2.launchCount (width) and AppConfig2.clickCount
+     * Keeps the screen size in pixels in AppConfig2.screenWidth (width) and AppConfig2.screenHeight
      * (height), which the screens that size themselves to the display read.
      */
     @JvmStatic
     fun init(application: Application) {
-        AppConfig2.launchCount = getScreenWidth(application)
-        AppConfig2.clickCount = getScreenHeight(application)
+        AppConfig2.screenWidth = getScreenWidth(application)
+        AppConfig2.screenHeight = getScreenHeight(application)
     }
 
     @JvmStatic

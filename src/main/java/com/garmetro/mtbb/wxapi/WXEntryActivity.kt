@@ -243,7 +243,7 @@ class WXEntryActivity : AppCompatActivity(),IWXAPIEventHandler {
                     pendingAuthState = null
                     authCode = if (expectedState != null && expectedState == authResp.state) authResp.code else null
                     if(null != authCode){
-                        AppConfig2.schoolCode = authCode
+                        AppConfig2.weChatAuthCode = authCode
                         // The flag is cleared before the token request, so one flag setting leads
                         // to at most one token request.
                         if(AppConfig2.isUpdating){

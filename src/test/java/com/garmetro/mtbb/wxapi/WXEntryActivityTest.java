@@ -106,7 +106,7 @@ public class WXEntryActivityTest {
         String state = askToSignIn();
         assertNotNull(state);
         answerPage().onResp(auth(BaseResp.ErrCode.ERR_OK, "code-1", state));
-        assertEquals("code-1", AppConfig2.schoolCode);
+        assertEquals("code-1", AppConfig2.weChatAuthCode);
         assertFalse(AppConfig2.isUpdating);
         // the stand-in's WeChat API refuses the code: the login is taken as cancelled
         waitUntil(() -> "登录取消啦！".equals(Account.toast()));
@@ -115,14 +115,14 @@ public class WXEntryActivityTest {
 
     @Test
     public void aStaleOrRepeatedAnswerAndACancelAreNotTaken() throws Exception {
-        AppConfig2.schoolCode = null;
+        AppConfig2.weChatAuthCode = null;
         askToSignIn();
         answerPage().onResp(auth(BaseResp.ErrCode.ERR_OK, "code-2", "forged"));
-        assertEquals(null, AppConfig2.schoolCode);
+        assertEquals(null, AppConfig2.weChatAuthCode);
         String state = askToSignIn();
         answerPage().onResp(auth(BaseResp.ErrCode.ERR_OK, "code-3", state));
         answerPage().onResp(auth(BaseResp.ErrCode.ERR_OK, "code-4", state));
-        assertEquals("code-3", AppConfig2.schoolCode);
+        assertEquals("code-3", AppConfig2.weChatAuthCode);
 
         WXEntryActivity page = answerPage();
         page.onResp(auth(BaseResp.ErrCode.ERR_USER_CANCEL, null, null));

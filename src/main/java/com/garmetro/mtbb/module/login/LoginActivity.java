@@ -359,7 +359,7 @@ public class LoginActivity extends BaseActivityNoBinding implements View.OnClick
             Tencent.handleResultData(data, qqListener);
         } else if (requestCode == 2) {
             //微信结果处理
-            loginWithWeChat(AppConfig2.schoolCode);
+            loginWithWeChat(AppConfig2.weChatAuthCode);
         }
     }
 

@@ -298,7 +298,7 @@ public class AccountManagerActivity extends BaseActivityNoBinding implements Vie
         if (requestCode == 11101) {
             Tencent.handleResultData(intent, qqListener);
         } else if (requestCode == 512) {
-            String state = AppConfig2.schoolCode;
+            String state = AppConfig2.weChatAuthCode;
             requestWeChatAccessToken(state);
         }
     }

@@ -333,9 +333,9 @@ public class FeedBackActivity extends BaseActivityNoBinding implements View.OnCl
 
         // These values are held in AppConfig2 until the upload callback reads them back and resets
         // all three to null. Another submit before that callback runs would overwrite them.
-        AppConfig2.deviceId = contactEdit.getText().toString();
-        AppConfig2.deviceModel = feedbackContent;
-        AppConfig2.deviceOs = extraInfo;
+        AppConfig2.feedbackContact = contactEdit.getText().toString();
+        AppConfig2.feedbackContent = feedbackContent;
+        AppConfig2.feedbackExtraInfo = extraInfo;
 
         ImageUploader.uploadImages("bos_fb", uploadPaths, new Callback<List<ImgsBean>>() {
             @Override
@@ -352,13 +352,13 @@ public class FeedBackActivity extends BaseActivityNoBinding implements View.OnCl
                 // file name.
                 String extra2 = HtmlUtils.toStringSafe(JsonUtils.toJson(bean));
 
-                String contactEdit0 = AppConfig2.deviceId;
-                String content0 = AppConfig2.deviceModel;
-                String extraInfo0 = AppConfig2.deviceOs;
+                String contactEdit0 = AppConfig2.feedbackContact;
+                String content0 = AppConfig2.feedbackContent;
+                String extraInfo0 = AppConfig2.feedbackExtraInfo;
 
-                AppConfig2.deviceId = null;
-                AppConfig2.deviceModel = null;
-                AppConfig2.deviceOs = null;
+                AppConfig2.feedbackContact = null;
+                AppConfig2.feedbackContent = null;
+                AppConfig2.feedbackExtraInfo = null;
 
                 submitFeedback(contactEdit0, content0, extra1, extraInfo0, extra2);
                 // An empty zip name is passed as "". uploadCrashLog does nothing when the file is

@@ -90,9 +90,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             // Both stored dimensions must be positive so the box can be sized before the bitmap
             // loads.
             if (!HtmlUtils.isBlank(thumbUrl) && msgBean.getImageW() > 0 && msgBean.getImageH() > 0) {
-                // The first argument is AppConfig2.launchCount less 64dp in pixels; the result is
+                // The first argument is AppConfig2.screenWidth less 64dp in pixels; the result is
                 // read as [width, height].
-                int[] imageSize = ImageLoader2.calcImageSize(AppConfig2.launchCount - DisplayUtils.dp2px(context, 64f), context, msgBean.getImageW(), msgBean.getImageH());
+                int[] imageSize = ImageLoader2.calcImageSize(AppConfig2.screenWidth - DisplayUtils.dp2px(context, 64f), context, msgBean.getImageW(), msgBean.getImageH());
                 ImageLoader2.setViewSize(holder.thumbnail, imageSize[0], imageSize[1]);
                 ImageLoader2.loadBitmap(context, thumbUrl, new SimpleTarget<Bitmap>() {
                     @Override

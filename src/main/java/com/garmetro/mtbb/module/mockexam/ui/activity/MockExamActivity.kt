@@ -112,14 +112,14 @@ class MockExamActivity : BaseActivity<ActivityMockExamBinding>(), CustomAdapt {
         // The size and the axis use the same ratio, so they always switch together. With 3
         // launches and 4 clicks the ratio is 0.75, so the width-based size of 667 is used. Zero
         // clicks skips the division and takes 375 − screenOffset.
-        return if (AppConfig2.clickCount == 0 || AppConfig2.launchCount.toDouble() / AppConfig2.clickCount < 0.75)
+        return if (AppConfig2.screenHeight == 0 || AppConfig2.screenWidth.toDouble() / AppConfig2.screenHeight < 0.75)
             (375 - AppConfig2.screenOffset).toFloat()
         else
             667f
     }
 
     override fun isBaseOnWidth(): Boolean {
-        return AppConfig2.clickCount != 0 && AppConfig2.launchCount.toDouble() / AppConfig2.clickCount >= 0.75
+        return AppConfig2.screenHeight != 0 && AppConfig2.screenWidth.toDouble() / AppConfig2.screenHeight >= 0.75
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

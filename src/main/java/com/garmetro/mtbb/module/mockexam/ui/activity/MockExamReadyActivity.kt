@@ -183,10 +183,10 @@ class MockExamReadyActivity: BaseActivity<ActivityMockReadyBinding>(), CustomAda
     }
 
     override fun isBaseOnWidth(): Boolean {
-        return if (AppConfig2.clickCount != 0) {
-            // Width-based sizing applies once launchCount/clickCount reaches 0.75, e.g. 3/4. A
-            // zero clickCount returns false before the division.
-            AppConfig2.launchCount.toDouble() / AppConfig2.clickCount.toDouble() >= 0.75
+        return if (AppConfig2.screenHeight != 0) {
+            // Width-based sizing applies once screenWidth/screenHeight reaches 0.75, e.g. 3/4. A
+            // zero screenHeight returns false before the division.
+            AppConfig2.screenWidth.toDouble() / AppConfig2.screenHeight.toDouble() >= 0.75
         } else {
             false
         }

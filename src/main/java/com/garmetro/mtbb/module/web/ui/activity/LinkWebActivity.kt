@@ -920,9 +920,9 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
                 } else if (errCode == -2) { // 取消
                     binding.linkWebWv.loadUrl("javascript:paymentCancel()")
                 } else if (errCode < 0) { // 支付错误
-                    if (!HtmlUtils.isBlank(AppConfig2.lastSearch)) {
-                        updateAppInfoHeader(AppConfig2.lastSearch)
-                        binding.linkWebWv.loadUrl(AppConfig2.lastSearch, headers)
+                    if (!HtmlUtils.isBlank(AppConfig2.lastWebUrl)) {
+                        updateAppInfoHeader(AppConfig2.lastWebUrl)
+                        binding.linkWebWv.loadUrl(AppConfig2.lastWebUrl, headers)
                     }
                 }
             } else if ("ALIPAY_PAY_REFRESH_WEB" == event.type) {
@@ -933,9 +933,9 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
                 } else if (TextUtils.equals(resultStatus, "6001")) {
                     binding.linkWebWv.loadUrl("javascript:paymentCancel()")
                 } else if (!TextUtils.equals(resultStatus, "5000")) {
-                    if (!HtmlUtils.isBlank(AppConfig2.lastSearch)) {
-                        updateAppInfoHeader(AppConfig2.lastSearch)
-                        binding.linkWebWv.loadUrl(AppConfig2.lastSearch, headers)
+                    if (!HtmlUtils.isBlank(AppConfig2.lastWebUrl)) {
+                        updateAppInfoHeader(AppConfig2.lastWebUrl)
+                        binding.linkWebWv.loadUrl(AppConfig2.lastWebUrl, headers)
                     }
                 }
             } else if ("ACTION_WEB_URL" == event.type && binding.linkWebWv != null) {
