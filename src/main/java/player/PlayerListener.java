@@ -16,7 +16,7 @@ public class PlayerListener extends PlayerEventListener {
      * The reload button was tapped; position is where playback stood.
      */
     public void reloadAt(int position) {
-        onProgress(position);
+        onReload(position);
     }
 
     /**
@@ -83,7 +83,7 @@ public class PlayerListener extends PlayerEventListener {
     public void onPlaying() {
     }
 
-    public void onProgress(int percent) {
+    public void onReload(int position) {
     }
 
     public void onBackPressed() {

@@ -27,8 +27,8 @@ public class PlayerListenerAdapter extends PlayerListener {
     }
 
     @Override
-    public void onProgress(int percent) {
-        onVideoCompleted(percent);
+    public void onReload(int position) {
+        onVideoCompleted(position);
     }
 
     @Override

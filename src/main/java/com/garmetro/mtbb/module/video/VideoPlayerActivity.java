@@ -233,7 +233,7 @@ public class VideoPlayerActivity extends BaseActivityNoBinding implements View.O
             }
 
             @Override
-            public void onProgress(int percent) {
+            public void onReload(int position) {
                 player.playVideo(videoItems.get(curIndex));
             }
 
