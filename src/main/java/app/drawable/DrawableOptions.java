@@ -10,17 +10,17 @@ import com.bumptech.glide.TransitionOptions;
 public final class DrawableOptions extends TransitionOptions<DrawableOptions, Drawable>
 {
     @NonNull
-    public static DrawableOptions of(int resourceId)
+    public static DrawableOptions of(int duration)
     {
-        return new DrawableOptions().setResourceId(resourceId);
+        return new DrawableOptions().setDuration(duration);
     }
 
     @NonNull
-    public DrawableOptions setResourceId(int resourceId)
+    public DrawableOptions setDuration(int duration)
     {
-        // The resource id is turned into an effect through the builder, then applied like any
-        // other effect.
-        return setEffectBuilder(new DrawableCrossFadeFactory.Builder(resourceId));
+        // The cross-fade duration in milliseconds is turned into an effect through the builder,
+        // then applied like any other effect.
+        return setEffectBuilder(new DrawableCrossFadeFactory.Builder(duration));
     }
 
     @NonNull
