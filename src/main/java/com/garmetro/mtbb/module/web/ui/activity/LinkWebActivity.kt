@@ -95,6 +95,9 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
     private var navTitleColor: String? = ""
     private var pageBgColor: String? = ""
     private val errorPageUrl = "file:///android_asset/web/error.html"
+    // 当前页是否与打开时的页面同源；桥接的登出、支付、关闭与扫码只对同源页面开放
+    @Volatile
+    private var ownPage = true
 
     @JavascriptInterface
     fun YBSlide(title: String?, imgs: String?, img: String?, share: String?) {
@@ -164,6 +167,7 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
         webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
+                ownPage = isOwnOrigin(url)
                 if (errorPageUrl != url) {
                     hasNetError = false
                 }
@@ -297,7 +301,7 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
         }
         if (url.startsWith("http://") || url.startsWith("https://")) {
             updateAppInfoHeader(url)
-            binding.linkWebWv.loadUrl(url, headers)
+            binding.linkWebWv.loadUrl(url, if (isOwnOrigin(url)) headers else HashMap())
             ret = true
         } else {
             try {
@@ -405,6 +409,7 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
 
     @JavascriptInterface
     public fun yb_scanResult() {
+        if (!ownPage) return
         runOnUiThread {
             val intent = Intent(this@LinkWebActivity, ScanActivity::class.java)
             startActivityForResult(intent, 20000)
@@ -489,6 +494,7 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
 
     @JavascriptInterface
     fun yb_handleBackAction(back: String?) {
+        if (!ownPage) return
         if ("close".equals(back, ignoreCase = true)) {
             finish()
         } else {
@@ -502,6 +508,7 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
 
     @JavascriptInterface
     fun yb_vip_auth() {
+        if (!ownPage) return
         VipManager.checkVipAndRefresh(false, true)
     }
 
@@ -556,7 +563,7 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
 
     @JavascriptInterface
     fun paySuccess(act: String) {
-        if (!TextUtils.isEmpty(act)) {
+        if (!TextUtils.isEmpty(act) && ownPage) {
             val lowCaseAct = act.lowercase(Locale.getDefault())
             VipManager.refreshVipStatus(false)
             if (lowCaseAct.contains("_close")) {
@@ -650,6 +657,7 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
 
     @JavascriptInterface
     fun logoff() {
+        if (!ownPage) return
         try {
             runOnUiThread { UserInfoDefault.logoff(this@LinkWebActivity) }
         } catch (e: Exception) {
@@ -764,6 +772,15 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
     }
 
     /**
+     * 与打开时的页面协议、主机都相同；用户会话头只发给这样的页面
+     */
+    private fun isOwnOrigin(url: String?): Boolean {
+        val uri = Uri.parse(url ?: return false)
+        val own = Uri.parse(initialUrl)
+        return uri.scheme == own.scheme && uri.host != null && uri.host == own.host
+    }
+
+    /**
      * 刷新appinfo header
      */
     fun updateAppInfoHeader(url: String?) {
@@ -808,7 +825,7 @@ class LinkWebActivity : BaseActivity<ActivityLinkWebBinding>() {
         headers["referer"] = "http://" + AppConfig2.appVersion + "/"
         if (!HtmlUtils.isBlank(binding.linkWebWv.url)) {
             updateAppInfoHeader(binding.linkWebWv.url)
-            binding.linkWebWv.loadUrl(binding.linkWebWv.url!!, headers)
+            binding.linkWebWv.loadUrl(binding.linkWebWv.url!!, if (isOwnOrigin(binding.linkWebWv.url)) headers else HashMap())
         }
     }
 

@@ -90,6 +90,19 @@ public class LinkWebActivityTest {
     }
 
     @Test
+    public void aPageOnAnotherSiteGetsNeitherTheSessionNorTheBridge() {
+        LinkWebActivity activity = open();
+        ShadowWebView web = web(activity);
+        WebView view = activity.findViewById(R.id.link_web_wv);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/a.html"));
+        assertFalse(web.getLastAdditionalHttpHeaders().containsKey("Garmetro-Appinfo-SQH"));
+
+        web.getWebViewClient().onPageStarted(view, "http://other.example/a.html", null);
+        ((LinkWebActivity) web.getJavascriptInterface("success")).yb_handleBackAction("close");
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void failedLoadShowsTheErrorPageAndReloadTriesAgain() {
         LinkWebActivity activity = open();
         ShadowWebView web = web(activity);
