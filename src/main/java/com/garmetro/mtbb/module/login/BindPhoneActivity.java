@@ -93,6 +93,9 @@ public class BindPhoneActivity extends BaseActivityNoBinding implements View.OnC
 
         // initData must run before showUserInfo, because showUserInfo reads loginBean.
         this.initData();
+        if (this.loginBean == null) {
+            return;
+        }
         this.showUserInfo();
         this.bindListeners();
     }
@@ -265,21 +268,17 @@ public class BindPhoneActivity extends BaseActivityNoBinding implements View.OnC
 
             @Override
             public void onSuccess(JsonObject result) {
-                // handleLoginResult is reached only when the reply counts as successful, ecode is
-                // 200 and data is non-empty. A failed reply shows its "resume" text instead.
+                // A successful reply goes to handleLoginResult unless it is a 200 without data. A
+                // failed reply, such as a wrong code, 555 or 504, goes there too, which hides the
+                // loading toast and shows its "resume" text.
                 if (JsonUtils.isSuccess(result)) {
                     int ecode = JsonUtils.getInt(result, "ecode");
                     String data = JsonUtils.getData(result);
-                    if (ecode == 200 && !HtmlUtils.isEmpty(data)) {
+                    if (ecode != 200 || !HtmlUtils.isEmpty(data)) {
                         handleLoginResult(result);
                     }
                 } else {
-                    try {
-                        // A failure to read or show "resume" is ignored.
-                        String resume = JsonUtils.getString(result, "resume");
-                        ToastHelper.with(BindPhoneActivity.this).showToast(resume);
-                    } catch (Exception e) {
-                    }
+                    handleLoginResult(result);
                 }
             }
         });

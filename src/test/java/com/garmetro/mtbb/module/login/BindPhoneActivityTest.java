@@ -93,12 +93,21 @@ public class BindPhoneActivityTest {
     }
 
     @Test
+    public void withoutTheProfileTheScreenCloses() {
+        Screens.clear();
+        Activity activity = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void aWrongCodeOrPhoneBindsNothing() throws Exception {
         Activity activity = open();
         String code = server.smsCode(PHONE);
         type(activity, "bind_code_edit", "000000".equals(code) ? "000001" : "000000");
         tap(activity, "bind_submit_btn");
         waitUntil(() -> "验证码错误".equals(Account.toast()));
+        // The failed reply is handled like the others: the code field is emptied for a new try.
+        assertEquals("", ((TextView) Screens.find(Screens.front(activity), "bind_code_edit")).getText().toString());
 
         type(activity, "bind_phone_edit", "139");
         type(activity, "bind_code_edit", code);
