@@ -53,6 +53,17 @@ public class ActionSheetView extends BaseDialogFragment {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Remade by the system (e.g. after a rotation) without its SheetConfig and listener: the
+        // sheet closes, with default settings for the views it still creates.
+        if (config == null) {
+            config = new ActionSheetDialog.SheetConfig();
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public void initViews(ViewGroup parentLayout) {
 
         contentGroup = parentLayout.findViewById(R.id.group);

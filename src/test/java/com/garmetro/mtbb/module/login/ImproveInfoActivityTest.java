@@ -4,6 +4,7 @@ import static com.garmetro.mtbb.module.mine.Account.tap;
 import static com.garmetro.mtbb.module.mine.Account.type;
 import static com.garmetro.mtbb.module.mine.Account.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.garmetro.mtbb.Screens;
 import com.garmetro.mtbb.bean.UserInfoDefault;
 import com.garmetro.mtbb.module.mine.Account;
+import com.garmetro.ybactionsheet.ActionSheetView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +100,18 @@ public class ImproveInfoActivityTest {
         assertTrue(state, state.contains("\"NickName\":\"小明同学\"") && state.contains("\"Sex\":\"女\"")
                 && state.contains("\"BirthDay\":\"1996-01-01\""));
         assertEquals("小明同学", UserInfoDefault.getNickName());
+    }
+
+    @Test
+    public void thePhotoSheetClosesWhenTheSystemRemakesTheScreen() throws Exception {
+        Activity activity = Account.signIn(server, "13700005555");
+        tap(activity, "fl_usercenter_avatar_container");
+        // as after a turn of the device; the sheet's choices can't come back, so it closes
+        FragmentActivity remade = (FragmentActivity) Screens.screens.peekLast().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : remade.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof ActionSheetView);
+        }
     }
 
     @Test
