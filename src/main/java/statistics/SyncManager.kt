@@ -881,6 +881,8 @@ object SyncManager {
         val map = LinkedHashMap<String, String>()
         map["t"] = km
         map["c"] = cx
+        // The rows the callback stamps, as a quoted id list.
+        var sentIds = "'$baseId'"
         // Without a baseId, or with errCount 0, this uploads every pending addition instead. It
         // returns when there are none.
         if (TextUtils.isEmpty(baseId) || errCount == 0) {
@@ -889,6 +891,8 @@ object SyncManager {
                 return
             }
             map["a"] = data.add!!
+            // Only the additions ("SortId-BaseId" each) are sent, so only their rows are stamped.
+            sentIds = data.add!!.split(",").joinToString(",") { "'" + it.substringAfter("-") + "'" }
             println("sync- 上传错题集 ${data.add}")
         } else {
             // addOrDel is used as the field name. "a" with errCount 2 and baseId "501" sends
@@ -896,11 +900,11 @@ object SyncManager {
             map[addOrDel] = "$errCount-$baseId"
             println("sync- 上传错题集 $errCount-$baseId")
         }
-        ApiHelper.getForm("https://ctj.example/handle.php?_ait=nothing", map, true, WrongItemCallback(baseId, cx, km))
+        ApiHelper.getForm("https://ctj.example/handle.php?_ait=nothing", map, true, WrongItemCallback(sentIds, cx, km))
     }
 
     private class WrongItemCallback(
-        private val baseId: String,
+        private val baseIds: String,
         private val cx: String,
         private val km: String,
     ) : CommonObserver() {
@@ -912,11 +916,11 @@ object SyncManager {
             if (JsonUtils.isSuccess(jsonObject)) {
                 val updateTime = jsonObject["datetime"]
                 val dateTime = DateUtils.parseDateOrNull(updateTime.asString, "yyyy-MM-dd HH:mm:ss")
-                // baseId is passed wrapped in single quotes, e.g. '501'. No event is posted on
+                // baseIds arrive wrapped in single quotes, e.g. '501'. No event is posted on
                 // success or on error.
                 ExamDatabase.getInstance()
-                    .updateCtjServerTime("'$baseId'", dateTime, cx, km)
-                ExamDatabase.getInstance().deleteCtjRecords(cx, km, "'$baseId'")
+                    .updateCtjServerTime(baseIds, dateTime, cx, km)
+                ExamDatabase.getInstance().deleteCtjRecords(cx, km, baseIds)
             }
         }
 

@@ -153,6 +153,15 @@ public class SyncManagerTest {
     }
 
     @Test
+    public void aResultScreensUploadOfThePendingWrongAnswersMarksThemSent() {
+        CarType car = CarType.MOTOR_F;
+        db.recordAnswer(car, SubjectType.ONE, question("1003", -1));
+        SyncManager.INSTANCE.uploadWrongItem(SubjectType.ONE.name, car.name, "", 0, "");
+        waitUntil(() -> held("ctj", "kmy", "mtc_f").has("1003"));
+        waitUntil(() -> TextUtils.isEmpty(db.buildWrongSyncData(car.name, SubjectType.ONE.name).getAdd()));
+    }
+
+    @Test
     public void aRepeatWithinThreeSecondsSendsNothing() throws Exception {
         CarType car = CarType.MOTOR_E;
         SyncManager.INSTANCE.syncWrongQuestions(SubjectType.FOUR.name, car.name, null);
