@@ -12,13 +12,17 @@ import android.widget.GridView;
 import com.garmetro.mtbb.R;
 import com.garmetro.mtbb.Screens;
 import com.garmetro.mtbb.bean.CarType;
+import com.garmetro.mtbb.bean.ExamHDImageBean;
 import com.garmetro.mtbb.module.exam.ExamActivity;
 import com.garmetro.mtbb.module.exam.ExamScreens;
+import com.garmetro.mtbb.module.exam.widget.ExamView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import app.util.ExamImageCache;
 
 /** The image viewer as a question's picture opens it: the bundled image, full screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +48,26 @@ public class ImageDetailActivityTest {
 
         viewer.findViewById(R.id.photoView).performClick();
         assertTrue(Screens.follow(viewer) instanceof ExamActivity);
+    }
+
+    @Test
+    public void aPictureWithAnHdVersionHandsItToTheViewer() {
+        Activity exam = tap(tap(openExamTab(CarType.MOTOR_E), "tv_zjlx"), "道路交通信号");
+        ((GridView) exam.findViewById(R.id.gridView)).performItemClick(null, 3, 3);
+        ExamScreens.frames(exam, 500);
+        View picture = ExamScreens.page(exam).findViewById(R.id.ivQuestionPic);
+        View view = picture;
+        while (!(view instanceof ExamView)) {
+            view = (View) view.getParent();
+        }
+        String tp = ((ExamView) view).mExamData.tp;
+        ExamImageCache.getInstance();
+        ExamImageCache.imageMap.put(tp, new ExamHDImageBean(tp, "https://images.example/hd/" + tp, ""));
+
+        picture.performClick();
+        Activity viewer = Screens.follow(exam);
+        assertEquals(tp, ((ExamHDImageBean) viewer.getIntent().getSerializableExtra("exam_hd_image_bean")).getTp());
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.blur_download_text).getVisibility());
+        ExamImageCache.imageMap.remove(tp);
     }
 }

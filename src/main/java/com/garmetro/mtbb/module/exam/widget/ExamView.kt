@@ -744,6 +744,7 @@ open class ExamView(context: Context, attrs: AttributeSet?) :
                     ) {
                         Log.e("高清大图", "存在hdurl与本地hdurl")
                     }
+                    bundle.putSerializable("exam_hd_image_bean", bean)
                     intent.putExtras(bundle)
                 } else {
                     intent.removeExtra("exam_hd_image_bean")
