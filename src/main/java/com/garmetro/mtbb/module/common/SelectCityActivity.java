@@ -540,6 +540,7 @@ public class SelectCityActivity extends BaseActivityNoBinding implements View.On
         public void onLocationError(String message) {
             LocationCallback.super.onLocationError(message);
             locationFound = false;
+            locationLayout.setClickable(true);
             locationText.setText("定位失败，点击重试");
             locationText.setTextColor(getResources().getColor(R.color.color_ff6464));
         }

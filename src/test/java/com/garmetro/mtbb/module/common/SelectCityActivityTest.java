@@ -65,6 +65,10 @@ public class SelectCityActivityTest {
         TextView located = picker.findViewById(R.id.location_city);
         assertEquals("定位中...", located.getText().toString());
 
+        // A failed fix offers a retry, and the row takes the tap.
+        ((SelectCityActivity) picker).locationListener.onLocationError("返回定位结果为空");
+        assertTrue(picker.findViewById(R.id.location_layout).isClickable());
+
         // What LocationHelper reports once the system geocodes a fix (no geocoder here).
         YBLocation fix = new YBLocation();
         fix.setProvince("浙江省");
