@@ -16,6 +16,8 @@ import androidx.core.content.ContextCompat;
 
 import com.garmetro.yblocationkit.YBLocation;
 
+import app.util.MainHandler;
+
 import java.util.List;
 import java.util.Locale;
 
@@ -41,41 +43,47 @@ public class LocationHelper {
                 Log.d("YBLocationKit", "onLocationChanged: " + (location != null ? location.toString() : ""));
                 // A null location reports an error. With a null callback the result is dropped.
                 if (location != null && callback != null && context != null) {
-                    try {
-                        Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-                        // Synchronous lookup that runs on the thread delivering updates. Only the
-                        // first match is used.
-                        List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                        if (addresses != null && addresses.size() > 0 && addresses.get(0) != null) {
-                            Address address = addresses.get(0);
-                            YBLocation ybLocation = new YBLocation();
-                            // An index of -1 means the address has no lines, and getAddressLine(0)
-                            // must not be called.
-                            if (address.getMaxAddressLineIndex() >= 0) {
-                                ybLocation.setFullAddress(address.getAddressLine(0));
+                    // The geocoder blocks on the network, so it runs off the thread that delivers
+                    // updates, and its result goes back to the main thread.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                Geocoder geocoder = new Geocoder(context, Locale.getDefault());
+                                // Synchronous lookup; only the first match is used.
+                                List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                                if (addresses != null && addresses.size() > 0 && addresses.get(0) != null) {
+                                    Address address = addresses.get(0);
+                                    YBLocation ybLocation = new YBLocation();
+                                    // An index of -1 means the address has no lines, and getAddressLine(0)
+                                    // must not be called.
+                                    if (address.getMaxAddressLineIndex() >= 0) {
+                                        ybLocation.setFullAddress(address.getAddressLine(0));
+                                    }
+                                    ybLocation.setProvince(address.getAdminArea());
+                                    ybLocation.setCity(address.getLocality());
+                                    ybLocation.setDistrict(address.getSubAdminArea());
+                                    ybLocation.setStreet(address.getThoroughfare());
+                                    // Coordinates come from the geocoded address, not the raw fix.
+                                    ybLocation.setLat(address.getLatitude());
+                                    ybLocation.setLng(address.getLongitude());
+                                    MainHandler.runOnMain(() -> callback.onLocationFound(ybLocation));
+                                } else {
+                                    MainHandler.runOnMain(() -> callback.onLocationError("经纬度解析地址为空"));
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                MainHandler.runOnMain(() -> callback.onLocationError("异常终止：" + e.getMessage()));
                             }
-                            ybLocation.setProvince(address.getAdminArea());
-                            ybLocation.setCity(address.getLocality());
-                            ybLocation.setDistrict(address.getSubAdminArea());
-                            ybLocation.setStreet(address.getThoroughfare());
-                            // Coordinates come from the geocoded address, not the raw fix.
-                            ybLocation.setLat(address.getLatitude());
-                            ybLocation.setLng(address.getLongitude());
-                            callback.onLocationFound(ybLocation);
-                        } else {
-                            callback.onLocationError("经纬度解析地址为空");
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        callback.onLocationError("异常终止：" + e.getMessage());
-                    }
+                    }).start();
                 } else {
                     Log.d("YBLocationKit", "onLocationChanged: 返回定位结果为空");
                     if (callback != null) {
                         callback.onLocationError("返回定位结果为空");
                     }
                 }
-                // One-shot: updates are removed after the first callback, on success and on error
+                // One-shot: updates are removed after the first fix, on success and on error
                 // alike.
                 stopLocation();
             }
