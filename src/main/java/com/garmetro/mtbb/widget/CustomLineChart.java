@@ -279,17 +279,18 @@ public class CustomLineChart extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         chartHeight = getMeasuredHeight();
-        if (widthMeasureSpec > 0) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        if (width > 0) {
             //获取点之间间隙
-            pointSpacing = (widthMeasureSpec - 2 * DensityUtils.dpToPx(context, pointRadius + 2)) / (minPointCount - 1);
+            pointSpacing = (width - 2 * DensityUtils.dpToPx(context, pointRadius + 2)) / (minPointCount - 1);
             //如果数据长度大于总分数点数，就判断真实总宽度，否则以view可分配宽度为准
             if (examData != null) {
                 // With more exams than fit, the chart becomes (n−1)×pointSpacing wide, which is
                 // wider than offered. It is never narrower than the offered width.
                 chartWidth = (examData.size() - 1) * pointSpacing;
             }
-            if (chartWidth < widthMeasureSpec) {
-                chartWidth = widthMeasureSpec;
+            if (chartWidth < width) {
+                chartWidth = width;
             }
         }
 
