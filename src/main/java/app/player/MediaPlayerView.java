@@ -366,6 +366,7 @@ public class MediaPlayerView extends BaseVideoPlayer {
                         retriever.setDataSource(getContext(), Uri.fromFile(tempFile));
                      }
                   }else {
+                     downloadDataSource.close();
                      released = false;
                      
                      retriever = new MediaMetadataRetriever();
@@ -794,7 +795,7 @@ public class MediaPlayerView extends BaseVideoPlayer {
    
    @Override
    public void updateMode(boolean fullscreen, boolean isLive) {
-      playerListener.updateMode(this.fullscreen, isLive);
+      playerListener.updateMode(fullscreen, isLive);
    }
    
    @Override
