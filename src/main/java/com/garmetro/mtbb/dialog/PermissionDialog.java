@@ -70,9 +70,9 @@ public class PermissionDialog extends Dialog {
     /**
      * 构造函数
      */
-    protected PermissionDialog() {
+    protected PermissionDialog(Context context) {
         // Protected, so only subclasses or classes in this package can create one.
-        super(null);
+        super(context);
     }
 
     /**
