@@ -31,11 +31,17 @@ public class ImageDetailActivityTest {
     @Rule
     public final ExamScreens.Backend backend = new ExamScreens.Backend();
 
-    @Test
-    public void aQuestionPictureOpensFullScreenAndATapClosesIt() {
+    /** The practice of 道路交通信号 on its fourth question, which has a picture. */
+    private static Activity openPictureQuestion() {
         Activity exam = tap(tap(openExamTab(CarType.MOTOR_E), "tv_zjlx"), "道路交通信号");
         ((GridView) exam.findViewById(R.id.gridView)).performItemClick(null, 3, 3);
         ExamScreens.frames(exam, 500);
+        return exam;
+    }
+
+    @Test
+    public void aQuestionPictureOpensFullScreenAndATapClosesIt() {
+        Activity exam = openPictureQuestion();
         View picture = ExamScreens.page(exam).findViewById(R.id.ivQuestionPic);
         assertEquals(View.VISIBLE, picture.getVisibility());
 
@@ -52,9 +58,7 @@ public class ImageDetailActivityTest {
 
     @Test
     public void aPictureWithAnHdVersionHandsItToTheViewer() {
-        Activity exam = tap(tap(openExamTab(CarType.MOTOR_E), "tv_zjlx"), "道路交通信号");
-        ((GridView) exam.findViewById(R.id.gridView)).performItemClick(null, 3, 3);
-        ExamScreens.frames(exam, 500);
+        Activity exam = openPictureQuestion();
         View picture = ExamScreens.page(exam).findViewById(R.id.ivQuestionPic);
         View view = picture;
         while (!(view instanceof ExamView)) {
