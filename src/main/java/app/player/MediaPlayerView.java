@@ -58,7 +58,6 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -328,18 +327,12 @@ public class MediaPlayerView extends BaseVideoPlayer {
                         byte[] buffer = new byte[1024];
                         int total = 0;
                         int count = 0;
-                        // Each read lands after the bytes already held, and only those new bytes
-                        // are written out. The buffer doubles when full, for example 1024 to 2048
-                        // after the first kilobyte, so the whole video stays in memory until read
-                        // returns -1.
+                        // Each read refills the same kilobyte and is written out at once, so only
+                        // one kilobyte of the video is held in memory until read returns -1.
                         while(count != -1) {
-                           if(total == buffer.length) {
-                              //扩展缓存大小为当前的2倍，保留前面的数据
-                              buffer = Arrays.copyOf(buffer, buffer.length * 2);
-                           }
-                           count = downloadDataSource.read(buffer, total, buffer.length - total);
+                           count = downloadDataSource.read(buffer, 0, buffer.length);
                            if(count != -1) {
-                              fileOutputStream.write(buffer, total, count);
+                              fileOutputStream.write(buffer, 0, count);
                               total += count;
                            }
                         }
@@ -399,24 +392,27 @@ public class MediaPlayerView extends BaseVideoPlayer {
                   Bitmap frameAtTime = null;
                   
                   // release() sets released, which stops further grabs mid-loop. Frames already
-                  // stored stay in the map.
-                  if(retriever != null && !released) {
-                     // Times are in microseconds: the duration in ms times 1000. For a 60000 ms
-                     // video, i=1 asks for 2,000,000 µs (2 s) and i=30 asks for the very end.
-                     // getScaledFrameAtTime exists from API 27 and bounds frames to 500x500.
-                     if(Build.VERSION.SDK_INT >= 27) {
-                        frameAtTime = retriever.getScaledFrameAtTime(
-                                i * player.getDuration() * 1000 / 30,
-                                MediaMetadataRetriever.OPTION_CLOSEST_SYNC, 500, 500);
-                     }else {
-                        frameAtTime = retriever.getFrameAtTime(
-                                i * player.getDuration() * 1000 / 30,
-                                MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                     }
+                  // stored stay in the map. A grab and a release hold the view's lock, so the
+                  // retriever is never released while it is taking a frame.
+                  synchronized(MediaPlayerView.this) {
+                     if(retriever != null && !released) {
+                        // Times are in microseconds: the duration in ms times 1000. For a 60000 ms
+                        // video, i=1 asks for 2,000,000 µs (2 s) and i=30 asks for the very end.
+                        // getScaledFrameAtTime exists from API 27 and bounds frames to 500x500.
+                        if(Build.VERSION.SDK_INT >= 27) {
+                           frameAtTime = retriever.getScaledFrameAtTime(
+                                   i * player.getDuration() * 1000 / 30,
+                                   MediaMetadataRetriever.OPTION_CLOSEST_SYNC, 500, 500);
+                        }else {
+                           frameAtTime = retriever.getFrameAtTime(
+                                   i * player.getDuration() * 1000 / 30,
+                                   MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        }
                      
-                     if(frameAtTime != null) {
-                        if(thumbnails != null) {
-                           thumbnails.put(i, frameAtTime);
+                        if(frameAtTime != null) {
+                           if(thumbnails != null) {
+                              thumbnails.put(i, frameAtTime);
+                           }
                         }
                      }
                   }
@@ -426,10 +422,12 @@ public class MediaPlayerView extends BaseVideoPlayer {
                e.printStackTrace();
             }finally {
                // Every exit path releases and clears the retriever, so the next call starts fresh.
-               if(retriever != null) {
-                  try { retriever.release(); } catch (java.io.IOException ignored) { } // declared on newer Android versions
-                  retriever = null;
-                  released = true;
+               synchronized(MediaPlayerView.this) {
+                  if(retriever != null) {
+                     try { retriever.release(); } catch (java.io.IOException ignored) { } // declared on newer Android versions
+                     retriever = null;
+                     released = true;
+                  }
                }
             }
          }
@@ -757,7 +755,7 @@ public class MediaPlayerView extends BaseVideoPlayer {
       if(fitToScreen) {
          if(params.width > screenHeight) {
             params.width = screenHeight;
-            float v = 1.0f * screenWidth;
+            float v = 1.0f * params.width;
             params.height = (int) (v / ratio);
          }else {
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -899,15 +897,18 @@ public class MediaPlayerView extends BaseVideoPlayer {
       listeners.clear();
       
       // Set before the retriever is released so a running thumbnail loop stops taking frames. The
-      // retriever is released off the main thread. The player must not be used after this.
+      // retriever is released off the main thread, once a frame being taken is done. The player
+      // must not be used after this.
       released = true;
       new Thread(new Runnable() {
          @Override
          public void run() {
             try {
-               if(retriever != null) {
-                  retriever.release();
-                  retriever = null;
+               synchronized(MediaPlayerView.this) {
+                  if(retriever != null) {
+                     retriever.release();
+                     retriever = null;
+                  }
                }
             }catch(Exception e) {
                e.printStackTrace();
