@@ -356,7 +356,9 @@ public class MediaPlayerView extends BaseVideoPlayer {
                         released = false;
                         
                         retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(getContext(), Uri.fromFile(tempFile));
+                        synchronized(MediaPlayerView.this) {
+                           retriever.setDataSource(getContext(), Uri.fromFile(tempFile));
+                        }
                      }
                   }else {
                      downloadDataSource.close();
@@ -370,7 +372,9 @@ public class MediaPlayerView extends BaseVideoPlayer {
                      }
                      headers.put("User-Agent", userAgent);
                      
-                     retriever.setDataSource(video.getUrl(), headers);
+                     synchronized(MediaPlayerView.this) {
+                        retriever.setDataSource(video.getUrl(), headers);
+                     }
                   }
                   
                }else {
@@ -384,7 +388,9 @@ public class MediaPlayerView extends BaseVideoPlayer {
                   }
                   headers.put("User-Agent", userAgent);
                   
-                  retriever.setDataSource(video.getUrl(), headers);
+                  synchronized(MediaPlayerView.this) {
+                     retriever.setDataSource(video.getUrl(), headers);
+                  }
                }
                
                // 按时长平均取 30 帧缩略图
@@ -392,8 +398,8 @@ public class MediaPlayerView extends BaseVideoPlayer {
                   Bitmap frameAtTime = null;
                   
                   // release() sets released, which stops further grabs mid-loop. Frames already
-                  // stored stay in the map. A grab and a release hold the view's lock, so the
-                  // retriever is never released while it is taking a frame.
+                  // stored stay in the map. Setting the source, a grab and a release each hold the
+                  // view's lock, so the retriever is never released while it is reading.
                   synchronized(MediaPlayerView.this) {
                      if(retriever != null && !released) {
                         // Times are in microseconds: the duration in ms times 1000. For a 60000 ms
@@ -897,7 +903,7 @@ public class MediaPlayerView extends BaseVideoPlayer {
       listeners.clear();
       
       // Set before the retriever is released so a running thumbnail loop stops taking frames. The
-      // retriever is released off the main thread, once a frame being taken is done. The player
+      // retriever is released off the main thread, once its current read is done. The player
       // must not be used after this.
       released = true;
       new Thread(new Runnable() {
