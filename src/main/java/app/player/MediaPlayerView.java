@@ -325,7 +325,6 @@ public class MediaPlayerView extends BaseVideoPlayer {
                         fileOutputStream = new FileOutputStream(tempFile);
                         //定义一个数组缓存数据
                         byte[] buffer = new byte[1024];
-                        int total = 0;
                         int count = 0;
                         // Each read refills the same kilobyte and is written out at once, so only
                         // one kilobyte of the video is held in memory until read returns -1.
@@ -333,7 +332,6 @@ public class MediaPlayerView extends BaseVideoPlayer {
                            count = downloadDataSource.read(buffer, 0, buffer.length);
                            if(count != -1) {
                               fileOutputStream.write(buffer, 0, count);
-                              total += count;
                            }
                         }
                         finished = true;
