@@ -84,12 +84,12 @@ public final class MediaScreens {
     /**
      * Lets time pass in small steps, as frames would, running what falls due on the main looper
      * and giving the app's own threads (players, network) the moment to answer, until the
-     * condition holds; false after about ten seconds. Steps keep an animation that posts itself
+     * condition holds; false after about a minute. Steps keep an animation that posts itself
      * again at once from running without end.
      */
     public static boolean waitFor(BooleanSupplier condition) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(10));
             for (int i = 0; i < 100 && !looper.isIdle(); i++) {

@@ -82,8 +82,8 @@ public class HeadLinesActivityTest {
         // A pull to refresh loads the list again, keeps it and fills the exam page's block.
         PtrFrameLayout pull = list.findViewById(R.id.ptr_frame_headlines);
         pull.autoRefresh();
-        assertTrue(MediaScreens.waitFor(() -> AppConfig2.headLines != null && rows(list).size() == 8
-                && !pull.isRefreshing() && pull.getContentView().getTop() == 0));
+        assertTrue(MediaScreens.waitFor(() -> AppConfig2.headLines != null && !pull.isRefreshing()
+                && pull.getContentView().getTop() == 0 && rows(list).size() == 8));
         RecyclerView block = main.findViewById(R.id.rv_headline);
         assertTrue(MediaScreens.waitFor(() -> block.getAdapter().getItemCount() == 5));
     }
